@@ -1,0 +1,85 @@
+package app.callback;
+
+import async.FutureChain;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.m1_2;
+
+import common.OperationCanceledException;
+
+import control.CameraControl;
+import control.ControlUpdateResolver;
+
+import events.ToggleListener;
+
+import futures.Completer;
+
+import host.ListenerHost;
+
+import io.appmetrica.analytics.impl.Zb;
+
+/**
+ * Runs one of several actions chosen by mode, passing the enabled flag to it.
+ */
+public final class ActionRunner implements Runnable {
+    // Selects which action run() performs.
+    public final int mode;
+    public final Object target;
+    public final boolean enabled;
+
+    public ActionRunner(Object target, boolean enabled, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.enabled = enabled;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (mode) {
+            case 0:
+                CameraControlState camera2CameraControlImpl = (CameraControlState) this.target;
+                // Setting the state it already has does nothing, so a pending update is not pushed
+                // twice and no request is failed.
+                if (camera2CameraControlImpl.active != this.enabled) {
+                    boolean enabled = this.enabled;
+                    camera2CameraControlImpl.active = enabled;
+                    if (enabled) {
+                        // Options that changed while inactive are pushed now. The flag is cleared
+                        // so the next activation does not push them again.
+                        if (camera2CameraControlImpl.pendingUpdate) {
+                            CameraControl camera = camera2CameraControlImpl.camera;
+                            camera.getClass();
+                            FutureChain.from(m1_2.a(new ControlUpdateResolver(camera, 1))).addListener(new TaskRunner(camera2CameraControlImpl, 0), camera2CameraControlImpl.executor);
+                            camera2CameraControlImpl.pendingUpdate = false;
+                            return;
+                        }
+                        return;
+                    }
+                    // Going inactive fails the outstanding request with a cancellation and drops
+                    // it, so it cannot be completed a second time.
+                    OperationCanceledException cameraControl$OperationCanceledException = new OperationCanceledException("The camera control has became inactive.");
+                    Completer completer = camera2CameraControlImpl.callback;
+                    if (completer != null) {
+                        completer.setException(cameraControl$OperationCanceledException);
+                        camera2CameraControlImpl.callback = null;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                ru.telvolin.biometry.sdk.feature.selfie.ui.camera.c_2.a((ru.telvolin.biometry.sdk.feature.selfie.ui.camera.i) this.target, this.enabled);
+                return;
+            case 2:
+                ToggleListener listener = ((ListenerHost) this.target).listener;
+                // With no listener registered, the toggle is dropped.
+                if (listener != null) {
+                    listener.onToggle(this.enabled);
+                    return;
+                }
+                return;
+            default:
+                Zb.a((Zb) this.target, this.enabled);
+                return;
+        }
+    }
+}

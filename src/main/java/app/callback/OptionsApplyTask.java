@@ -1,0 +1,80 @@
+package app.callback;
+
+import async.FutureChain;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.m1_2;
+
+import common.OperationCanceledException;
+
+import control.CameraControl;
+import control.ControlUpdateResolver;
+
+import futures.Completer;
+
+/**
+ * Replaces the outstanding request with a new one, and pushes the options to the camera if the
+ * control is active.
+ */
+public final class OptionsApplyTask implements Runnable {
+    public final int mode;
+    public final CameraControlState controlState;
+    public final Completer completer;
+
+    public OptionsApplyTask(CameraControlState cameraControlState, Completer completer, int mode) {
+        this.mode = mode;
+        this.controlState = cameraControlState;
+        this.completer = completer;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (mode) {
+            case 0:
+                CameraControlState cameraControlState = this.controlState;
+                // This is set before the active check, so while inactive the update waits until
+                // activation pushes it.
+                cameraControlState.pendingUpdate = true;
+                OperationCanceledException cameraControl$OperationCanceledException = new OperationCanceledException("Camera2CameraControl was updated with new options.");
+                // Only one request is outstanding at a time. The earlier one is failed with a
+                // cancellation before the new completer takes its place.
+                Completer previous = cameraControlState.callback;
+                if (previous != null) {
+                    previous.setException(cameraControl$OperationCanceledException);
+                    cameraControlState.callback = null;
+                }
+                CameraControlState cameraControlState2 = this.controlState;
+                cameraControlState2.callback = this.completer;
+                if (cameraControlState2.active) {
+                    CameraControl camera = cameraControlState2.camera;
+                    camera.getClass();
+                    // When the push finishes, TaskRunner mode 0 runs on the same executor. It
+                    // completes whichever completer is current at that moment.
+                    FutureChain.from(m1_2.a(new ControlUpdateResolver(camera, 1))).addListener(new TaskRunner(cameraControlState2, 0), cameraControlState2.executor);
+                    // This is cleared only once the push has started. An inactive control keeps it
+                    // set for ActionRunner.
+                    cameraControlState2.pendingUpdate = false;
+                    return;
+                }
+                return;
+            default:
+                CameraControlState camera2CameraControlImpl = this.controlState;
+                camera2CameraControlImpl.pendingUpdate = true;
+                OperationCanceledException cameraControl$OperationCanceledException2 = new OperationCanceledException("Camera2CameraControl was updated with new options.");
+                Completer previous2 = camera2CameraControlImpl.callback;
+                if (previous2 != null) {
+                    previous2.setException(cameraControl$OperationCanceledException2);
+                    camera2CameraControlImpl.callback = null;
+                }
+                CameraControlState camera2CameraControlImpl2 = this.controlState;
+                camera2CameraControlImpl2.callback = this.completer;
+                if (camera2CameraControlImpl2.active) {
+                    CameraControl camera2 = camera2CameraControlImpl2.camera;
+                    camera2.getClass();
+                    FutureChain.from(m1_2.a(new ControlUpdateResolver(camera2, 1))).addListener(new TaskRunner(camera2CameraControlImpl2, 0), camera2CameraControlImpl2.executor);
+                    camera2CameraControlImpl2.pendingUpdate = false;
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,311 @@
+package app.dispatch
+
+import ab.o0_2
+import ab.q0_2
+
+import android.app.usage.UsageStatsManager
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+
+import b0.b1_2
+import b0.g1_2
+import b0.v0_2
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.bb_2
+import com.google.android.gms.internal.mlkit_vision_face_bundled.m1_2
+import com.google.android.gms.internal.mlkit_vision_face_bundled.ra_2
+import com.google.firebase.sessions.SessionEvent
+
+import da.q1_2
+
+import h0.y0_2
+import h0.z0_2
+
+import ib.m0_2
+
+import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable
+import io.appmetrica.analytics.coreapi.internal.servicecomponents.ActivationBarrierCallback
+import io.appmetrica.analytics.flutter.pigeon.Pigeon
+import io.appmetrica.analytics.impl.C2
+import io.appmetrica.analytics.impl.P5
+import io.appmetrica.analytics.impl.l2_2
+
+import java.lang.reflect.Constructor
+import java.lang.reflect.InvocationTargetException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ScheduledFuture
+
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Shared implementation of many callback interfaces; [kind] selects which callback body runs
+ * against the captured [target].
+ */
+class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v7.a_2, v7.d_2, d1.j_2, b0.d0_2, y0_2, d.b_2, v7.f_2, com.google.gson.internal.m_2, v7.h, gd.c_2, q5.f_2, gd.b_2, FunctionWithThrowable, ActivationBarrierCallback {
+  /**
+   * Kind 12 expects a nullable Uri. Every other kind expects a non-null Boolean, so a null result
+   * fails the cast.
+   */
+  override fun a(result: Any?): Unit {
+    when (kind) {
+      12 -> ru.telvolin.biometry.sdk.feature.registration.ui.intro.b_2.a(
+          target as ru.telvolin.biometry.sdk.feature.registration.ui.intro.b_2, result as Uri?)
+      else -> ru.telvolin.biometry.sdk.feature.selfie.ui.camera.i.a(
+          target as ru.telvolin.biometry.sdk.feature.selfie.ui.camera.i, result as Boolean)
+    }
+  }
+
+  override fun analyze(image: b1_2): Unit = (target as b0.d0_2).analyze(image)
+
+  override fun apply(input: Any?): Any? = when (kind) {
+    24 -> {
+      val sessions = target as ib.k_2
+      val event = input as SessionEvent
+      // The event is encoded before the log line, so an encoding failure skips the log and returns
+      // no bytes.
+      val encoded = m0_2.b.p(event)
+      Log.d("FirebaseSessions", "Session Event Type: " + event.eventType.name)
+      encoded.toByteArray(ve.a_2.a)
+    }
+    else -> C2.c(target as l2_2, input as UsageStatsManager?)
+  }
+
+  override fun b(imageReader: z0_2) {
+    when (kind) {
+      8 -> {
+        val analyzer = target as g1_2
+        // The counter is bumped under the analyzer's lock before delegating, so readers holding
+        // that lock see it first.
+        synchronized(analyzer.a) {
+          analyzer.c++
+        }
+        analyzer.d(imageReader)
+      }
+      else -> {
+        val analyzer = target as u.g1_2
+        try {
+          // A null image and an IllegalStateException both go through the same failure path. Only
+          // the exception is kept as the cause.
+          val image = imageReader.acquireLatestImage()
+          if (image != null) {
+            analyzer.h(image)
+          } else {
+            val current = analyzer.b as g0.n_2?
+            if (current != null) {
+              val id = current.a
+              val cause = v0_2("Failed to acquire latest image", null)
+              ra_2.a()
+              // The current request is re-read and its id compared, so a failure is never charged
+              // to a request that replaced the one seen above.
+              val now = analyzer.b as g0.n_2?
+              if (now != null && now.a == id) {
+                val tracker = now.g
+                val request = tracker.a
+                ra_2.a()
+                if (!tracker.g) {
+                  ra_2.a()
+                  val remaining = request.a
+                  val hasRetry: Boolean
+                  // Each failure uses up one retry: a count of 2 becomes 1 and the request is
+                  // retried. At 0 the failure goes to the request's executor instead.
+                  if (remaining > 0) {
+                    request.a = remaining - 1
+                    hasRetry = true
+                  } else {
+                    hasRetry = false
+                  }
+                  if (!hasRetry) {
+                    ra_2.a()
+                    request.c.execute(DispatchRunnable(19, request, cause))
+                  }
+                  // The tracker is updated first, then the error callback runs, then the request
+                  // is requeued. A requeue never comes before the error report.
+                  tracker.a()
+                  tracker.e.b(cause)
+                  if (hasRetry) {
+                    tracker.b.d(request)
+                  }
+                }
+              }
+            }
+          }
+        } catch (e: IllegalStateException) {
+          val current = analyzer.b as g0.n_2?
+          if (current != null) {
+            val id = current.a
+            val cause = v0_2("Failed to acquire latest image", e)
+            ra_2.a()
+            val now = analyzer.b as g0.n_2?
+            if (now != null && now.a == id) {
+              val tracker = now.g
+              val request = tracker.a
+              ra_2.a()
+              if (!tracker.g) {
+                ra_2.a()
+                val remaining = request.a
+                val hasRetry: Boolean
+                if (remaining > 0) {
+                  request.a = remaining - 1
+                  hasRetry = true
+                } else {
+                  hasRetry = false
+                }
+                if (!hasRetry) {
+                  ra_2.a()
+                  request.c.execute(DispatchRunnable(19, request, cause))
+                }
+                tracker.a()
+                tracker.e.b(cause)
+                if (hasRetry) {
+                  tracker.b.d(request)
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+  }
+
+  override fun c(): Any? = when (kind) {
+    17 -> {
+      val ctor = target as Constructor<*>
+      try {
+        ctor.newInstance()
+      } catch (e: InstantiationException) {
+        throw RuntimeException("Failed to invoke constructor '" + pb.c_2.b(ctor) + "' with no args", e)
+      } catch (e: InvocationTargetException) {
+        // The underlying cause is unwrapped so the constructor's own exception is reported, not
+        // the reflection wrapper.
+        throw RuntimeException(
+            "Failed to invoke constructor '" + pb.c_2.b(ctor) + "' with no args", e.cause)
+      } catch (e: IllegalAccessException) {
+        pb.c_2.a
+        throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
+      }
+    }
+    else -> {
+      // Any other kind falls back to creating the instance without a no-arg constructor; any
+      // failure is wrapped with a hint.
+      val rawType = target as Class<*>
+      try {
+        com.google.gson.internal.s_2.a.a(rawType)
+      } catch (e: Exception) {
+        throw RuntimeException("Unable to create instance of " + rawType + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
+      }
+    }
+  }
+
+  override fun f(task: v7.i): Any? = when (kind) {
+    // The latch is released whatever the task outcome, and null is returned.
+    0 -> {
+      (target as CountDownLatch).countDown()
+      null
+    }
+    10 -> (target as TaskCallable).call() as v7.i?
+    11 -> {
+      (target as Runnable).run()
+      q1_2.e(null)
+    }
+    else -> (target as v7.p_2).f() as eb.r?
+  }
+
+  override fun k(message: Any?, reply: fd.k_2): Unit {
+    when (kind) {
+      25 -> Pigeon.AppMetricaConfigConverterPigeon.a(target as Pigeon.AppMetricaConfigConverterPigeon, message, reply)
+      26 -> Pigeon.AppMetricaLibraryAdapterPigeon.a(target as Pigeon.AppMetricaLibraryAdapterPigeon, message, reply)
+      else -> Pigeon.InitialDeepLinkHolderPigeon.a(target as Pigeon.InitialDeepLinkHolderPigeon, message, reply)
+    }
+  }
+
+  /**
+   * "handled" stays false when the reply is null or unreadable, but the handler is still told, so
+   * every event gets an answer.
+   */
+  override fun m(reply: Any?) {
+    val handler = target as u0.d_2
+    var handled = false
+    if (reply != null) {
+      try {
+        handled = (reply as JSONObject).getBoolean("handled")
+      } catch (e: JSONException) {
+        Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e)
+      }
+    }
+    (handler.b as ca.i).k(handled)
+  }
+
+  override fun onComplete(task: v7.i) {
+    when (kind) {
+      1 -> {
+        val intent = target as Intent
+        o0_2.b(intent)
+      }
+      2 -> {
+        (target as q0_2).b.d(null)
+      }
+      else -> {
+        (target as ScheduledFuture<*>).cancel(false)
+      }
+    }
+  }
+
+  override fun onSuccess(result: Any?): Unit =
+      ru.telvolin.biometry.sdk.feature.selfie.ui.camera.b_2.a(
+          target as ru.telvolin.biometry.sdk.feature.selfie.ui.camera.a_2, result)
+
+  override fun onWaitFinished(): Unit = P5.a(target as P5)
+
+  override fun r(result: Any?): v7.p_2 {
+    val value = target as eb.i
+    // The cast only checks the result's type. The captured value is returned whatever the result
+    // holds.
+    result as eb.g_2?
+    return q1_2.e(value)
+  }
+
+  override fun u(completer: d1.i): Any? = when (kind) {
+    5 -> {
+      val camera = target as androidx.camera.core.b_2
+      camera.n.e()
+      val released = camera.a
+      val ret: y8.b_2 = synchronized(released.a) {
+        // With no use cases left, an existing shutdown future is reused, or a ready one is used
+        // when none exists.
+        if (released.b.isEmpty()) {
+          released.d ?: k0.l_2.c
+        } else {
+          // The future is created once and cached, so repeated shutdowns share it.
+          val future: d1.l_2 = released.d ?: m1_2.a(CallbackDispatcher(released, 23)).also {
+            released.d = it
+          }
+          released.c.addAll(released.b.values)
+          for (useCase in released.b.values as Collection<h0.y_2>) {
+            useCase.release().b(DispatchRunnable(22, released, useCase), bb_2.a())
+          }
+          // Entries move to the releasing set before the map is cleared, so each is released
+          // exactly once.
+          released.b.clear()
+          future
+        }
+      }
+      // The completer runs on the camera's executor only after all releases finish.
+      ret.b(DispatchRunnable(6, camera, completer), camera.d)
+      "CameraX shutdownInternal"
+    }
+    13 -> {
+      val deferred = (target as xe.y_2) as xe.z0_2
+      val onCompletion = c3.a_2(0, completer, deferred)
+      deferred.B(true, xe.q0_2(onCompletion, 0))
+      "Deferred.asListenableFuture"
+    }
+    else -> {
+      val analyzer = target as h0.d0_2
+      // The completer is stored under the lock for later completion.
+      synchronized(analyzer.a) { analyzer.e = completer }
+      "CameraRepository-deinit"
+    }
+  }
+}

@@ -1,0 +1,107 @@
+package biometry.service
+
+import ch.ApiRequestException
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.na_2
+
+import gh.BiometryApi
+
+import java.io.File
+
+import kotlinx.coroutines.delay
+
+import ru.telvolin.biometry.api.entity.AddressBody
+import ru.telvolin.biometry.api.entity.ChoiceRequestBody
+import ru.telvolin.biometry.api.entity.SelectDocumentBody
+import ru.telvolin.biometry.api.entity.inn.InnRequestBody
+import ru.telvolin.biometry.api.entity.locationSuggestion.SuggestionBody
+import ru.telvolin.biometry.api.entity.state.ApiDocumentData
+
+import zg.m0_2
+import zg.o0_2
+
+class BiometryRepositoryImpl(factory: o0_2) : BiometryRepository {
+
+    val api = factory.b(BiometryApi::class.java)
+
+    private suspend fun m0_2<*>.requireSuccess() {
+        if (!a.p) throw ApiRequestException(a.d)
+    }
+
+    override suspend fun uploadSelfie(file: File) {
+        api.uploadFile("Selfie", na_2.a(file)).requireSuccess()
+    }
+
+    override suspend fun selectIdentificationType() = run {
+        val config = api.getIdentificationsConfig()
+        // Only an explicit true picks "workflow"; a missing value falls back to "bio".
+        val hasDocuments = config.b()?.a() == true
+        val choice = if (hasDocuments) "workflow" else "bio"
+        // A failed choice throws before the config is returned.
+        api.postChoice(ChoiceRequestBody(choice)).requireSuccess()
+        config.a()
+    }
+
+    override suspend fun requestInn(data: ApiDocumentData?): String? {
+        // Without document data no request is sent.
+        if (data == null) return null
+        // Missing fields are sent as empty strings.
+        val body = InnRequestBody(
+            data.n() ?: "",
+            data.i() ?: "",
+            data.k() ?: "",
+            data.c() ?: "",
+            "${data.m()}${data.l()}"
+        )
+        val response = api.requestInn(body)
+        // A non-empty value is returned at once; an empty or absent one counts as not ready yet.
+        response.a()?.a()?.takeIf { it.isNotEmpty() }?.let { return it }
+        // The value is not ready yet: wait and fetch it once more by the request's id
+        delay(3_000)
+        // Only one retry is made. With no request id, or an empty second reply, the result is
+        // null.
+        return response.b()?.let { api.getInn(it).a()?.a() }
+    }
+
+    override suspend fun getLocationSuggestions(query: String) =
+        api.getLocationSuggestions(SuggestionBody(query)).a()
+
+    override suspend fun uploadDocuments(documents: List<File>) {
+        // All files go in one request, so one failure rejects the whole batch.
+        val parts = documents.map { na_2.a(it) }
+        api.uploadFiles("Document", parts).requireSuccess()
+    }
+
+    override suspend fun selectDocument(documentType: String, documentId: String) {
+        api.selectDocument(SelectDocumentBody(documentType, documentId))
+    }
+
+    override suspend fun getIdentificationsState() =
+        api.getIdentificationsState().b?.a()
+
+    override suspend fun submitAddress(
+        region: String,
+        district: String,
+        city: String,
+        house: Int?,
+        street: String,
+        building: String,
+        flat: String
+    ) {
+        api.submitAddress(
+            AddressBody(
+                region,
+                district,
+                city,
+                "$house",
+                street,
+                building,
+                flat
+            )
+        ).requireSuccess()
+    }
+
+    override suspend fun uploadAddressDocument(file: File) {
+        api.uploadFile("Address", na_2.a(file)).requireSuccess()
+    }
+}

@@ -1,0 +1,75 @@
+package ru.telvolin.biometry.sdk.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.pd_2;
+
+import ru.telvolin.biometry.sdk.R;
+import ru.telvolin.biometry.sdk.view.SdkBioPassportFrame;
+
+/**
+ * A view binding class matching the {@code sdk_bio_view_passport_frame.xml} layout.
+ */
+public final class SdkBioPassportFrameBinding implements p3.a_2 {
+    @Override
+    public final View getRoot() {
+        return root;
+    }
+
+    public final View root;
+
+    public final SdkBioPassportFrame passportFrame;
+
+    public final ProgressBar progressBar;
+
+    public final AppCompatImageView successIcon;
+
+    public SdkBioPassportFrameBinding(
+        View root,
+        SdkBioPassportFrame passportFrame,
+        ProgressBar progressBar,
+        AppCompatImageView successIcon) {
+        this.root = root;
+        this.passportFrame = passportFrame;
+        this.progressBar = progressBar;
+        this.successIcon = successIcon;
+    }
+
+    /**
+     * The layout is added to parent and parent becomes root, as in the toolbar binding. A null
+     * parent therefore fails before anything is inflated.
+     */
+    public static SdkBioPassportFrameBinding inflate(
+        LayoutInflater inflater,
+        ViewGroup parent
+    ) {
+        if (parent == null) {
+            throw new NullPointerException("parent");
+        } else {
+            inflater.inflate(R.layout.sdk_bio_view_passport_frame, parent);
+            // Lookups run in the order frame, frame_progress, iv_success. i is updated before each
+            // one so a failure reports that id.
+            int i = R.ViewId.frame;
+            SdkBioPassportFrame passportFrame = (SdkBioPassportFrame) pd_2.a(parent, i);
+            if (passportFrame != null) {
+                i = R.ViewId.frame_progress;
+                ProgressBar progressBar = (ProgressBar) pd_2.a(parent, i);
+                if (progressBar != null) {
+                    i = R.ViewId.iv_success;
+                    AppCompatImageView successIcon = (AppCompatImageView) pd_2.a(parent, i);
+                    if (successIcon != null) {
+                        return new SdkBioPassportFrameBinding(parent, passportFrame, progressBar, successIcon);
+                    }
+                }
+            }
+
+            // Only the first missing view is reported, because later ids are never looked up.
+            throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(i)));
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package ru.telvolin.biometry.sdk.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.pd_2;
+
+import ru.telvolin.biometry.sdk.R;
+
+/**
+ * A view binding class matching the {@code sdk_bio_toolbar.xml} layout.
+ */
+public final class SdkBioToolbarBinding implements p3.a_2 {
+    @Override
+    public final View getRoot() {
+        return root;
+    }
+
+    public final View root;
+
+    public final AppCompatImageView backIcon;
+
+    public final AppCompatImageView closeIcon;
+
+    public final AppCompatImageView hintIcon;
+
+    public final TextView titleText;
+
+    public SdkBioToolbarBinding(
+        View root,
+        AppCompatImageView backIcon,
+        AppCompatImageView closeIcon,
+        AppCompatImageView hintIcon,
+        TextView titleText) {
+        this.root = root;
+        this.backIcon = backIcon;
+        this.closeIcon = closeIcon;
+        this.hintIcon = hintIcon;
+        this.titleText = titleText;
+    }
+
+    /**
+     * Inflates the layout straight into parent, which then becomes the binding root. This is why
+     * parent must be non-null.
+     */
+    public static SdkBioToolbarBinding inflate(
+        LayoutInflater inflater,
+        ViewGroup parent
+    ) {
+        if (parent == null) {
+            throw new NullPointerException("parent");
+        } else {
+            inflater.inflate(R.layout.sdk_bio_toolbar, parent);
+            // i always holds the id being looked up, so the exception below names the first view
+            // that came back null.
+            int i = R.ViewId.iv_back;
+            AppCompatImageView backIcon = (AppCompatImageView) pd_2.a(parent, i);
+            if (backIcon != null) {
+                i = R.ViewId.iv_close;
+                AppCompatImageView closeIcon = (AppCompatImageView) pd_2.a(parent, i);
+                if (closeIcon != null) {
+                    i = R.ViewId.iv_hint;
+                    AppCompatImageView hintIcon = (AppCompatImageView) pd_2.a(parent, i);
+                    if (hintIcon != null) {
+                        i = R.ViewId.tv_toolbar_title;
+                        TextView titleText = (TextView) pd_2.a(parent, i);
+                        if (titleText != null) {
+                            return new SdkBioToolbarBinding(parent, backIcon, closeIcon, hintIcon, titleText);
+                        }
+                    }
+                }
+            }
+
+            // Reached when any lookup returns null. The message uses the full resource name, in
+            // package:type/entry form.
+            throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(i)));
+        }
+    }
+}

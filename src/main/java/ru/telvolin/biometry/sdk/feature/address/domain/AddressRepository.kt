@@ -1,0 +1,9 @@
+package ru.telvolin.biometry.sdk.feature.address.domain
+
+import biometry.service.BiometryRepositoryImpl
+
+/**
+ * Holds the API for the address screen; AddressViewModelFactory receives it.
+ */
+internal class AddressRepository(private val api: BiometryRepositoryImpl) {
+}

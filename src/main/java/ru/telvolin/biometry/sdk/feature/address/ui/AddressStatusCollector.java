@@ -1,0 +1,51 @@
+package ru.telvolin.biometry.sdk.feature.address.ui;
+
+import ce.Continuation;
+import de.CoroutineSingletons;
+import ee.SuspendLambda;
+import k7.h5_2;
+import kotlin.jvm.functions.Function2;
+import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus;
+import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator;
+import yd.Unit;
+
+/**
+ * Handles one polling status per call: each invocation builds a fresh collector holding that
+ * status, then runs it.
+ */
+public final class AddressStatusCollector extends SuspendLambda implements Function2 {
+    public final AddressViewModel viewModel;
+
+    public Object status;
+
+    public AddressStatusCollector(AddressViewModel viewModel, Continuation completion) {
+        super(2, completion);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        AddressStatusCollector collector = new AddressStatusCollector(this.viewModel, completion);
+        // The status goes on the new instance, not this one, so separate calls never share it.
+        collector.status = value;
+        return collector;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // The value must be a PollingStatus, or the cast throws before any work starts.
+        return ((AddressStatusCollector)this.create((PollingStatus)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        h5_2.b(result);
+        // Any status other than the address form step turns the navigator flag off
+        if ((PollingStatus)this.status != PollingStatus.AwaitingAddressRecognitionFormData) {
+            ((MainNavigator)this.viewModel.navigator).isEnabled = false;
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,37 @@
+package ru.telvolin.biometry.sdk.feature.address.ui
+
+import ru.telvolin.biometry.sdk.BioSdkDi
+import ru.telvolin.biometry.sdk.BioSdkHelper
+
+/**
+ * Провайдер фабрики для [AddressViewModel].
+ * Использует [BioSdkDi] для получения необходимых зависимостей.
+ */
+internal class AddressViewModelFactoryProvider(
+    private val fragment: AddressFragment
+) : Function0<AddressViewModelFactory> {
+
+    override fun invoke(): AddressViewModelFactory {
+        // Initialization is checked again before each dependency; a still-null delegate throws
+        // IllegalArgumentException.
+        BioSdkHelper.ensureInitialized(fragment)
+        val delegate = BioSdkDi.diDelegate ?: throw IllegalArgumentException("DI delegate is null")
+        val localPollingController = delegate.identificationInteractor()
+
+        BioSdkHelper.ensureInitialized(fragment)
+        val delegate1 = BioSdkDi.diDelegate ?: throw IllegalArgumentException("DI delegate is null")
+        val addressInteractor = delegate1.addressRepository()
+
+        BioSdkHelper.ensureInitialized(fragment)
+        val delegate2 = BioSdkDi.diDelegate ?: throw IllegalArgumentException("DI delegate is null")
+        val mainNavigator = delegate2.mainNavigator()
+
+        // Dependencies are fetched in this order: interactor, repository, navigator; any failure
+        // aborts building the factory.
+        return AddressViewModelFactory(
+            pollingInteractor = localPollingController,
+            interactor = addressInteractor,
+            flowRouter = mainNavigator
+        )
+    }
+}

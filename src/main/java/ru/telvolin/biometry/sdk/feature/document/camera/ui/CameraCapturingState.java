@@ -1,0 +1,13 @@
+package ru.telvolin.biometry.sdk.feature.document.camera.ui;
+
+public final class CameraCapturingState extends CameraUiState {
+   /**
+    * Shared instance, though the public constructor still lets other instances be created.
+    */
+   public static final CameraCapturingState INSTANCE = new CameraCapturingState();
+
+   public CameraCapturingState() {
+      // The base ignores the 0; any int would behave the same.
+      super(0);
+   }
+}

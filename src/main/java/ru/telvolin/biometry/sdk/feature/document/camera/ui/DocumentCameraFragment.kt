@@ -1,0 +1,221 @@
+package ru.telvolin.biometry.sdk.feature.document.camera.ui
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.graphics.RectF
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.doOnLayout
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import ru.telvolin.biometry.sdk.BioSdkDi
+import ru.telvolin.biometry.sdk.R
+import ru.telvolin.biometry.sdk.base.BaseBindingFragment
+import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
+import ru.telvolin.biometry.sdk.databinding.SdkBioDocumentCameraBinding
+import ru.telvolin.biometry.sdk.domain.DomainStore
+import ru.telvolin.biometry.sdk.extensions.dp
+import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
+import ru.telvolin.biometry.sdk.extensions.setMargins
+import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
+import ru.telvolin.biometry.sdk.feature.document.ml.DocumentDetector
+import ru.telvolin.biometry.sdk.feature.document.ml.DocumentOrientation
+import ru.telvolin.biometry.sdk.navigation.NavigationHelper
+import ru.telvolin.biometry.sdk.utils.CameraController
+import ru.telvolin.biometry.sdk.utils.DocumentTipsDialog
+import ru.telvolin.biometry.sdk.utils.ViewModelDelegate
+import ru.telvolin.biometry.sdk.view.FrameIdleState
+
+@SuppressLint("SetTextI18n")
+internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCameraBinding>(fullscreen = true) {
+    private var cameraJob: Job? = null
+
+    /**
+     * Registered as a property because activity-result launchers must be registered before the
+     * fragment reaches STARTED; registering later in onStart would throw.
+     */
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        onCameraReady(granted)
+    }
+
+    private val viewModel by ViewModelDelegate(DocumentCameraViewModel::class.java, ViewModelFactory)
+
+    private val cameraController by lazy { CameraController() }
+
+    private val documentDetector by lazy { DocumentDetector(this) }
+
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
+        SdkBioDocumentCameraBinding.inflate(inflater, parent)
+
+    override fun onDestroyView() {
+        // Turn detection off first, so the detector does not keep emitting photos into a view
+        // model whose screen is gone.
+        documentDetector.detectionEnabled = false
+        super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Asked on every start, so coming back from the background binds the camera again and
+        // onCameraReady clears any photos collected so far.
+        permissionLauncher.launch(Manifest.permission.CAMERA)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setLightSystemBars(false)
+        observeState()
+    }
+
+    override fun SdkBioDocumentCameraBinding.setupView() {
+        requireActivity().window.setFlags(
+            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+        )
+        // Always returns true to consume the whole gesture; otherwise the preview would not
+        // receive ACTION_UP after ACTION_DOWN.
+        pvCameraPreview.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) {
+                cameraController.tapToFocus(pvCameraPreview, event)
+            }
+            true
+        }
+        toolbar.setOnBackListener {
+            requireNotNull(BioSdkDi.instance) { "DI delegate is null" }.provideRouter().exit()
+        }
+        toolbar.setOnHintListener { showIntroDialog() }
+
+        when (viewModel.detectOrientation()) {
+            DocumentOrientation.HORIZONTAL -> photoFrame.setDrawable(R.drawable.sdk_bio_horizontal_frame)
+            DocumentOrientation.VERTICAL -> {
+                photoFrame.setFramePadding(resources.getDimension(R.dimen.sdk_bio_passport_frame_padding).toInt())
+                photoFrame.setDrawable(R.drawable.sdk_bio_passport_frame)
+            }
+        }
+    }
+
+    override fun applyInsets(startInsets: Int, bottomInsets: Int) {
+        val binding = binding ?: return
+        // Keeps the capture button 12dp above the bottom system inset.
+        binding.btnTakePhoto.setMargins(bottom = bottomInsets + 12.dp)
+        binding.toolbar.setMargins(top = startInsets)
+    }
+
+    private fun onCameraReady(isGranted: Boolean) {
+        // A denied permission leads to the error screen, and the camera is never bound.
+        if (!isGranted) {
+            NavigationHelper.openFragment(
+                requireNotNull(BioSdkDi.instance) { "DI delegate is null" }.provideRouter(),
+                ErrorNoCameraPermissionFragmentBuilder()
+            )
+            return
+        }
+        val binding = binding ?: return
+        // doOnLayout runs at once if the preview is already laid out, otherwise after its next
+        // layout pass.
+        binding.pvCameraPreview.doOnLayout {
+            // Bind the camera once the preview is laid out and start over with an empty photo set.
+            cameraController.bind(viewLifecycleOwner, binding.pvCameraPreview, documentDetector)
+            viewModel.photosState = viewModel.photosState.copy(photos = emptyList())
+            // Only reached after binding, so CameraReadyState means the preview is live and the
+            // photo list is empty.
+            viewModel._state.value = CameraReadyState
+        }
+    }
+
+    /**
+     * Returns to the live camera after a preview or a finished recognition. Setting
+     * detectionEnabled back to true here is what lets the detector produce photos again.
+     */
+    private fun resetPreview() {
+        val binding = binding ?: return
+        val title = getString(
+            when (viewModel.detectOrientation()) {
+                DocumentOrientation.HORIZONTAL -> R.string.sdk_bio_title_no_document_detected
+                DocumentOrientation.VERTICAL -> R.string.sdk_bio_title_no_passport_detected
+            }
+        )
+
+        binding.photoFrame.setTitle(title, "")
+        binding.photoFrame.setState(FrameIdleState)
+        binding.photoFrame.setActive(false)
+        binding.pvCameraPreview.isVisible = true
+        binding.ivPreview.isVisible = false
+        binding.ivPreview.setImageBitmap(null)
+        documentDetector.detectionEnabled = true
+    }
+
+    private fun showIntroDialog() {
+        val onboardingSettings = DomainStore.instance.onboardingSettings
+        val stringRes = when (onboardingSettings?.type) {
+            DocumentType.PASSPORT ->
+                R.array.sdk_bio_passport_intro_list_full
+
+            DocumentType.RUSSIAN_FOREIGN_PASSPORT ->
+                R.array.sdk_bio_russianForeignPassport_intro_list_full
+
+            DocumentType.ID_CARD ->
+                R.array.sdk_bio_idCard_intro_list_full
+
+            DocumentType.DRIVER_LICENSE ->
+                R.array.sdk_bio_drvlic_intro_list_full
+
+            else -> R.string.sdk_bio_empty_string
+        }
+        val introList = resources.getStringArray(stringRes)
+        DocumentTipsDialog.show(this, introList)
+    }
+
+    private fun observeState() {
+        // Bound to the fragment's lifecycle, not the view's, so the binding can be null during an
+        // emission. return@collect skips only that emission and keeps collecting.
+        lifecycleScope.launch {
+            viewModel.state.collect {
+                when (it) {
+                    is PreviewState -> {
+                        val binding = binding ?: return@collect
+                        binding.photoFrame.setState(FrameIdleState)
+                        binding.photoFrame.setActive(false)
+                        binding.pvCameraPreview.isVisible = false
+                        binding.ivPreview.isVisible = true
+                        binding.ivPreview.setImageBitmap(it.preview)
+                    }
+
+                    // CameraIdleState is the initial value, so the first collection already shows
+                    // the live preview with detection on.
+                    CameraIdleState, RecognitionDoneState -> resetPreview()
+
+                    else -> Unit
+                }
+            }
+        }
+        lifecycleScope.launch {
+            // Every detected frame goes to the view model, which decides whether to store it or
+            // start recognition.
+            documentDetector.detectedPhotos.collect { photo ->
+                viewModel.addPhoto(photo, requireContext())
+            }
+        }
+        // Observed with viewLifecycleOwner, so updates stop when the view is destroyed.
+        binding?.photoFrame?.getFrameRect()?.observe(viewLifecycleOwner) { handleBounds(it) }
+    }
+
+    private fun handleBounds(rect: FloatArray?) {
+        if (rect == null) return
+        // Reads the array as x,y pairs. Pair 0 (indices 0,1) gives left and top, and pair 2
+        // (indices 4,5) gives right and bottom.
+        documentDetector.region = RectF(
+            rect[0],
+            rect[1],
+            rect[4],
+            rect[5],
+        )
+    }
+}

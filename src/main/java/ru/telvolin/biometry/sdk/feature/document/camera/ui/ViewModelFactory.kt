@@ -1,0 +1,20 @@
+package ru.telvolin.biometry.sdk.feature.document.camera.ui
+
+import ru.telvolin.biometry.sdk.BioSdkDi
+
+object ViewModelFactory : () -> DocumentCameraViewModel {
+    /**
+     * Throws IllegalArgumentException when BioSdkDi.delegate is null. The delegate is read again
+     * for each dependency.
+     */
+    override fun invoke(): DocumentCameraViewModel =
+        DocumentCameraViewModel(
+            interactor = BioSdkDi.delegate?.passportRecognizeInteractor()
+                ?: throw IllegalArgumentException("DI delegate is null"),
+            navigator = BioSdkDi.delegate?.mainNavigator()
+                ?: throw IllegalArgumentException("DI delegate is null"),
+            identificationInteractor = BioSdkDi.delegate?.identificationInteractor()
+                ?: throw IllegalArgumentException("DI delegate is null"),
+            photoHelper = null
+        )
+}

@@ -1,0 +1,47 @@
+package ru.telvolin.biometry.sdk.feature.document.chooseDocument.searchCountry;
+
+import android.view.View;
+
+import java.util.List;
+
+import af.FlowCollector;
+import ce.Continuation;
+import ru.telvolin.biometry.sdk.databinding.CountrySearchBinding;
+import yd.Unit;
+
+public final class CountryListCollector implements FlowCollector {
+   public final CountrySearchFragment fragment;
+
+   public CountryListCollector(CountrySearchFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Object emit(Object value, Continuation completion) {
+      // The emitted list must be non-null, since isEmpty is called on it.
+      List countryItems = (List) value;
+      CountrySearchBinding binding = (CountrySearchBinding) this.fragment.binding;
+      View emptyView;
+      // A null binding skips the empty-view update, but the list is still submitted.
+      if (binding != null) {
+         emptyView = binding.emptyView;
+      } else {
+         emptyView = null;
+      }
+
+      if (emptyView != null) {
+         byte visibility;
+         // 0 is View.VISIBLE and 8 is View.GONE: the placeholder shows only for an empty list.
+         if (countryItems.isEmpty()) {
+            visibility = 0;
+         } else {
+            visibility = 8;
+         }
+         emptyView.setVisibility(visibility);
+      }
+
+      CountrySearchFragment searchFragment = this.fragment;
+      searchFragment.adapter.submitList(zd.i.C(countryItems, new CountryNameComparator()));
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,19 @@
+package ru.telvolin.biometry.sdk.feature.document.chooseDocument.searchCountry;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.i0_2;
+
+import java.util.Comparator;
+
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem;
+
+public final class CountryNameComparator implements Comparator {
+
+   public CountryNameComparator() {
+   }
+
+   @Override
+   public final int compare(Object first, Object second) {
+      // Only the negated priority flags are compared; country names play no part here.
+      return i0_2.a(!((CountryItem)first).priority, !((CountryItem)second).priority);
+   }
+}

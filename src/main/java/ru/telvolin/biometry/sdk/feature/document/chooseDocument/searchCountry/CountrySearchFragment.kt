@@ -1,0 +1,149 @@
+package ru.telvolin.biometry.sdk.feature.document.chooseDocument.searchCountry
+
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.launch
+import ru.telvolin.biometry.sdk.BioSdkDi
+import ru.telvolin.biometry.sdk.BioSdkHelper
+import ru.telvolin.biometry.sdk.R
+import ru.telvolin.biometry.sdk.base.BaseBindingFragment
+import ru.telvolin.biometry.sdk.databinding.CountrySearchBinding
+import ru.telvolin.biometry.sdk.extensions.setMargins
+import ru.telvolin.biometry.sdk.extensions.show
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui.ChooseDocumentViewModel
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui.ChooseDocumentViewModelFactory
+import ru.telvolin.biometry.sdk.view.setOnDebounceClickListener
+
+internal class CountrySearchFragment :
+    BaseBindingFragment<CountrySearchBinding>(0) {
+
+    private val adapter = CountryListAdapter { country: CountryItem ->
+        binding?.search?.setText("")
+
+        binding?.search?.clearFocus()
+
+        getViewModel().run {
+            documents = documents.map {
+                // Only items equal to the clicked one get true. Every other item is cleared, so
+                // choosing again replaces the earlier selection.
+                it.copy(it.code, it.name, it == country)
+            }
+            _documentsFlow.value = documents
+        }
+    }
+
+    private val viewModel: Lazy<ChooseDocumentViewModel> = createViewModelLazy(
+        ChooseDocumentViewModel::class,
+        { requireActivity().viewModelStore },
+        {
+            // The factory runs only when the view model is first created in that store. Each
+            // delegate read fails with "DI delegate is null" if initialization left it unset.
+            BioSdkHelper.ensureInitialized(this)
+            val repository = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
+                .documentDependencies().repository
+            BioSdkHelper.ensureInitialized(this)
+            val interactor = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
+                .documentDependencies().interactor
+            BioSdkHelper.ensureInitialized(this)
+            val navigator = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
+                .mainNavigator()
+            ChooseDocumentViewModelFactory(repository, interactor, navigator)
+        }
+    )
+
+    private fun getViewModel() = viewModel.value
+
+    private fun setupViews() {
+        binding?.apply {
+            setupKeyboardListener(this)
+
+            toolbar.setOnBackListener {
+                BioSdkHelper.ensureInitialized(this@CountrySearchFragment)
+                requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
+                    .mainNavigator()
+                    .close()
+            }
+
+            startButton.setOnDebounceClickListener {
+                getViewModel().run {
+                    // Launched in the view model's scope so confirmation keeps running if this
+                    // view is destroyed. The loader is enabled without waiting for it, and nothing
+                    // here turns it off.
+                    viewModelScope.launch { confirmSelection() }
+                }
+
+                startButton.enableLoader()
+            }
+
+            searchResults.adapter = adapter
+            searchResults.layoutManager = LinearLayoutManager(requireContext())
+            searchResults.show()
+
+            search.editText.addTextChangedListener(
+                SearchTextWatcher(this@CountrySearchFragment, this)
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // The view model outlives this view, so the filter is reset to an empty query.
+        getViewModel().filterDocuments("")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding = CountrySearchBinding.bind(view)
+
+        setupViews()
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            this@CountrySearchFragment
+                .repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    getViewModel().countriesState.collect(
+                        SearchResultsCollector(this@CountrySearchFragment)
+                    )
+                }
+        }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CountrySearchBinding {
+        return CountrySearchBinding.bind(
+            inflater.inflate(
+                R.layout.sdk_bio_fragment_country_search,
+                null,
+                false
+            )
+        )
+    }
+
+    override fun applyInsets(systemBarTop: Int, navigationBottom: Int) {
+        val safeBinding = binding ?: return
+
+        safeBinding.toolbar.setMargins(top = systemBarTop)
+
+        safeBinding.startButton.setMargins(bottom = navigationBottom)
+    }
+
+    private fun setupKeyboardListener(binding: CountrySearchBinding) {
+        // Keeps the empty-state label centred in the area left visible by the keyboard
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener {
+            val rect = Rect()
+            // requireActivity throws if the fragment is detached when a layout pass fires.
+            requireActivity().window?.decorView?.getWindowVisibleDisplayFrame(rect)
+            binding.tvNothingFound.y = rect.centerY().toFloat()
+        }
+    }
+}

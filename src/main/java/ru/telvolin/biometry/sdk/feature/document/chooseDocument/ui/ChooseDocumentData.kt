@@ -1,0 +1,14 @@
+package ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui
+
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem2
+
+data class ChooseDocumentData(
+    val countries: List<CountryItem2>,
+    val documentTypes: List<CountryItem>,
+) {
+    /**
+     * Prints as "Data(...)" rather than with the class name.
+     */
+    override fun toString(): String = "Data(countries=$countries, documentTypes=$documentTypes)"
+}

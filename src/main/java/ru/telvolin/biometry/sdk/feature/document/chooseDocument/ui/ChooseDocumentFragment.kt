@@ -1,0 +1,168 @@
+package ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import ru.telvolin.biometry.sdk.BioSdkDi
+import ru.telvolin.biometry.sdk.base.BaseBindingFragment
+import ru.telvolin.biometry.sdk.databinding.SdkBioFragmentChooseDocumentBinding
+import ru.telvolin.biometry.sdk.domain.DomainStore
+import ru.telvolin.biometry.sdk.extensions.dpToPx
+import ru.telvolin.biometry.sdk.extensions.isDarkTheme
+import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
+import ru.telvolin.biometry.sdk.extensions.setMargins
+import ru.telvolin.biometry.sdk.extensions.setupWindowInsets
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem2
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.searchCountry.CountrySearchDialog
+import ru.telvolin.biometry.sdk.requireBioSdk
+import ru.telvolin.biometry.sdk.view.SdkBioEditText
+import ru.telvolin.biometry.sdk.view.setOnButtonClickListener
+import ru.telvolin.biometry.sdk.view.setOnFieldClickListener
+
+internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChooseDocumentBinding>(0) {
+    
+    val adapter = DocumentAdapter(
+        onItemClick = { item ->
+            viewModel.run {
+                // Отмечаем выбранный тип документа, снимая отметку с остальных
+                countriesState.update { documentTypes ->
+                    documentTypes.map { it.copy(isSelected = it == item) }
+                }
+                // documentsState holds the country list (loadDocumentData fills it from
+                // data.countries). first() throws NoSuchElementException if no country is
+                // selected. The result is stored in both documents and the state.
+                documentsState.update { countries ->
+                    val selectedCountry = countries.first { it.isSelected }
+                    interactor.selectDocumentType(item.type, selectedCountry).also { documents = it }
+                }
+            }
+        }
+    )
+    
+    /**
+     * Scoped to the activity, so this view model and its state are shared with other fragments of
+     * that activity. Each lookup throws IllegalArgumentException when BioSdkDi.delegate is null.
+     */
+    private val viewModel: ChooseDocumentViewModel by activityViewModels {
+        requireBioSdk()
+        val apiDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
+        val api = apiDelegate.apiComponent().biometryApi
+        requireBioSdk()
+        val recognitionDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
+        val recognitionApi = recognitionDelegate.apiComponent().recognitionApi
+        requireBioSdk()
+        val routerDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
+        val router = routerDelegate.router()
+        ChooseDocumentViewModelFactory(
+            api = api,
+            recognitionApi = recognitionApi,
+            router = router
+        )
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): SdkBioFragmentChooseDocumentBinding =
+        SdkBioFragmentChooseDocumentBinding.inflate(inflater, container, false)
+
+    override fun setupViews(binding: SdkBioFragmentChooseDocumentBinding) {
+        binding.rvDocumentType.run {
+            adapter = this@ChooseDocumentFragment.adapter
+            layoutManager = LinearLayoutManager(requireContext())
+            itemAnimator = null
+        }
+
+        binding.toolbar.setOnBackListener {
+            val delegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
+            delegate.router().exit()
+        }
+        binding.etChooseCountry.isEnabled = false
+        // binding may be null here, so the insets callback captures the current non-null binding.
+        // With a 48 px bottom inset, btnNext gets a margin of dpToPx(12) + 48.
+        this.binding?.let { currentBinding ->
+            setupWindowInsets { top, bottom ->
+                currentBinding.btnNext.setMargins(bottom = dpToPx(12) + bottom)
+                currentBinding.toolbar.setMargins(top = top)
+            }
+            setLightSystemBars(!isDarkTheme())
+        }
+        binding.setTexts()
+        binding.btnNext.setOnButtonClickListener { onNextClick(binding) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection starts at STARTED, is cancelled at STOPPED and restarts on the next
+            // start.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // collect suspends, so the documents flow needs its own coroutine to keep the
+                // countries flow below it collecting too.
+                launch {
+                    viewModel.documentsFlow.collect(DocumentListCollector(this@ChooseDocumentFragment))
+                }
+                viewModel.countriesFlow.collect(DocumentAdapterCollector(this@ChooseDocumentFragment))
+            }
+        }
+    }
+
+    /**
+     * Обрабатывает нажатие на кнопку перехода дальше.
+     */
+    private fun onNextClick(binding: SdkBioFragmentChooseDocumentBinding) {
+        viewModel.selectDocument()
+        binding.btnNext.enableLoader()
+    }
+
+    private fun onCountryFieldClick(isCountryFieldEnabled: Boolean) {
+        // The dialog opens only when the country count is not exactly one, which includes an empty
+        // list.
+        if (isCountryFieldEnabled) return
+
+        CountrySearchDialog().show(
+            parentFragmentManager,
+            "AddressSelectBottomSheet"
+        )
+    }
+
+    private fun SdkBioFragmentChooseDocumentBinding.setTexts() {
+        requireBioSdk()
+        // When surveyTexts is null, or any single text is null, the layout's own text is kept.
+        val texts = DomainStore.state.surveyTexts ?: return
+        texts.surveyDescription?.let { headerChooseDocument.text = it }
+        texts.surveyTitle?.let { titleChooseDocument.text = it }
+        texts.surveySubtitle?.let { tvChooseDocumentType.text = it }
+        texts.surveyFieldCountry?.let { etChooseCountry.setTopLabel(it) }
+    }
+
+    /**
+     * Returns null when there is no view binding.
+     */
+    fun setupCountryField(allCountries: List<CountryItem2>): SdkBioEditText? =
+        // country field
+        binding?.etChooseCountry?.apply {
+            // Exactly one country turns off D-pad focus and the search dialog.
+            val isCountryFieldEnabled = allCountries.size == 1
+            val selectedCountryItem = allCountries.find { it.isSelected }
+            // setText receives null when no country is selected.
+            setText(selectedCountryItem?.country)
+
+            enableDpadFocus = !isCountryFieldEnabled
+            setOnFieldClickListener { onCountryFieldClick(isCountryFieldEnabled) }
+        }
+
+    private companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+
+}

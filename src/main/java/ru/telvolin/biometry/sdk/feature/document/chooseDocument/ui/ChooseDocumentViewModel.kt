@@ -1,0 +1,60 @@
+package ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.ChooseDocumentInteractor
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem2
+import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
+import java.util.ArrayList
+
+internal class ChooseDocumentViewModel(
+    internal val interactor: ChooseDocumentInteractor,
+    internal val router: MainNavigator
+): ViewModel() {
+    /**
+     * Only read-only views of both flows go to the UI; the internal mutable states are written
+     * here and by filterDocuments.
+     */
+    internal val countriesState = MutableStateFlow<List<CountryItem2>>(emptyList())
+    val countriesFlow = countriesState.asStateFlow()
+
+    internal val documentsState = MutableStateFlow<List<CountryItem>>(emptyList())
+    internal val documentsFlow = documentsState.asStateFlow()
+    /**
+     * Unfiltered source list; filtering always starts from it, so clearing the query can restore
+     * hidden items.
+     */
+    internal var documents: List<CountryItem> = emptyList()
+
+    /**
+     * Loading starts on construction and is cancelled with viewModelScope when the ViewModel is
+     * cleared.
+     */
+    init {
+        viewModelScope.launch {
+            loadDocumentData()
+        }
+    }
+
+    fun filterDocuments(text: String) {
+        val filtered = ArrayList<CountryItem>()
+
+        // Lower-cased item names are matched against the lower-cased query
+        documents.forEach {
+            val name = it.name.lowercase()
+            // The query is re-derived for every item, though it is the same each time.
+            val query = ve.k_2.b(text).lowercase()
+
+            if(ve.j_2.l(name, query, false)) {
+                filtered.add(it)
+            }
+        }
+
+        // StateFlow emits only when the new list differs from the current one by equality.
+        documentsState.value = filtered
+    }
+}

@@ -1,0 +1,23 @@
+package ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui;
+
+import java.util.List;
+
+import af.FlowCollector;
+import ce.Continuation;
+import yd.Unit;
+
+public final class DocumentListCollector implements FlowCollector {
+   public final ChooseDocumentFragment fragment;
+
+   public DocumentListCollector(ChooseDocumentFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Object emit(Object value, Continuation completion) {
+      // Every emission goes to setupCountryField; the value must be a List or the cast throws.
+      List configs = (List) value;
+      this.fragment.setupCountryField(configs);
+      return Unit.INSTANCE;
+   }
+}

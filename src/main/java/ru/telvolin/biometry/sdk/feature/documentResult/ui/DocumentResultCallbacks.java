@@ -1,0 +1,8 @@
+package ru.telvolin.biometry.sdk.feature.documentResult.ui;
+
+/**
+ * Declares no methods.
+ */
+public interface DocumentResultCallbacks {
+
+}

@@ -1,0 +1,30 @@
+package ru.telvolin.biometry.sdk.feature.documentResult.ui;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Holds the suspended state of collectStatus between resumptions.
+ */
+public final class ViewModelContinuation extends ContinuationImpl {
+    public int label;
+    public final DocumentResultState owner;
+    public Object result;
+    public DocumentResultState viewModel;
+
+    public ViewModelContinuation(DocumentResultState documentResultViewModel, Continuation continuation) {
+        super(continuation);
+        this.owner = documentResultViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks a resumption, so the callee continues from the saved label
+        // instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        DocumentResultState documentResultViewModel = this.owner;
+        // Re-enters collectStatus with this continuation.
+        return DocumentResultState.collectStatus(documentResultViewModel, null, this);
+    }
+}

@@ -1,0 +1,33 @@
+package ru.telvolin.biometry.sdk.feature.main.navigation;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.k0_2;
+
+import ru.telvolin.biometry.sdk.domain.DomainStore;
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState;
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.searchCountry.CountrySearchFragment;
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui.ChooseDocumentFragment;
+import ru.telvolin.biometry.sdk.navigation.FragmentFactory;
+
+/**
+ * Always one page. Which fragment it creates depends only on the stored polling state.
+ */
+public final class MainFragmentFactory implements FragmentFactory {
+    @Override
+    public final int getCount() {
+        return 1;
+    }
+
+    @Override
+    public final k0_2 createFragment(int position, Bundle bundle) {
+        // Position and bundle are ignored.
+        PollingState model = DomainStore.pollingState.ready;
+        // When no ready polling state exists, or it is disabled, the flow falls back to choosing a
+        // document.
+        if (model == null || !model.enabled) {
+            return new ChooseDocumentFragment();
+        }
+        return new CountrySearchFragment();
+    }
+}

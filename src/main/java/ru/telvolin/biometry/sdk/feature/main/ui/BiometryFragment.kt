@@ -1,0 +1,93 @@
+package ru.telvolin.biometry.sdk.feature.main.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.pd_2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import ru.telvolin.biometry.sdk.BioSdkDi
+import ru.telvolin.biometry.sdk.R
+import ru.telvolin.biometry.sdk.R.id as ViewId
+import ru.telvolin.biometry.sdk.base.BaseBindingFragment
+import ru.telvolin.biometry.sdk.databinding.BiometryLoadBinding
+import ru.telvolin.biometry.sdk.endWithCancel
+import ru.telvolin.biometry.sdk.extensions.isDarkTheme
+import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
+import ru.telvolin.biometry.sdk.extensions.setMargins
+import ru.telvolin.biometry.sdk.utils.ViewModelDelegate
+import ru.telvolin.biometry.sdk.view.SdkBioToolbar
+
+/**
+ *  Главный(стартовый) экран БО c зацикленной анимацией загрузки
+ *
+ */
+class BiometryFragment :
+    BaseBindingFragment<BiometryLoadBinding>(0) {
+
+    /**
+     * The view model is created by the delegate, which receives this fragment through
+     * BioSdkHelper.
+     */
+    private val viewModel by ViewModelDelegate(BiometryViewModel::class.java, BioSdkHelper(this))
+
+    /**
+     * Runs on every resume. The status check is a suspend call on the IO dispatcher, and the
+     * lifecycle scope cancels it when the fragment is destroyed.
+     */
+    override fun onResume() {
+        super.onResume()
+        lifecycleScope.launch(Dispatchers.IO) {
+            viewModel.resolveCancelReason(requireContext())
+        }
+    }
+
+    override fun setupBinding(binding: BiometryLoadBinding) {
+        with(binding) {
+            toolbar.setOnCloseListener { onCloseClicked(it) }
+            // Light system bars are used only when the theme is not dark.
+            setLightSystemBars(!isDarkTheme())
+        }
+    }
+
+    /**
+     * The flow is ended as cancelled first. If no DI delegate is set, this then throws "DI
+     * delegate is null", so the cancel has already happened and the storage is not cleared.
+     */
+    private fun onCloseClicked(view: View) {
+        endWithCancel()
+        val delegate = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
+        delegate.dataExchange().clearDIExchangeStorage(reInit = true)
+    }
+
+    /**
+     * Required views are checked in order: progress, then toolbar. missingId follows the current
+     * lookup, so the exception names the first absent view. For example, it names the toolbar when
+     * the progress bar exists but the toolbar does not.
+     */
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): BiometryLoadBinding {
+        val view = inflater.inflate(R.layout.sdk_bio_fragment_biometry_load, null, false)
+        // Id of the view being looked up, reported if it is missing
+        var missingId = ViewId.progress
+        if (pd_2.a(view, missingId) as ProgressBar? != null) {
+            missingId = ViewId.toolbar
+            val toolbar = pd_2.a(view, missingId) as SdkBioToolbar?
+            if (toolbar != null) {
+                return BiometryLoadBinding(view as ConstraintLayout, toolbar)
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun applyToolbarState(topState: Int, topInset: Int) {
+        binding?.toolbar?.setMargins(t = topState)
+    }
+}

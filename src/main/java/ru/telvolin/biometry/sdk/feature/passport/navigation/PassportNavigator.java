@@ -1,0 +1,50 @@
+package ru.telvolin.biometry.sdk.feature.passport.navigation;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.k0_2;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+import strings.StringHelper;
+
+import ru.telvolin.biometry.sdk.navigation.FragmentFactory;
+
+/**
+ * Supplies passport flow fragments by position from the step list built by
+ * PassportNavigationFactory.
+ */
+public final class PassportNavigator implements FragmentFactory {
+    public final Lazy flowSteps;
+    public final int stepCount;
+
+    public PassportNavigator(boolean flag) {
+        this.flowSteps = LazyKt.lazy(new PassportNavigationFactory(flag));
+        // Calling size here forces the lazy list during construction, so the count is fixed from
+        // then on.
+        this.stepCount = getFlowSteps().size();
+    }
+
+    @Override
+    public final k0_2 createFragment(int position, Bundle bundle) {
+        // A position at or past the end throws IllegalStateException. A negative position fails in
+        // List.get instead.
+        if (position < getFlowSteps().size()) {
+            return (k0_2) ((Function0) getFlowSteps().get(position)).invoke();
+        }
+        throw new IllegalStateException(StringHelper.concatIntText(position, "Wrong position in passport flow "));
+    }
+
+    public final List<Function0<k0_2>> getFlowSteps() {
+        return (List) this.flowSteps.getValue();
+    }
+
+    @Override
+    public final int getCount() {
+        return this.stepCount;
+    }
+}

@@ -1,0 +1,14 @@
+package ru.telvolin.biometry.sdk.feature.recognition.domain
+
+import datasource.RecognitionDataSource
+import ru.telvolin.biometry.sdk.domain.DomainStore
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingStateHolder
+
+class RecognitionSession(
+    val dataSource: RecognitionDataSource,
+) {
+    /**
+     * The holder is fetched once, when the session is built.
+     */
+    val pollingState: PollingStateHolder = DomainStore.requireState().getPollingState()
+}

@@ -1,0 +1,38 @@
+package ru.telvolin.biometry.sdk.feature.recognition.ui.camera
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/** Collects the view model's camera states; suspends for as long as the calling coroutine lives. */
+internal suspend fun BaseCameraFragment.collectCameraStates() {
+    getViewModel().cameraStates.collect(CameraStateCollector(this))
+}
+
+/** Starts state collection in [scope] and forwards captured frames to [FrameHandler]. */
+internal fun BaseCameraFragment.observeCamera(scope: CoroutineScope) {
+    scope.launch { collectCameraStates() }
+    val frames = getCameraController().frames
+    val frameHandler = FrameHandler(this)
+    // The observer is tied to viewLifecycleOwner and is removed when the view is destroyed.
+    frames.observe(viewLifecycleOwner) { frameHandler(it) }
+}
+
+/** Keeps the camera observed while the fragment is at least started. */
+internal suspend fun BaseCameraFragment.observeCameraWhileStarted() {
+    // Leaving STARTED cancels the block's scope and returning relaunches it, so state collection
+    // restarts each time.
+    repeatOnLifecycle(Lifecycle.State.STARTED) { observeCamera(this) }
+}
+
+/** Takes as many shots as the batch needs, vibrating before each and pausing 300 ms between them. */
+internal suspend fun BaseCameraFragment.captureBurst() {
+    // The delay also follows the last shot, so a goal of 3 takes at least 900 ms.
+    repeat(getViewModel().photoState.goalPhotoCount) {
+        vibratorUtils.vibrate()
+        getCameraController().capture()
+        delay(300L)
+    }
+}

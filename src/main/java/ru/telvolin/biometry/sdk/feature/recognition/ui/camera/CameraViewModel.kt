@@ -1,0 +1,71 @@
+package ru.telvolin.biometry.sdk.feature.recognition.ui.camera
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import ru.telvolin.biometry.sdk.domain.DomainStore
+import ru.telvolin.biometry.sdk.domain.IdentificationInteractor
+import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
+import ru.telvolin.biometry.sdk.feature.document.intro.domain.isPassportType
+import ru.telvolin.biometry.sdk.feature.document.ml.Orientation
+import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
+import ru.telvolin.biometry.sdk.feature.recognition.domain.BitmapUploader
+
+internal class CameraViewModel(
+    val interactor: BitmapUploader,
+    val router: MainNavigator,
+    val pollingInteractor: IdentificationInteractor,
+) : ViewModel() {
+
+    var job: Job? = null
+    /**
+     * Holds collected photos; resetRecognition and a successful upload empty them.
+     */
+    var state: PhotosState = PhotosState(interactor.requiredFrames)
+
+    /**
+     * Starts with the same capture state that resetRecognition restores.
+     */
+    val stateFlow = MutableStateFlow<RecognitionCameraState>(
+        ActiveState(
+            ratio = interactor.threshold,
+            navBarText = interactor.stateSubtitle,
+            text = interactor.stateTitle,
+            secondaryText = interactor.stateDescription,
+        )
+    )
+
+    /**
+     * Read-only view for observers; RecognizeImageJob and PollingStatusHandler write stateFlow
+     * directly.
+     */
+    val liveState: StateFlow<RecognitionCameraState> = stateFlow.asStateFlow()
+
+    /**
+     * Drops collected photos and returns the screen to capture mode; called right after the camera
+     * is bound.
+     */
+    fun resetRecognition() {
+        state = state.copy(photos = emptyList())
+        stateFlow.value = ActiveState(
+            interactor.threshold,
+            navBarText = interactor.stateSubtitle,
+            text = interactor.stateTitle,
+            secondaryText = interactor.stateDescription,
+        )
+    }
+
+    companion object {
+        fun detectOrientation(): Orientation {
+            // Passport types get a vertical frame; a missing or unrecognised type always gets
+            // horizontal.
+            val type = DomainStore.pollingState.state?.documentType.orEmpty()
+            return when (DocumentType.findByName(type)?.isPassportType() == true) {
+                true -> Orientation.VERTICAL
+                else -> Orientation.HORIZONTAL
+            }
+        }
+    }
+}

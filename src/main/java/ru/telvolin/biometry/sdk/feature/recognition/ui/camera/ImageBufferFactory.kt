@@ -1,0 +1,12 @@
+package ru.telvolin.biometry.sdk.feature.recognition.ui.camera
+
+import ru.telvolin.biometry.sdk.utils.CameraController
+
+/**
+ * Every call builds a new CameraController, so no instance is shared.
+ */
+internal object ImageBufferFactory : (() -> Any) {
+    override fun invoke(): Any {
+        return CameraController(1)
+    }
+}

@@ -1,0 +1,9 @@
+package ru.telvolin.biometry.sdk.feature.recognition.ui.camera
+
+/**
+ * goalPhotoCount is the target number of photos. photos starts empty.
+ */
+data class PhotosState(
+    val goalPhotoCount: Int,
+    val photos: List<Photo> = emptyList(),
+)

@@ -1,0 +1,34 @@
+package ru.telvolin.biometry.sdk.feature.recognition.ui.intro
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
+import ru.telvolin.biometry.sdk.feature.passport.navigation.showPassportErrorScreen
+import ru.telvolin.biometry.sdk.feature.recognition.domain.RecognitionSession
+import ru.telvolin.biometry.sdk.navigation.AppNavigator
+
+internal class RecognitionPageIntroViewModel(
+    private val interactor: RecognitionSession,
+    router: MainNavigator,
+) : ViewModel() {
+    private val router: AppNavigator = router
+    /**
+     * A read-only snapshot of the session's polling state at creation.
+     */
+    val uiState = MutableStateFlow(interactor.pollingState).asStateFlow()
+
+    fun onPhotoClicked() {
+        // The request runs on IO; any exception opens the passport error screen.
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching {
+                interactor.apiConfig.api.createDocument()
+            }.onFailure {
+                router.showPassportErrorScreen()
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package ru.telvolin.biometry.sdk.feature.selfie.navigation;
+
+import app.dispatch.m_2;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.k0_2;
+
+import ru.telvolin.biometry.sdk.OnboardingSettings;
+import ru.telvolin.biometry.sdk.domain.DomainStore;
+import ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieCameraFragment;
+import ru.telvolin.biometry.sdk.feature.selfie.ui.intro.SelfieIntroFragment;
+import ru.telvolin.biometry.sdk.navigation.FragmentFactory;
+
+/**
+ * Position 0 is the intro when selfie onboarding is enabled, else the camera; position 1 is always
+ * the camera.
+ */
+public final class SelfieFragmentFactory implements FragmentFactory {
+
+    @Override
+    public final int getCount() {
+        return 2;
+    }
+
+    @Override
+    public final k0_2 createFragment(int i, Bundle bundle) {
+        OnboardingSettings onboardingSettings = DomainStore.onboardingSettings;
+        // Without onboarding settings the intro is skipped.
+        boolean selfieOnboardingEnabled = onboardingSettings != null ? onboardingSettings.isSelfieOnboardingEnabled() : false;
+        if (i != 0) {
+            if (i != 1) {
+                // Positions other than 0 and 1 throw, matching getCount of 2.
+                throw new IllegalStateException(m_2.k(i, "Position ", " not implemented"));
+            }
+            return new SelfieCameraFragment();
+        }
+        if (selfieOnboardingEnabled) {
+            return new SelfieIntroFragment();
+        }
+        return new SelfieCameraFragment();
+    }
+}

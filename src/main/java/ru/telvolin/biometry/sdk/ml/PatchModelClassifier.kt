@@ -1,0 +1,90 @@
+package ru.telvolin.biometry.sdk.ml
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.recyclerview.widget.m0_2
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.math.exp
+import org.tensorflow.lite.d_2
+import org.tensorflow.lite.f_2
+
+class PatchModelClassifier(context: Context) {
+    private val interpreter: d_2 = TFLiteAssetLoader.loadModel(context, "patch_model_float32.tflite")
+    private val recentScores = ArrayDeque<Float>()
+
+    /**
+     * Returns null until 20 scores have been collected, then a verdict on their average. The
+     * window is cleared after each verdict, so every verdict covers 20 new frames.
+     */
+    fun isLive(bitmap: Bitmap): Boolean? {
+        val resizedBitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, true)
+        val inputBuffer = m0_2.a(intArrayOf(1, 3, 256, 256))
+        // 4 bytes per float times 256 * 256 * 3 values gives 786432 bytes, which the size check
+        // below has to accept.
+        val byteBuffer = ByteBuffer.allocateDirect(4 * 256 * 256 * 3).apply { order(ByteOrder.nativeOrder()) }
+
+        for (y in 0 until 256) {
+            for (x in 0 until 256) {
+                val pixel = resizedBitmap.getPixel(x, y)
+                // getPixel returns packed ARGB. Alpha is dropped and each channel is scaled to
+                // 0..1 before normalization.
+                val r = ((pixel shr 16) and 0xFF) / 255f
+                val g = ((pixel shr 8) and 0xFF) / 255f
+                val b = (pixel and 0xFF) / 255f
+                byteBuffer.putFloat((r - ImageNormalization.mean[0]) / ImageNormalization.std[0])
+                byteBuffer.putFloat((g - ImageNormalization.mean[1]) / ImageNormalization.std[1])
+                byteBuffer.putFloat((b - ImageNormalization.mean[2]) / ImageNormalization.std[2])
+            }
+        }
+
+        // Load the normalized pixels into the input tensor, checking the shape against the buffer size
+        val shape = inputBuffer.c as IntArray
+        if (!shape.all { it >= 0 }) {
+            throw IllegalArgumentException("Values in TensorBuffer shape should be non-negative.")
+        }
+        var flatSize = 1
+        for (dim in shape) {
+            flatSize *= dim
+        }
+        // For shape (1, 3, 256, 256) flatSize is 196608.
+        if (byteBuffer.limit() != inputBuffer.q() * flatSize) {
+            throw IllegalArgumentException(
+                "The size of byte buffer and the shape do not match. Expected: " + inputBuffer.q() * flatSize +
+                    " Actual: " + byteBuffer.limit()
+            )
+        }
+        if (!shape.contentEquals(inputBuffer.c as IntArray)) {
+            throw IllegalArgumentException()
+        }
+        inputBuffer.c = shape.clone()
+        inputBuffer.a = flatSize
+        // putFloat left the position at the end, so without the rewind the tensor would be read
+        // from there.
+        byteBuffer.rewind()
+        inputBuffer.b = byteBuffer
+
+        val output = m0_2.a(intArrayOf(1, 1))
+        (interpreter as f_2).a(inputBuffer.b as ByteBuffer, (output.b as ByteBuffer).rewind())
+        // An empty output falls back to logit 0, which the sigmoid turns into 0.5.
+        val logit = output.j().getOrElse(0) { 0f }
+        // Sigmoid of the model output
+        val prob = 1f / (exp(-logit) + 1f)
+
+        if (recentScores.size >= 20) {
+            recentScores.removeFirst()
+        }
+        recentScores.addLast(prob)
+
+        val average = recentScores.average().toFloat()
+        // The comparison is strict, so an average of exactly 0.6 counts as not real.
+        val isReal = average > 0.6f
+
+        return if (recentScores.size >= 20) {
+            recentScores.clear()
+            isReal
+        } else {
+            null
+        }
+    }
+}

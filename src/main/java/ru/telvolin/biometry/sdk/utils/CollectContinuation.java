@@ -1,0 +1,22 @@
+package ru.telvolin.biometry.sdk.utils;
+
+public final class CollectContinuation extends ee.c_2 {
+    public Object result;
+    public int label;
+    public StateCollector tempCollector;
+    public final StateCollector collector;
+
+    public CollectContinuation(StateCollector stateCollector, ce.c_2 continuation) {
+        super(continuation);
+        this.collector = stateCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // ORing in Integer.MIN_VALUE sets only the sign bit, so label's lower bits survive when
+        // emit is re-entered.
+        this.label |= Integer.MIN_VALUE;
+        return collector.emit(null, this);
+    }
+}

@@ -1,0 +1,28 @@
+package ru.telvolin.biometry.sdk.utils;
+
+import java.lang.reflect.InvocationTargetException;
+
+import ru.telvolin.biometry.sdk.navigation.AppNavigator;
+
+public final class RetryLauncherContinuation extends ee.c_2 {
+    public me.a_2 callback;
+    public int phase;
+    public long startTime;
+    public int step;
+    public Object result;
+    public AppNavigator navigator;
+    public int state;
+
+    public RetryLauncherContinuation(ce.c_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+        this.result = obj;
+        // ORing in Integer.MIN_VALUE sets only the sign bit of state and keeps its lower bits
+        // before this continuation is handed back to launchWithRetry.
+        this.state |= Integer.MIN_VALUE;
+        return RetryLauncher.launchWithRetry(null, 0L, null, this);
+    }
+}

@@ -1,0 +1,4 @@
+package ru.telvolin.biometry.sdk.utils;
+
+public final class Utils {
+}

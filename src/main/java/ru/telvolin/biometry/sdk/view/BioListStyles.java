@@ -1,0 +1,13 @@
+package ru.telvolin.biometry.sdk.view;
+
+import ru.telvolin.biometry.sdk.R;
+
+public abstract class BioListStyles {
+
+    /**
+     * styleAttr and styleRes are kept together as this widget's style attribute and style
+     * resource.
+     */
+    public static final int styleAttr = R.attr.sdkBioListStyle;
+    public static final int styleRes = R.style.Widget_Biometry_List;
+}

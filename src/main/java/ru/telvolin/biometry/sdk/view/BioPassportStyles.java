@@ -1,0 +1,14 @@
+package ru.telvolin.biometry.sdk.view;
+
+import ru.telvolin.biometry.sdk.R;
+
+public abstract class BioPassportStyles {
+
+    /**
+     * styleAttr and styleRes are kept together as this widget's style attribute and style
+     * resource.
+     */
+    public static final int styleAttr = R.attr.sdkBioPassportFrameStyle;
+
+    public static final int styleRes = R.style.Widget_Biometry_Passport;
+}
