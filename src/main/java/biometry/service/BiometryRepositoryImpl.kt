@@ -2,9 +2,7 @@ package biometry.service
 
 import ch.ApiRequestException
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.na_2
-
-import gh.BiometryApi
+import data.BiometryApi
 
 import java.io.File
 
@@ -17,29 +15,29 @@ import ru.telvolin.biometry.api.entity.inn.InnRequestBody
 import ru.telvolin.biometry.api.entity.locationSuggestion.SuggestionBody
 import ru.telvolin.biometry.api.entity.state.ApiDocumentData
 
-import zg.m0_2
-import zg.o0_2
+import retrofit2.Response
+import retrofit2.Retrofit
 
-class BiometryRepositoryImpl(factory: o0_2) : BiometryRepository {
+class BiometryRepositoryImpl(factory: Retrofit) : BiometryRepository {
 
-    val api = factory.b(BiometryApi::class.java)
+    val api = factory.create(BiometryApi::class.java)
 
-    private suspend fun m0_2<*>.requireSuccess() {
-        if (!a.p) throw ApiRequestException(a.d)
+    private suspend fun Response<*>.requireSuccess() {
+        if (!isSuccessful) throw ApiRequestException(code())
     }
 
     override suspend fun uploadSelfie(file: File) {
-        api.uploadFile("Selfie", na_2.a(file)).requireSuccess()
+        api.uploadFile("Selfie", filePart(file)).requireSuccess()
     }
 
     override suspend fun selectIdentificationType() = run {
         val config = api.getIdentificationsConfig()
         // Only an explicit true picks "workflow"; a missing value falls back to "bio".
-        val hasDocuments = config.b()?.a() == true
+        val hasDocuments = config.settings?.documentsEnabled == true
         val choice = if (hasDocuments) "workflow" else "bio"
         // A failed choice throws before the config is returned.
         api.postChoice(ChoiceRequestBody(choice)).requireSuccess()
-        config.a()
+        config.steps
     }
 
     override suspend fun requestInn(data: ApiDocumentData?): String? {
@@ -47,28 +45,28 @@ class BiometryRepositoryImpl(factory: o0_2) : BiometryRepository {
         if (data == null) return null
         // Missing fields are sent as empty strings.
         val body = InnRequestBody(
-            data.n() ?: "",
-            data.i() ?: "",
-            data.k() ?: "",
-            data.c() ?: "",
-            "${data.m()}${data.l()}"
+            data.lastName ?: "",
+            data.firstName ?: "",
+            data.middleName ?: "",
+            data.birthDate ?: "",
+            "${data.series ?: ""}${data.number ?: ""}"
         )
         val response = api.requestInn(body)
         // A non-empty value is returned at once; an empty or absent one counts as not ready yet.
-        response.a()?.a()?.takeIf { it.isNotEmpty() }?.let { return it }
+        response.inn?.value?.takeIf { it.isNotEmpty() }?.let { return it }
         // The value is not ready yet: wait and fetch it once more by the request's id
         delay(3_000)
         // Only one retry is made. With no request id, or an empty second reply, the result is
         // null.
-        return response.b()?.let { api.getInn(it).a()?.a() }
+        return response.requestId?.let { api.getInn(it).inn?.value }
     }
 
     override suspend fun getLocationSuggestions(query: String) =
-        api.getLocationSuggestions(SuggestionBody(query)).a()
+        api.getLocationSuggestions(SuggestionBody(query)).suggestions
 
     override suspend fun uploadDocuments(documents: List<File>) {
         // All files go in one request, so one failure rejects the whole batch.
-        val parts = documents.map { na_2.a(it) }
+        val parts = documents.map { filePart(it) }
         api.uploadFiles("Document", parts).requireSuccess()
     }
 
@@ -77,7 +75,7 @@ class BiometryRepositoryImpl(factory: o0_2) : BiometryRepository {
     }
 
     override suspend fun getIdentificationsState() =
-        api.getIdentificationsState().b?.a()
+        api.getIdentificationsState().body()?.state
 
     override suspend fun submitAddress(
         region: String,
@@ -93,7 +91,7 @@ class BiometryRepositoryImpl(factory: o0_2) : BiometryRepository {
                 region,
                 district,
                 city,
-                "$house",
+                house?.toString() ?: "",
                 street,
                 building,
                 flat
@@ -102,6 +100,6 @@ class BiometryRepositoryImpl(factory: o0_2) : BiometryRepository {
     }
 
     override suspend fun uploadAddressDocument(file: File) {
-        api.uploadFile("Address", na_2.a(file)).requireSuccess()
+        api.uploadFile("Address", filePart(file)).requireSuccess()
     }
 }

@@ -7,14 +7,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.pd_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.biometry.sdk.R;
 
 /**
  * A view binding class matching the {@code sdk_bio_toolbar.xml} layout.
  */
-public final class SdkBioToolbarBinding implements p3.a_2 {
+public final class SdkBioToolbarBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return root;
@@ -22,7 +23,7 @@ public final class SdkBioToolbarBinding implements p3.a_2 {
 
     public final View root;
 
-    public final AppCompatImageView backIcon;
+    public final AppCompatImageView ivBack;
 
     public final AppCompatImageView closeIcon;
 
@@ -37,7 +38,7 @@ public final class SdkBioToolbarBinding implements p3.a_2 {
         AppCompatImageView hintIcon,
         TextView titleText) {
         this.root = root;
-        this.backIcon = backIcon;
+        this.ivBack = backIcon;
         this.closeIcon = closeIcon;
         this.hintIcon = hintIcon;
         this.titleText = titleText;
@@ -57,17 +58,17 @@ public final class SdkBioToolbarBinding implements p3.a_2 {
             inflater.inflate(R.layout.sdk_bio_toolbar, parent);
             // i always holds the id being looked up, so the exception below names the first view
             // that came back null.
-            int i = R.ViewId.iv_back;
-            AppCompatImageView backIcon = (AppCompatImageView) pd_2.a(parent, i);
+            int i = R.id.iv_back;
+            AppCompatImageView backIcon = ViewBindings.<AppCompatImageView>findChildViewById(parent, i);
             if (backIcon != null) {
-                i = R.ViewId.iv_close;
-                AppCompatImageView closeIcon = (AppCompatImageView) pd_2.a(parent, i);
+                i = R.id.iv_close;
+                AppCompatImageView closeIcon = ViewBindings.<AppCompatImageView>findChildViewById(parent, i);
                 if (closeIcon != null) {
-                    i = R.ViewId.iv_hint;
-                    AppCompatImageView hintIcon = (AppCompatImageView) pd_2.a(parent, i);
+                    i = R.id.iv_hint;
+                    AppCompatImageView hintIcon = ViewBindings.<AppCompatImageView>findChildViewById(parent, i);
                     if (hintIcon != null) {
-                        i = R.ViewId.tv_toolbar_title;
-                        TextView titleText = (TextView) pd_2.a(parent, i);
+                        i = R.id.tv_toolbar_title;
+                        TextView titleText = ViewBindings.<TextView>findChildViewById(parent, i);
                         if (titleText != null) {
                             return new SdkBioToolbarBinding(parent, backIcon, closeIcon, hintIcon, titleText);
                         }

@@ -18,10 +18,13 @@ internal fun Fragment.isDarkTheme(): Boolean {
     return typedValue.data == 1
 }
 
-internal fun Fragment.setupWindowInsets(listener: (View, WindowInsetsCompat) -> Unit) {
+internal fun Fragment.setupWindowInsets(listener: (top: Int, bottom: Int) -> Unit) {
     val window = requireActivity().window
     val decorView = window.decorView
-    decorView.setupWindowInsets(listener)
+    decorView.setupWindowInsets { _: View, insets: WindowInsetsCompat ->
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        listener(bars.top, bars.bottom)
+    }
 
     // Both bars are made transparent after the insets listener is attached.
     window.navigationBarColor = Color.TRANSPARENT

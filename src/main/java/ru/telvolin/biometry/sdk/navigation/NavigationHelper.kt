@@ -1,6 +1,6 @@
 package ru.telvolin.biometry.sdk.navigation
 
-import ru.telvolin.biometry.sdk.base.BaseBindingFragment
+import androidx.fragment.app.Fragment
 import ru.telvolin.biometry.sdk.feature.main.navigation.BundleNavigationKey
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
@@ -12,7 +12,7 @@ object NavigationHelper {
     fun openMainScreen(navigator: AppNavigator) {
         ( navigator as MainNavigator ).navigate(BundleNavigationKey(null))
     }
-    fun openFragment(navigator: AppNavigator, fragment: BaseBindingFragment<*>) {
+    fun openFragment(navigator: AppNavigator, fragment: Fragment) {
         ( navigator as MainNavigator ).navigate(ShowFragmentCommand(fragment, null))
     }
 }

@@ -3,7 +3,7 @@ package ru.telvolin.biometry.sdk.utils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class ViewModelFactory(private val delegate: ViewModelDelegate) : ViewModelProvider.Factory {
+class ViewModelFactory(private val delegate: ViewModelDelegate<*>) : ViewModelProvider.Factory {
 
     /**
      * modelClass is ignored. The unchecked cast means a wrong type fails only where the result is

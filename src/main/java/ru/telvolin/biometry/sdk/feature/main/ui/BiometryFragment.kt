@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.pd_2
+import androidx.viewbinding.ViewBindings
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ import ru.telvolin.biometry.sdk.view.SdkBioToolbar
  *
  */
 class BiometryFragment :
-    BaseBindingFragment<BiometryLoadBinding>(0) {
+    BaseBindingFragment<BiometryLoadBinding>() {
 
     /**
      * The view model is created by the delegate, which receives this fragment through
@@ -45,11 +45,11 @@ class BiometryFragment :
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.resolveCancelReason(requireContext())
+            viewModel.resolveCancelReason(requireContext())?.let { endWithCancel(it) }
         }
     }
 
-    override fun setupBinding(binding: BiometryLoadBinding) {
+    override fun bindViews(binding: BiometryLoadBinding) {
         with(binding) {
             toolbar.setOnCloseListener { onCloseClicked(it) }
             // Light system bars are used only when the theme is not dark.
@@ -76,9 +76,9 @@ class BiometryFragment :
         val view = inflater.inflate(R.layout.sdk_bio_fragment_biometry_load, null, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = ViewId.progress
-        if (pd_2.a(view, missingId) as ProgressBar? != null) {
+        if (ViewBindings.findChildViewById<ProgressBar>(view, missingId) != null) {
             missingId = ViewId.toolbar
-            val toolbar = pd_2.a(view, missingId) as SdkBioToolbar?
+            val toolbar = ViewBindings.findChildViewById<SdkBioToolbar>(view, missingId)
             if (toolbar != null) {
                 return BiometryLoadBinding(view as ConstraintLayout, toolbar)
             }
@@ -87,7 +87,7 @@ class BiometryFragment :
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun applyToolbarState(topState: Int, topInset: Int) {
-        binding?.toolbar?.setMargins(t = topState)
+    override fun applyInsets(topState: Int, topInset: Int) {
+        binding?.toolbar?.setMargins(top = topState)
     }
 }

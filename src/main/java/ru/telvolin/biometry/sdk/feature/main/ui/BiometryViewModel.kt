@@ -25,7 +25,7 @@ class BiometryViewModel(
      * rooted. The emulator check runs before the root check. A BioSdkException maps by its error
      * code, and any other failure gives SystemError.
      */
-    internal suspend fun resolveCancelReason(context: Context): IdentificationCancelReason? {
+    suspend fun resolveCancelReason(context: Context): IdentificationCancelReason? {
         runCatching {
             interactor.checkIdentificationStatus()
         }.onFailure {

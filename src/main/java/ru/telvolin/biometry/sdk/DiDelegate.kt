@@ -1,0 +1,47 @@
+package ru.telvolin.biometry.sdk
+
+import biometry.service.BiometryRepositoryImpl
+import data.BiometryApi
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import ru.telvolin.biometry.sdk.feature.main.domain.BiometryInteractor
+import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
+
+/**
+ * Builds and hands out what the SDK's screens use, from the host's [settings].
+ */
+class DiDelegate(private val settings: SdkSettings, private val navigator: MainNavigator) {
+
+    private val retrofit: Retrofit = Retrofit.Builder()
+        .baseUrl(settings.baseUrl)
+        .client(OkHttpClient())
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+
+    private val component = Component(BiometryRepositoryImpl(retrofit))
+    private val biometryInteractor = BiometryInteractor(component.biometryRepository.api)
+    private val dataExchange = DataExchange()
+
+    fun mainNavigator(): MainNavigator = navigator
+
+    fun component(): Component = component
+
+    fun biometryInteractor(): BiometryInteractor = biometryInteractor
+
+    fun dataExchange(): DataExchange = dataExchange
+
+    class Component(val biometryRepository: BiometryRepositoryImpl)
+
+    /**
+     * The storage the flow shares between screens.
+     */
+    class DataExchange {
+        /**
+         * Drops the delegate of the ended flow; [reInit] keeps a new flow free to build its own.
+         */
+        fun clearDIExchangeStorage(reInit: Boolean) {
+            BioSdkDi.delegate = null
+        }
+    }
+}
