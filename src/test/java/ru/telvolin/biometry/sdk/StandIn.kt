@@ -1,0 +1,31 @@
+package ru.telvolin.biometry.sdk
+
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.google.gson.JsonParser
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
+import stubserver.StandInServer
+
+/** A stand-in server on this machine with the given steps. */
+fun standInServer(steps: String, extra: String = "") =
+    StandInServer(JsonParser.parseString("""{"steps": $steps $extra}""").asJsonObject).start()
+
+/** Starts the SDK the way a host app does, against [baseUrl]. */
+fun startSdk(baseUrl: String): ActivityController<BiometryActivity> {
+    val intent = Intent(RuntimeEnvironment.getApplication(), BiometryActivity::class.java)
+        .putExtra(SdkSettings.EXTRA, SdkSettings(baseUrl, pollIntervalMs = 100))
+    return Robolectric.buildActivity(BiometryActivity::class.java, intent).setup()
+}
+
+/** Runs the main looper until [done] or five seconds have passed. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
