@@ -20,7 +20,7 @@ public final class f_2 implements d_2 {
     if (wrapper == null) {
       throw new IllegalStateException("Internal error: The Interpreter has already been closed.");
     }
-    wrapper.b(inputs, outputs);
+    wrapper.run(inputs, outputs);
   }
 
   @Override

@@ -1,43 +1,44 @@
 package ru.telvolin.biometry.sdk.ml;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.we_2;
-
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
 
 import ru.telvolin.biometry.sdk.ml.util.ComponentMembers;
 
 public final class FaceMeshGraph {
-    public final List buffers;
+    public final List<ComponentMembers> buffers;
 
     public final int landmarkCount;
     public final float[] xCoords;
     public final float[] yCoords;
-    public final ArrayList neighbors = new ArrayList<>();
+    public final ArrayList<int[]> neighbors = new ArrayList<>();
     public final int[] landmarkIndices;
 
     public FaceMeshGraph() {
         // 18 columns by 26 rows gives 468 points, and every per-point array below uses this size.
         landmarkCount = 18 * 26;
         landmarkIndices = new int[landmarkCount];
-        buffers = zd.j_2.d(new ComponentMembers[]{new ComponentMembers(landmarkCount),
+        buffers = CollectionsKt.listOf(new ComponentMembers[]{new ComponentMembers(landmarkCount),
                 new ComponentMembers(landmarkCount)});
         xCoords = new float[landmarkCount];
         yCoords = new float[landmarkCount];
         // Walks a 26 x 18 grid and records the right, lower, left and upper neighbour of every point.
-        Iterator rows = we_2.c(0, 26).iterator();
+        IntIterator rows = RangesKt.until(0, 26).iterator();
         int index = 0;
         while (true) {
-            se.b_2 rowIterator = (se.b_2) rows;
-            if (!rowIterator.c) {
+            IntIterator rowIterator = rows;
+            if (!rowIterator.hasNext()) {
                 return;
             }
             int y = rowIterator.nextInt();
-            Iterator columns = we_2.c(0, 18).iterator();
+            IntIterator columns = RangesKt.until(0, 18).iterator();
             while (true) {
-                se.b_2 columnIterator = (se.b_2) columns;
-                if (!columnIterator.c) {
+                IntIterator columnIterator = columns;
+                if (!columnIterator.hasNext()) {
                     break;
                 }
                 int x = columnIterator.nextInt();
@@ -45,7 +46,7 @@ public final class FaceMeshGraph {
                 // y * 18 + x, the same formula used for neighbour ids. For x = 3, y = 2 it is 39.
                 xCoords[index] = (float) x;
                 yCoords[index] = (float) y;
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList<Integer> arrayList2 = new ArrayList<>();
                 // Neighbours that would fall off the grid are skipped, so corners get 2, border
                 // points 3 and inner points 4. For index 39 the list is 40, 57, 38, 21.
                 if (x < 17) {
@@ -60,7 +61,7 @@ public final class FaceMeshGraph {
                 if (y > 0) {
                     arrayList2.add((y - 1) * 18 + x);
                 }
-                neighbors.add(zd.i.F(arrayList2));
+                neighbors.add(CollectionsKt.toIntArray(arrayList2));
                 index++;
             }
         }

@@ -2,15 +2,16 @@ package ru.telvolin.biometry.sdk.ml
 
 import android.content.Context
 import android.graphics.Bitmap
-import androidx.recyclerview.widget.m0_2
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.exp
+import org.tensorflow.lite.DataType
 import org.tensorflow.lite.d_2
 import org.tensorflow.lite.f_2
+import org.tensorflow.lite.support.tensorbuffer.TensorBuffer
 
 class PatchModelClassifier(context: Context) {
-    private val interpreter: d_2 = TFLiteAssetLoader.loadModel(context, "patch_model_float32.tflite")
+    private val interpreter: d_2 = AssetModelLoader.loadModel(context, "patch_model_float32.tflite")
     private val recentScores = ArrayDeque<Float>()
 
     /**
@@ -19,9 +20,9 @@ class PatchModelClassifier(context: Context) {
      */
     fun isLive(bitmap: Bitmap): Boolean? {
         val resizedBitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, true)
-        val inputBuffer = m0_2.a(intArrayOf(1, 3, 256, 256))
+        val inputBuffer = TensorBuffer.createFixedSize(intArrayOf(1, 3, 256, 256), DataType.FLOAT32)
         // 4 bytes per float times 256 * 256 * 3 values gives 786432 bytes, which the size check
-        // below has to accept.
+        // of loadBuffer has to accept.
         val byteBuffer = ByteBuffer.allocateDirect(4 * 256 * 256 * 3).apply { order(ByteOrder.nativeOrder()) }
 
         for (y in 0 until 256) {
@@ -38,36 +39,14 @@ class PatchModelClassifier(context: Context) {
             }
         }
 
-        // Load the normalized pixels into the input tensor, checking the shape against the buffer size
-        val shape = inputBuffer.c as IntArray
-        if (!shape.all { it >= 0 }) {
-            throw IllegalArgumentException("Values in TensorBuffer shape should be non-negative.")
-        }
-        var flatSize = 1
-        for (dim in shape) {
-            flatSize *= dim
-        }
-        // For shape (1, 3, 256, 256) flatSize is 196608.
-        if (byteBuffer.limit() != inputBuffer.q() * flatSize) {
-            throw IllegalArgumentException(
-                "The size of byte buffer and the shape do not match. Expected: " + inputBuffer.q() * flatSize +
-                    " Actual: " + byteBuffer.limit()
-            )
-        }
-        if (!shape.contentEquals(inputBuffer.c as IntArray)) {
-            throw IllegalArgumentException()
-        }
-        inputBuffer.c = shape.clone()
-        inputBuffer.a = flatSize
-        // putFloat left the position at the end, so without the rewind the tensor would be read
-        // from there.
-        byteBuffer.rewind()
-        inputBuffer.b = byteBuffer
+        // Load the normalized pixels into the input tensor, checking the shape against the buffer
+        // size; the buffer is rewound, so the tensor is read from the start
+        inputBuffer.loadBuffer(byteBuffer)
 
-        val output = m0_2.a(intArrayOf(1, 1))
-        (interpreter as f_2).a(inputBuffer.b as ByteBuffer, (output.b as ByteBuffer).rewind())
+        val output = TensorBuffer.createFixedSize(intArrayOf(1, 1), DataType.FLOAT32)
+        (interpreter as f_2).a(inputBuffer.buffer, output.buffer.rewind())
         // An empty output falls back to logit 0, which the sigmoid turns into 0.5.
-        val logit = output.j().getOrElse(0) { 0f }
+        val logit = output.floatArray.getOrElse(0) { 0f }
         // Sigmoid of the model output
         val prob = 1f / (exp(-logit) + 1f)
 

@@ -2,7 +2,7 @@ package ru.telvolin.biometry.sdk.ml
 
 import android.graphics.ImageFormat
 import android.graphics.Rect
-import b0.b1_2
+import androidx.camera.core.ImageProxy
 
 object YuvImageUtils {
     /**
@@ -51,17 +51,17 @@ object YuvImageUtils {
     }
 
     // Copies the cropped planes: Y first, then V and U interleaved
-    fun cropImageToBytes(image: b1_2, rect: Rect): ByteArray {
+    fun cropImageToBytes(image: ImageProxy, rect: Rect): ByteArray {
         val format = image.format
         val width = rect.width()
         val height = rect.height()
-        val planes = image.h()
+        val planes = image.planes
         // A 12-bit format such as YUV_420_888 gives 1.5 bytes per pixel, so a 640x480 crop needs
         // 460800 bytes.
         val data = ByteArray((width * height * ImageFormat.getBitsPerPixel(format)) / 8)
         // This scratch row is sized by the row stride of plane 0. It must hold (w - 1) *
         // pixelStride + 1 bytes for every plane.
-        val rowData = ByteArray(planes[0].e())
+        val rowData = ByteArray(planes[0].rowStride)
 
         var channelOffset = 0
         var outputStride = 1
@@ -74,9 +74,9 @@ object YuvImageUtils {
                 2 -> { channelOffset = width * height; outputStride = 2 }
             }
 
-            val buffer = planes[i].d()
-            val rowStride = planes[i].e()
-            val pixelStride = planes[i].j()
+            val buffer = planes[i].buffer
+            val rowStride = planes[i].rowStride
+            val pixelStride = planes[i].pixelStride
             // Chroma planes are half width and half height, so the sizes and the crop origin are
             // halved, rounding down.
             val shift = if (i == 0) 0 else 1

@@ -15,13 +15,13 @@ class FacePositionChecker(width: Int) {
      */
     fun isWithinFrame(points: List<IntArray>): Boolean {
         var insideLeft = true
-        for (i in ContourIndices.INDICES_A) {
+        for (i in ContourIndices.indicesA) {
             if (leftBound <= points[i][0]) {
                 insideLeft = false
                 break
             }
         }
-        for (i in ContourIndices.INDICES_B) {
+        for (i in ContourIndices.indicesB) {
             if (rightBound >= points[i][0]) {
                 return false
             }

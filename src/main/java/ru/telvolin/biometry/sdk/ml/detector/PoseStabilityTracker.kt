@@ -40,45 +40,28 @@ class PoseStabilityTracker(private val faceSize: Int) {
      */
     fun checkStability(points: List<IntArray>, considerEyes: Boolean, considerFace: Boolean, margin: Int): Boolean {
         if (considerEyes) {
-            averagePoints(points, EyeRegionIndices.INDICES, scratchGroupA)
+            averagePoints(points, EyeRegionIndices.indices, scratchGroupA)
             xFilter.filter(scratchGroupA, filteredGroupA)
             xSpeedFilter.filter(scratchGroupA, filteredGroupB)
         } else {
-            // Turning a region off returns both stages of both of its smoothers to their reset
-            // values and zeroes the call count.
-            xFilter.firstStage.value = xFilter.firstStage.resetValue
-            xFilter.firstStage.delta = 0f
-            xFilter.secondStage.value = xFilter.secondStage.resetValue
-            xFilter.secondStage.delta = 0f
-            xFilter.callCount = 0
-            xSpeedFilter.firstStage.value = xSpeedFilter.firstStage.resetValue
-            xSpeedFilter.firstStage.delta = 0f
-            xSpeedFilter.secondStage.value = xSpeedFilter.secondStage.resetValue
-            xSpeedFilter.secondStage.delta = 0f
-            xSpeedFilter.callCount = 0
+            // Turning a region off resets both of its smoothers, call counts included.
+            xFilter.reset()
+            xSpeedFilter.reset()
         }
 
         if (considerFace) {
-            averagePoints(points, FaceRegionIndices.INDICES_A, scratchGroupB)
+            averagePoints(points, FaceRegionIndices.indicesA, scratchGroupB)
             yFilter.filter(scratchGroupB, filteredGroupC)
             ySpeedFilter.filter(scratchGroupB, filteredGroupD)
         } else {
-            yFilter.firstStage.value = yFilter.firstStage.resetValue
-            yFilter.firstStage.delta = 0f
-            yFilter.secondStage.value = yFilter.secondStage.resetValue
-            yFilter.secondStage.delta = 0f
-            yFilter.callCount = 0
-            ySpeedFilter.firstStage.value = ySpeedFilter.firstStage.resetValue
-            ySpeedFilter.firstStage.delta = 0f
-            ySpeedFilter.secondStage.value = ySpeedFilter.secondStage.resetValue
-            ySpeedFilter.secondStage.delta = 0f
-            ySpeedFilter.callCount = 0
+            yFilter.reset()
+            ySpeedFilter.reset()
         }
 
         // The result stays false while either speed smoother has fewer calls than its
         // initialValue.
-        if (xSpeedFilter.callCount < xSpeedFilter.initialValue) return false
-        if (ySpeedFilter.callCount < ySpeedFilter.initialValue) return false
+        if (xSpeedFilter.updateCount < xSpeedFilter.initialValue) return false
+        if (ySpeedFilter.updateCount < ySpeedFilter.initialValue) return false
 
         // Example: faceSize 200 with margin 2 gives 35, and margin 1 gives 70. Margin 0 gives an
         // infinite threshold for a positive faceSize.

@@ -7,15 +7,14 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Rect
-import camera.CameraFrame
-import com.google.android.gms.internal.mlkit_vision_face_bundled.jd_2
+import androidx.camera.core.ImageProxy
 import com.google.android.renderscript.Toolkit
-import logging.LogHolder
-import logtree.LogTree
+import com.google.android.renderscript.YuvFormat
 import ru.telvolin.biometry.sdk.extensions.getRealScreenBounds
 import ru.telvolin.biometry.sdk.ml.YuvImageUtils
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 class ImageTransformer(context: Context) {
 
@@ -56,7 +55,7 @@ class ImageTransformer(context: Context) {
      * @param image Кадр с камеры
      * @return нарезанное изображение
      */
-    fun cropAndRotateFrame(image: CameraFrame): Bitmap {
+    fun cropAndRotateFrame(image: ImageProxy): Bitmap {
         val smallerSide = min(image.width, image.height)
         val longerSide = max(image.width, image.height)
         val frameWidth = frameRect.width()
@@ -68,13 +67,13 @@ class ImageTransformer(context: Context) {
         // Picks the side that limits a crop with the screen aspect. Both results are even because
         // of the final * 2.
         if (longerSide.toFloat() / frameDim > smallerSide) {
-            width = jd_2.b(smallerSide / 2f) * 2
-            height = jd_2.b((width * frameDim).toInt() / 2f) * 2
+            width = (smallerSide / 2f).roundToInt() * 2
+            height = ((width * frameDim).toInt() / 2f).roundToInt() * 2
         } else {
-            height = jd_2.b(longerSide / 2f) * 2
-            width = jd_2.b((height / frameDim).toInt() / 2f) * 2
+            height = (longerSide / 2f).roundToInt() * 2
+            width = ((height / frameDim).toInt() / 2f).roundToInt() * 2
         }
-        val degrees = image.frameInfo().rotationDegrees()
+        val degrees = image.imageInfo.rotationDegrees
         // For 90 and 270 the frame is still unrotated, so the output width runs along
         // image.height. The crop is centred on that axis.
         val rect = if (degrees == 90 || degrees == 270) {
@@ -93,7 +92,7 @@ class ImageTransformer(context: Context) {
         } else {
             YuvImageUtils.rotateYuv420(yuvBytes, width, height, degrees)
         }
-        return Toolkit.e(rotated, width, height)
+        return Toolkit.yuvToRgbBitmap(rotated, width, height, YuvFormat.NV21)
     }
 
     /**
@@ -155,14 +154,12 @@ class ImageTransformer(context: Context) {
 		//resize bitmap to frames borders
 		val scaledBitmap = Bitmap.createScaledBitmap(bitmap, requiredImageWidth, requiredImageHeight, true)
 		log("Bitmap resize")
-		val borderedBitmap = Bitmap.createBitmap(desiredWidth, desiredHeight, scaledBitmap.getConfig());
+		val borderedBitmap = Bitmap.createBitmap(desiredWidth, desiredHeight, scaledBitmap.getConfig()!!);
 		val canvas = Canvas(borderedBitmap);
 		// The area outside the scaled image stays black.
 		canvas.drawColor(Color.BLACK);
 		canvas.drawBitmap(scaledBitmap, horOffset, verOffset, null)
 		log("End")
-		LogHolder.tree.debug()
-		LogTree.flush()
 		return TransformedImage(borderedBitmap, scaledBitmap, k1, k2, k3, k4, horOffset, verOffset)
 	}
 
@@ -175,7 +172,7 @@ class ImageTransformer(context: Context) {
 	 */
 	fun cropByLandmarks(scaledBitmap: Bitmap, probs: List<IntArray>): Bitmap {
 		// probs needs at least six points, each with x and y, or indexing throws.
-		val minX = min(probs[5][0], min(probs[4][0], probs[5][0]))
+		val minX = min(probs[0][0], min(probs[4][0], probs[5][0]))
 		val minY = min(probs[0][1], probs[1][1])
 		val maxX = max(probs[1][0], max(probs[2][0], probs[3][0]))
 		val maxY = max(probs[3][1], probs[4][1])

@@ -12,6 +12,11 @@ class PointSmoother(val alpha: Float) {
     var updateCount = 0
 
     /**
+     * Calls to filter needed before the output is taken as settled.
+     */
+    val initialValue = 5
+
+    /**
      * X and Y are smoothed independently with the same alpha.
      */
     private val filterX = FilterState(alpha)
@@ -40,5 +45,16 @@ class PointSmoother(val alpha: Float) {
         output[1] = smoothedY / (1 - decayProductY)
 
         updateCount++
+    }
+
+    /**
+     * Returns both coordinates to the start state and zeroes the call count.
+     */
+    fun reset() {
+        for (state in arrayOf(filterX, filterY)) {
+            state.smoothed = 0f
+            state.decayProduct = state.decay
+        }
+        updateCount = 0
     }
 }

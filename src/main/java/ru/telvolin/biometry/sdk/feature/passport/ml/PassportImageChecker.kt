@@ -4,7 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Rect
 import java.nio.FloatBuffer
-import org.tensorflow.lite.InterpreterApi
+import kotlin.math.max
+import org.tensorflow.lite.f_2
 import ru.telvolin.biometry.sdk.extensions.getRealScreenBounds
 import ru.telvolin.biometry.sdk.ml.AssetModelLoader
 import ru.telvolin.biometry.sdk.ml.ConnectedComponentsScaler
@@ -20,10 +21,10 @@ internal class PassportImageChecker(context: Context) {
     private val landmarkAligner: PassportLandmarkAligner = PassportLandmarkAligner(FaceMeshGraph(), ConnectedComponentsScaler())
 
     private val screenBounds: Rect = context.getRealScreenBounds()
-    private val interpreter: InterpreterApi = AssetModelLoader.loadModel(context, "t234_tflite_fixed_input.tflite")
+    private val interpreter: f_2 = AssetModelLoader.loadModel(context, "t234_tflite_fixed_input.tflite")
     /**
-     * Three floats per pixel of a 416 × 288 frame; must match the frameWidth and frameHeight
-     * passed to fitToFrame.
+     * Three floats per pixel of a frame 288 wide and 416 high; must match the desiredWidth and
+     * desiredHeight passed to fitToFrame.
      */
     private val inputBuffer: FloatArray = FloatArray(288 * 416 * 3)
     /**
@@ -38,11 +39,11 @@ internal class PassportImageChecker(context: Context) {
     fun checkBitmap(image: Bitmap): PassportCheckResult {
         val startTime = System.currentTimeMillis()
         val scaleImageResult = imageConverter.fitToFrame(
-            image = image,
-            frameHeight = 288,
-            frameWidth = 416,
-            offsetX = 64,
-            savePath = null
+            bitmap = image,
+            desiredWidth = 288,
+            desiredHeight = 416,
+            offset = 64,
+            customRect = null
         )
         val borderBitmap = scaleImageResult.borderedBitmap
         // clear() resets position and limit so this frame's output is written from the start; it
@@ -51,7 +52,7 @@ internal class PassportImageChecker(context: Context) {
         imageConverter.normalizeToFloats(inputBuffer, borderBitmap)
         // wrap() shares the array without copying, so the model reads the floats just written.
         val inputBuffer = FloatBuffer.wrap(inputBuffer)
-        interpreter.run(inputBuffer, outputBuffer)
+        interpreter.a(inputBuffer, outputBuffer)
 
         val findPointResult = landmarkAligner.alignLandmarks(
             scaleToScreenX = scaleImageResult.scaleToScreenX,
@@ -61,16 +62,16 @@ internal class PassportImageChecker(context: Context) {
             buffer = outputBuffer
         )
         // Whole frames per second by integer division: 40 ms gives 25, and 300 ms gives 3.
-        val frameRate = (1000 / (System.currentTimeMillis() - startTime)).toInt()
+        val frameRate = (1000 / max(1L, System.currentTimeMillis() - startTime)).toInt()
         return PassportCheckResult(
             points = findPointResult.points,
             fitPointInFrame = findPointResult.pointsFitted,
-            fitPointsInRect = fitChecker.allPointsInside(arrayPoints = findPointResult.points),
+            fitPointsInRect = fitChecker.allPointsInside(points = findPointResult.points),
             heightOk = heightChecker.checkStability(
-                alignedPoints = findPointResult.points,
-                cornersFitted = findPointResult.cornersFitted,
-                bodyRegionFitted = findPointResult.bodyRegionFitted,
-                fps = frameRate,
+                points = findPointResult.points,
+                considerEyes = findPointResult.cornersFitted,
+                considerFace = findPointResult.bodyRegionFitted,
+                margin = frameRate,
             ),
             widthOk = widthChecker.isWithinFrame(findPointResult.points)
         )

@@ -1,0 +1,3 @@
+package ru.telvolin.biometry.sdk.ml
+
+class ConnectedComponentsScaler
