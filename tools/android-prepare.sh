@@ -10,7 +10,8 @@ TARGET=$ROOT/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] || { echo "aapt and android-framework-res are needed: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 mkdir -p "$TARGET/classes" "$GEN"
-if [ ! -f "$AAR_DIR/.prepared" ]; then
+AARS=$(ls "$AAR_DIR"/*.aar)
+if [ "$(cat "$AAR_DIR/.prepared" 2>/dev/null)" != "$AARS" ]; then
   rm -rf "$AAR_DIR/x"
   for aar in "$AAR_DIR"/*.aar; do
     name=$(basename "$aar" .aar)
@@ -22,7 +23,7 @@ if [ ! -f "$AAR_DIR/.prepared" ]; then
     done
   done
   python3 "$ROOT/tools/aapt-rewrite.py" "$AAR_DIR/x"
-  touch "$AAR_DIR/.prepared"
+  echo "$AARS" > "$AAR_DIR/.prepared"
 fi
 RES_ARGS=()
 PKGS=()
