@@ -39,6 +39,7 @@ class MainNavigator(
     fun navigate(key: NavigationKey) {
         when (key) {
             is ShowFragmentCommand -> show(key.fragment, key.tag, false)
+            is BundleNavigationKey -> navigate(MainUiFragmentFactory())
             else -> {}
         }
     }

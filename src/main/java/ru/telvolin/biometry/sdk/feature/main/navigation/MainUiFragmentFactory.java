@@ -2,7 +2,7 @@ package ru.telvolin.biometry.sdk.feature.main.navigation;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.Fragment;
 
 import ru.telvolin.biometry.sdk.feature.main.ui.MainFragment;
 import ru.telvolin.biometry.sdk.navigation.FragmentFactory;
@@ -17,7 +17,7 @@ public final class MainUiFragmentFactory implements FragmentFactory {
     }
 
     @Override
-    public final k0_2 createFragment(int position, Bundle bundle) {
+    public final Fragment createFragment(int position, Bundle bundle) {
         return new MainFragment();
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import android.widget.TextView
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.pd_2
+import androidx.viewbinding.ViewBindings
 
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.R.id as ViewId
@@ -43,13 +43,13 @@ internal class StepsAdapter : RecyclerView.Adapter<StepViewHolder>() {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.sdk_bio_rv_item_step, parent, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = ViewId.iv_icon
-        val ivIcon = pd_2.a(view, missingId) as AppCompatImageView?
+        val ivIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, missingId)
         if (ivIcon != null) {
             missingId = ViewId.tv_caption
-            val tvCaption = pd_2.a(view, missingId) as TextView?
+            val tvCaption = ViewBindings.findChildViewById<TextView>(view, missingId)
             if (tvCaption != null) {
                 missingId = ViewId.tv_title
-                val tvTitle = pd_2.a(view, missingId) as TextView?
+                val tvTitle = ViewBindings.findChildViewById<TextView>(view, missingId)
                 if (tvTitle != null) {
                     val binding = StepItemBinding(view as ConstraintLayout, ivIcon, tvCaption, tvTitle)
                     return StepViewHolder(binding)
