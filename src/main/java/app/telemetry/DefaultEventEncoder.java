@@ -1,6 +1,7 @@
 package app.telemetry;
 
 import maps.MapUtils;
+import org.tensorflow.lite.a_2;
 
 public final class DefaultEventEncoder implements na.d_2 {
 
@@ -8,10 +9,10 @@ public final class DefaultEventEncoder implements na.d_2 {
 
   static {
     Class<ProtoTag> tagType = ProtoTag.class;
-    MapUtils.toProperties(
-        MapUtils.singleEntryMap(
+    a_2.i(
+        a_2.h(
             ProtoTag.class,
-            MapUtils.nextTag(MapUtils.singleEntryMap(tagType, new ProtoTagImpl(1)), 2)));
+            MapUtils.nextTag(a_2.h(tagType, new ProtoTagImpl(1)), 2)));
   }
 
   @Override

@@ -13,69 +13,66 @@ import android.util.Size
 import android.view.MenuItem
 import android.view.PointerIcon
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
-import androidx.datastore.core.State
+import storestate.State
 import androidx.fragment.app.c2_2
-import androidx.fragment.app.h0_2
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import androidx.recyclerview.widget.f_2
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.DiffUtil
 import appcore.AppInstance
 import assembly.ComponentFactory
 import bridge.ChannelBridge
 import callbacks.ChannelHandler
-import camera.QuirkSet
+import androidx.camera.core.impl.Quirks as QuirkSet
 import capture.PacketRequest
-import chaining.AsyncTransform
-import chaining.FutureUtils
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.Futures
 import channel.Call
 import channel.CallChannel
 import channel.CallHandler
-import channel.CallResult
+import androidx.appcompat.view.menu.SubMenuBuilder as SubMenuModel
 import channel.JsonCallCodec
 import channel.JsonMessageCodec
 import channel.MessageTransport
 import channel.StandardCallCodec
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ld_2
+import androidx.camera.core.internal.utils.ImageUtil
 import com.google.android.gms.internal.mlkit_vision_face_bundled.zf_2
 import config.ConfigValues
-import conversion.ConversionException
+import androidx.camera.core.internal.utils.ImageUtil.CodecFailedException as ConversionException
 import crypto.EnginePolicy
-import crypto.EngineSource
+import com.google.crypto.tink.subtle.EngineWrapper
 import cursor.CursorMap
 import cursor.CursorView
 import embedding.CursorController
 import embedding.ReplyResult
-import exif.ExifData
-import exif.RectTransforms
-import exifio.ExifReader
+import androidx.camera.core.impl.utils.Exif
+import androidx.camera.core.impl.utils.TransformUtils as RectTransforms
+import androidx.camera.core.ImageCapture
 import flow.CollectorWrapper
 import flow.DataCollector
 import flow.DataFlow
-import flow.MutableStateHolder
+import kotlinx.coroutines.flow.MutableStateFlow
 import flow.SharedSource
-import flow.StateFlowFactory
-import functions.Mapper
-import futures.PendingFuture
+import androidx.camera.core.processing.Packet
+import androidx.arch.core.util.Function as Mapper
+import com.google.common.util.concurrent.ListenableFuture
 import holders.FieldBundle
-import imagecore.CameraImage
-import imagecore.CaptureFailure
+import androidx.camera.core.ImageProxy as CameraImage
+import androidx.camera.core.ImageCaptureException as CaptureFailure
 import imagecore.CaptureUseCase
 import inject.ValueFactory
 import menu.CascadingPopup
-import menu.MenuCallback
+import androidx.appcompat.view.menu.MenuPresenter
 import menu.MenuInfo
-import menu.MenuItemModel
-import menu.MenuModel
-import menu.SubMenuModel
+import androidx.appcompat.widget.MenuItemHoverListener
 import messages.MessageChannel
 import messaging.EngineMessenger
 import org.json.JSONException
 import org.json.JSONObject
 import persistence.EventDatabase
 import privacy.ContentSensitivityController
-import processing.ImagePacket
 import providers.AppHolder
-import providers.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import quirks.JpegQuirkHolder
 import scheduling.WorkUnit
 import sensitivity.SensitivityBinding
@@ -88,15 +85,13 @@ import storestate.FailedState
 import storestate.FinalState
 import storestate.InitialState
 import storestate.VersionedState
-import suppliers.InstanceSupplier
-import suspendstate.SuspendMarker
-import suspension.ContinuationHandle
-import tasks.SuccessListener
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import com.google.android.gms.tasks.OnSuccessListener
 import textproc.TextProcessor
 import util.IoUtils
 import views.EngineView
 import widget.ActionPresenter
-import widget.ItemHoverListener
 import widget.PopupHook
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -113,8 +108,8 @@ import java.util.Objects
  * Shared implementation of several small callbacks; [kind] selects which one an instance serves
  * and [delegate] holds the object it works on.
  */
-class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener, CallHandler, PopupHook,
-    WorkUnit, InstanceProvider, AsyncTransform, ItemHoverListener, EnginePolicy, MenuCallback {
+class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListener<Any?>, CallHandler, PopupHook,
+    WorkUnit, InstanceProvider<Any?>, AsyncFunction<Any?, Any?>, MenuItemHoverListener, EnginePolicy, MenuPresenter.Callback {
 
     @JvmField
     val kind: Int
@@ -142,7 +137,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
             val defaultAccountJson = preferences.readValue(AccountStorage.buildKey("googleSignInOptions", str))
             if (defaultAccountJson != null) {
                 try {
-                    GoogleSignInOptions.c(defaultAccountJson)
+                    GoogleSignInOptions.zab(defaultAccountJson)
                 } catch (e: JSONException) {
                     // stored options that fail to parse are ignored
                 }
@@ -167,7 +162,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
 
     constructor() {
         kind = 10
-        delegate = StateFlowFactory.create(InitialState.INSTANCE)
+        delegate = MutableStateFlow<Any?>(InitialState.INSTANCE)
     }
 
     constructor(bundle: FieldBundle) {
@@ -212,7 +207,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
             ask.put("text", 0x3F0)
             ask.put("resizeColumn", 0x3F6)
             ask.put("resizeDown", 0x3F7)
-            ask.put("resizeUpLeft", 0x3F8)
+            ask.put("resizeDownLeft", 0x3F8)
             ask.put("resizeDownRight", 0x3F9)
             ask.put("resizeLeft", 0x3F6)
             ask.put("resizeLeftRight", 0x3F6)
@@ -236,15 +231,15 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
         view.setPointerIcon(PointerIcon.getSystemIcon((view as EngineView).context, orDefault))
     }
 
-    override fun apply(obj: Any?): PendingFuture {
-        return FutureUtils.immediate((delegate as Mapper).map(obj))
+    override fun apply(obj: Any?): ListenableFuture<Any?> {
+        return Futures.immediateFuture((delegate as Mapper<Any?, Any?>).apply(obj))
     }
 
     override fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean) {
         // Closing a submenu closes the whole menu tree from its root down, without notifying the
         // callback again.
         if (menu is SubMenuModel) {
-            menu.parentMenu.getRootMenu().close(false)
+            menu.rootMenu.close(false)
         }
         val callback = (delegate as ActionPresenter).callback
         if (callback != null) {
@@ -267,7 +262,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
         var exd: Exception? = null
         for (provider2 in list) {
             try {
-                return (delegate as EngineSource).getEngine(algorithm, provider2)
+                return (delegate as EngineWrapper<*>).getInstance(algorithm, provider2)
             } catch (ex: Exception) {
                 // Only the first failure is kept as the cause. If none of the providers is
                 // installed, the cause is null.
@@ -288,7 +283,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
         // Two present items are compared by the item callback. Two nulls count as equal. A null
         // paired with a present item is treated as impossible.
         if (oldItem != null && newItem != null) {
-            return ((diffCallback.f as f_2).b.c as s_2<Any>).areContentsTheSame(oldItem, newItem)
+            return ((diffCallback.f as f_2).b.diffCallback as DiffUtil.ItemCallback<Any>).areContentsTheSame(oldItem, newItem)
         }
         if (oldItem != null || newItem != null) {
             throw AssertionError()
@@ -301,7 +296,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
         val oldItem = (diffCallback.c as List<*>)[oldPosition]
         val newItem = (diffCallback.d as List<*>)[newPosition]
         if (oldItem != null && newItem != null) {
-            return ((diffCallback.f as f_2).b.c as s_2<Any>).areItemsTheSame(oldItem, newItem)
+            return ((diffCallback.f as f_2).b.diffCallback as DiffUtil.ItemCallback<Any>).areItemsTheSame(oldItem, newItem)
         }
         // Unlike compareContents, a single null is answered with false instead of failing.
         return oldItem == null && newItem == null
@@ -316,7 +311,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
         if (oldItem == null || newItem == null) {
             throw AssertionError()
         }
-        return ((diffCallback.f as f_2).b.c as s_2<Any>).getChangePayload(oldItem, newItem)
+        return ((diffCallback.f as f_2).b.diffCallback as DiffUtil.ItemCallback<Any>).getChangePayload(oldItem, newItem)
     }
 
     override fun get(): Any? {
@@ -324,7 +319,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
             // Kind 1 opens the event database. Every other kind builds a session from the app
             // instance.
             1 -> {
-                val context = (delegate as InstanceSupplier).get() as Context
+                val context = (delegate as InstanceProvider<*>).get() as Context
                 val intValue = EventDatabase.schemaVersion
                 return EventDatabase(context, "com.google.android.datatransport.events", intValue)
             }
@@ -357,10 +352,10 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
     }
 
     fun getState(): State<*> {
-        return (delegate as MutableStateHolder).value as State<*>
+        return (delegate as MutableStateFlow<Any?>).value as State<*>
     }
 
-    fun jpegImageToPacket(request: PacketRequest, format: Int): ImagePacket {
+    fun jpegImageToPacket(request: PacketRequest, format: Int): Packet<ByteArray> {
         val packet = request.packet
         val quirkHolder = delegate as JpegQuirkHolder
         val image = packet.data as CameraImage
@@ -392,7 +387,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
                     // the marker chain is broken: look for the next start-of-image marker (0xFFD8)
                     while (true) {
                         val next = searchIndex + 1
-                        if (next > capacity) {
+                        if (next >= capacity) {
                             start = -1
                             break
                         }
@@ -418,13 +413,13 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
             (buffer as Buffer).rewind()
             buffer.get(bytes)
         }
-        val exif = Objects.requireNonNull(packet.exif)
+        val exif = Objects.requireNonNull(packet.exif)!!
         val size = packet.size
         val cropRect = packet.cropRect
         val rotationDegrees = packet.rotationDegrees
-        val transform = packet.transform
-        val captureResult = packet.captureResult
-        return ImagePacket(bytes, exif, format, size, cropRect, rotationDegrees, transform, captureResult)
+        val transform = packet.sensorToBufferTransform
+        val captureResult = packet.cameraCaptureResult
+        return Packet.of(bytes, exif, format, size, cropRect, rotationDegrees, transform, captureResult)
     }
 
     fun readCachedSettings(): JSONObject? {
@@ -454,12 +449,12 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
         }
     }
 
-    override fun collect(collector: DataCollector, continuation: ContinuationHandle): Any? {
+    override fun collect(collector: DataCollector, continuation: Continuation<Any?>): Any? {
         (delegate as SharedSource).collect(CollectorWrapper(collector, 0), continuation)
-        return SuspendMarker.COROUTINE_SUSPENDED
+        return COROUTINE_SUSPENDED
     }
 
-    override fun onItemHoverEnter(menu: MenuModel, item: MenuItemModel) {
+    override fun onItemHoverEnter(menu: MenuModel, item: MenuItem) {
         val popup = delegate as CascadingPopup
         val handler = popup.handler
         // Pending hover actions for every menu are cancelled before a new one is scheduled.
@@ -488,7 +483,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
         handler.postAtTime(zf_2(this, nextInfo, item, menu), menu, SystemClock.uptimeMillis() + 200L)
     }
 
-    override fun onMethodCall(call: Call, result: CallResult) {
+    override fun onMethodCall(call: Call, result: ReplyResult) {
         var sensitivity = 2
         when (kind) {
             14 -> {
@@ -573,6 +568,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
                                     sensitivity = 0
                                 }
                                 target.setContentSensitivity(sensitivity)
+                                (result as ReplyResult).success(null)
                             } catch (e: IllegalStateException) {
                                 (result as ReplyResult).error("error", e.message, null)
                             } catch (e: IllegalArgumentException) {
@@ -606,7 +602,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
     }
 
     fun updateState(newState: State<*>) {
-        val holder = delegate as MutableStateHolder
+        val holder = delegate as MutableStateFlow<Any?>
         // This is a compare-and-set loop, retried whenever another writer changes the value
         // between the read and the swap.
         do {
@@ -618,7 +614,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
                     if (state !is FinalState) {
                         // Any state type other than failed, initial, versioned or final is
                         // rejected here.
-                        throw h0_2()
+                        throw NoWhenBranchMatchedException()
                     }
                     // A final state is never replaced. Because state still equals current, the
                     // swap below writes the same value back and the loop ends.
@@ -671,22 +667,22 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
 
         @JvmStatic
         @Throws(CaptureFailure::class)
-        fun yuvImageToJpegPacket(request: PacketRequest): ImagePacket {
+        fun yuvImageToJpegPacket(request: PacketRequest): Packet<ByteArray> {
             val packet = request.packet
             val image = packet.data as CameraImage
             val cropRect = packet.cropRect
             // Encoding applies the crop, the JPEG quality and the rotation in one step. Its
             // failure is rethrown as a capture failure.
             val jpegBytes = try {
-                ld_2.c(image, cropRect, request.jpegQuality, packet.rotationDegrees)
+                ImageUtil.yuvImageToJpegByteArray(image, cropRect, request.jpegQuality, packet.rotationDegrees)
             } catch (e: ConversionException) {
-                throw CaptureFailure("Failed to encode the image to JPEG.", e)
+                throw CaptureFailure(ImageCapture.ERROR_FILE_IO, "Failed to encode the image to JPEG.", e)
             }
             val exif = try {
                 val stream = ByteArrayInputStream(jpegBytes)
-                ExifData(ExifReader(stream))
+                Exif.createFromInputStream(stream)
             } catch (e: IOException) {
-                throw CaptureFailure("Failed to extract Exif from YUV-generated JPEG", e)
+                throw CaptureFailure(ImageCapture.ERROR_FILE_IO, "Failed to extract Exif from YUV-generated JPEG", e)
             }
             // The encoded JPEG already has the crop applied. For example, a crop of
             // (100,50)-(740,530) gives a 640x480 size, a crop rect of (0,0,640,480), and a
@@ -694,13 +690,13 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, SuccessListener,
             val size = Size(cropRect.width(), cropRect.height())
             val rect = Rect(0, 0, cropRect.width(), cropRect.height())
             val rotationDegrees = packet.rotationDegrees
-            val transform = packet.transform
+            val transform = packet.sensorToBufferTransform
             val normalizedRect = RectTransforms.NORMALIZED_RECT
             val matrix = Matrix(transform)
             // the JPEG is already cropped, so move the transform to the crop origin
             matrix.postTranslate(-cropRect.left.toFloat(), -cropRect.top.toFloat())
-            val captureResult = packet.captureResult
-            return ImagePacket(jpegBytes, exif, 256, size, rect, rotationDegrees, matrix, captureResult)
+            val captureResult = packet.cameraCaptureResult
+            return Packet.of(jpegBytes, exif, 256, size, rect, rotationDegrees, matrix, captureResult)
         }
 
         @JvmStatic

@@ -16,7 +16,7 @@ import encoding.EventEncoder;
 import events.EventRecord;
 import events.EventSink;
 
-import k7.h5_2;
+import kotlin.ResultKt;
 
 import u.j1_2;
 
@@ -131,15 +131,15 @@ public abstract class a_2 {
 
     public static void k(Object listener, String tag, String level, String message, String module) {
         // Same as m, with the record built from tag, level and message.
-        EventSink.send(module, listener, EventEncoder.encode(h5_2.a(new EventRecord(tag, level, message))));
+        EventSink.send(module, listener, EventEncoder.encode(ResultKt.createFailure(new EventRecord(tag, level, message))));
     }
 
     public static void l(String tag, String level, String message) {
-        h5_2.a(new EventRecord(tag, level, message));
+        ResultKt.createFailure(new EventRecord(tag, level, message));
     }
 
     public static void m(EventRecord record, String module, Object listener) {
-        EventSink.send(module, listener, EventEncoder.encode(h5_2.a(record)));
+        EventSink.send(module, listener, EventEncoder.encode(ResultKt.createFailure(record)));
     }
 
     public static String n(int value) {

@@ -1,10 +1,10 @@
 package org.tensorflow.lite;
 
-import errors.BaseRuntimeException;
+
 
 /**
  * Adds no state or behaviour; its only use is as a distinct type that callers can catch.
  */
-public final class c_2 extends BaseRuntimeException {
+public final class c_2 extends RuntimeException {
 
 }

@@ -1,0 +1,4 @@
+// Stand-in for the config of an unidentified service assembly.
+package config
+
+interface ConfigValues
