@@ -11,7 +11,7 @@ class zf_2(owner: Any?, private val nextInfo: MenuInfo?, private val item: MenuI
     override fun run() {
         nextInfo?.menu?.close(false)
         if (item.isEnabled && item.hasSubMenu()) {
-            menu.performItemAction(item, MenuBuilder.FLAG_PERFORM_NO_CLOSE)
+            menu.performItemAction(item, 4) // 4: keep the menu open when the submenu opens
         }
     }
 }
