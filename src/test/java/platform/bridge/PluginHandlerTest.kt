@@ -168,14 +168,17 @@ class PluginHandlerTest {
         }
     }
 
+    /** Menus hold their presenters weakly: these keep them. */
+    private val presenters = ArrayList<MenuPresenter>()
+
     /** A presenter that logs the menus closed through it. */
-    private fun watchClose(menu: MenuBuilder, log: MutableList<String>, tag: String): Any {
+    private fun watchClose(menu: MenuBuilder, log: MutableList<String>, tag: String) {
         val presenter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MenuPresenter::class.java)) { _, m, _ ->
             if (m.name == "onCloseMenu") log += "close $tag"
             when (m.returnType) { Boolean::class.javaPrimitiveType -> false; Int::class.javaPrimitiveType -> 0; else -> null }
         } as MenuPresenter
         menu.addMenuPresenter(presenter)
-        return presenter
+        presenters += presenter
     }
 
     @Test
@@ -188,7 +191,7 @@ class PluginHandlerTest {
         val root = object : MenuBuilder(context) {
             override fun performItemAction(item: MenuItem, flags: Int): Boolean { log += "perform ${item.title} $flags"; return true }
         }
-        val keep = watchClose(root, log, "root")
+        watchClose(root, log, "root")
         val subMenu = root.addSubMenu("sub")
         val sub = subMenu as MenuBuilder
         val presenter = PluginHandler(widget.ActionPresenter(root, callback), 0)
@@ -201,7 +204,7 @@ class PluginHandlerTest {
 
         log.clear()
         val next = MenuBuilder(context)
-        val keep2 = watchClose(next, log, "next")
+        watchClose(next, log, "next")
         val popup = PluginHandler(CascadingPopup(Handler(Looper.getMainLooper()), listOf(MenuInfo(root), MenuInfo(next))), 0)
         val item = subMenu.item
         popup.onItemHoverEnter(root, item)
@@ -214,7 +217,6 @@ class PluginHandlerTest {
         assertEquals(emptyList<String>(), log)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         assertEquals(listOf("close next", "perform sub 4"), log)
-        assertTrue(keep != keep2)
     }
 
     @Test
