@@ -10,7 +10,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.pd_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.biometry.sdk.R;
 import ru.telvolin.biometry.sdk.view.SdkBioPassportFrameView;
@@ -19,7 +20,7 @@ import ru.telvolin.biometry.sdk.view.SdkBioToolbar;
 /**
  * A view binding class matching the {@code sdk_bio_fragment_document_camera.xml} layout.
  */
-public final class SdkBioDocumentCameraBinding implements p3.a_2 {
+public final class SdkBioDocumentCameraBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return root;
@@ -27,19 +28,19 @@ public final class SdkBioDocumentCameraBinding implements p3.a_2 {
 
     public final ConstraintLayout root;
 
-    public final FrameLayout buttonLayout;
+    public final FrameLayout btnLayout;
 
-    public final SwitchCompat takePhotoButton;
+    public final SwitchCompat btnTakePhoto;
 
-    public final AppCompatImageView previewImage;
+    public final AppCompatImageView ivPreview;
 
     public final ConstraintLayout contentLayout;
 
     public final SdkBioPassportFrameView photoFrame;
 
-    public final PreviewView cameraPreview;
+    public final PreviewView pvCameraPreview;
 
-    public final View statusBar;
+    public final View statusBarView;
 
     public final SdkBioToolbar toolbar;
 
@@ -54,13 +55,13 @@ public final class SdkBioDocumentCameraBinding implements p3.a_2 {
         View statusBar,
         SdkBioToolbar toolbar) {
         this.root = root;
-        this.buttonLayout = buttonLayout;
-        this.takePhotoButton = takePhotoButton;
-        this.previewImage = previewImage;
+        this.btnLayout = buttonLayout;
+        this.btnTakePhoto = takePhotoButton;
+        this.ivPreview = previewImage;
         this.contentLayout = contentLayout;
         this.photoFrame = photoFrame;
-        this.cameraPreview = cameraPreview;
-        this.statusBar = statusBar;
+        this.pvCameraPreview = cameraPreview;
+        this.statusBarView = statusBar;
         this.toolbar = toolbar;
     }
 
@@ -76,14 +77,14 @@ public final class SdkBioDocumentCameraBinding implements p3.a_2 {
 
         // viewId tracks the lookup in progress, so the exception can name the absent view. Checks
         // stop at the first null.
-        int viewId = R.ViewId.btn_layout;
-        FrameLayout buttonLayout = (FrameLayout) pd_2.a(rootView, viewId);
+        int viewId = R.id.btn_layout;
+        FrameLayout buttonLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
         if (buttonLayout != null) {
-            viewId = R.ViewId.btnTakePhoto;
-            SwitchCompat takePhotoButton = (SwitchCompat) pd_2.a(rootView, viewId);
+            viewId = R.id.btnTakePhoto;
+            SwitchCompat takePhotoButton = (SwitchCompat) ViewBindings.findChildViewById(rootView, viewId);
             if (takePhotoButton != null) {
-                viewId = R.ViewId.iv_preview;
-                AppCompatImageView previewImage = (AppCompatImageView) pd_2.a(rootView, viewId);
+                viewId = R.id.iv_preview;
+                AppCompatImageView previewImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                 if (previewImage != null) {
                     // The layout root must be a ConstraintLayout; any other type fails here with
                     // ClassCastException.
@@ -91,19 +92,19 @@ public final class SdkBioDocumentCameraBinding implements p3.a_2 {
                     // contentLayout is the root itself, not a separate child, so both fields refer
                     // to one view.
                     ConstraintLayout contentLayout = root;
-                    viewId = R.ViewId.photoFrame;
-                    SdkBioPassportFrameView photoFrame = (SdkBioPassportFrameView) pd_2.a(rootView, viewId);
+                    viewId = R.id.photoFrame;
+                    SdkBioPassportFrameView photoFrame = (SdkBioPassportFrameView) ViewBindings.findChildViewById(rootView, viewId);
                     if (photoFrame != null) {
-                        viewId = R.ViewId.pvCameraPreview;
-                        PreviewView cameraPreview = (PreviewView) pd_2.a(rootView, viewId);
+                        viewId = R.id.pvCameraPreview;
+                        PreviewView cameraPreview = (PreviewView) ViewBindings.findChildViewById(rootView, viewId);
                         if (cameraPreview != null) {
-                            viewId = R.ViewId.statusBarView;
+                            viewId = R.id.statusBarView;
                             // This lookup is kept as a plain View with no cast, so any view type
                             // with this id is accepted.
-                            View statusBar = pd_2.a(rootView, viewId);
+                            View statusBar = ViewBindings.findChildViewById(rootView, viewId);
                             if (statusBar != null) {
-                                viewId = R.ViewId.toolbar;
-                                SdkBioToolbar toolbar = (SdkBioToolbar) pd_2.a(rootView, viewId);
+                                viewId = R.id.toolbar;
+                                SdkBioToolbar toolbar = (SdkBioToolbar) ViewBindings.findChildViewById(rootView, viewId);
                                 if (toolbar != null) {
                                     return new SdkBioDocumentCameraBinding(root, buttonLayout, takePhotoButton, previewImage, contentLayout, photoFrame, cameraPreview, statusBar, toolbar);
                                 }
@@ -117,5 +118,17 @@ public final class SdkBioDocumentCameraBinding implements p3.a_2 {
         // Any null lookup ends here, and the id is turned into its full resource name for the
         // message.
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
+    }
+
+    public static SdkBioDocumentCameraBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null);
+    }
+
+    public static SdkBioDocumentCameraBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        SdkBioDocumentCameraBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.root);
+        }
+        return binding;
     }
 }

@@ -3,12 +3,14 @@ package ru.telvolin.biometry.sdk.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import ru.telvolin.biometry.sdk.view.SdkBioList;
 
 /**
  * A view binding class holding an {@link SdkBioList} inside a {@link FrameLayout} root.
  */
-public final class SdkBioListBinding implements p3.a_2 {
+public final class SdkBioListBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return root;

@@ -7,7 +7,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.pd_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.biometry.sdk.R;
 import ru.telvolin.biometry.sdk.view.SdkBioPassportFrame;
@@ -15,7 +16,7 @@ import ru.telvolin.biometry.sdk.view.SdkBioPassportFrame;
 /**
  * A view binding class matching the {@code sdk_bio_view_passport_frame.xml} layout.
  */
-public final class SdkBioPassportFrameBinding implements p3.a_2 {
+public final class SdkBioPassportFrameBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return root;
@@ -25,9 +26,9 @@ public final class SdkBioPassportFrameBinding implements p3.a_2 {
 
     public final SdkBioPassportFrame passportFrame;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar frameProgress;
 
-    public final AppCompatImageView successIcon;
+    public final AppCompatImageView ivSuccess;
 
     public SdkBioPassportFrameBinding(
         View root,
@@ -36,8 +37,8 @@ public final class SdkBioPassportFrameBinding implements p3.a_2 {
         AppCompatImageView successIcon) {
         this.root = root;
         this.passportFrame = passportFrame;
-        this.progressBar = progressBar;
-        this.successIcon = successIcon;
+        this.frameProgress = progressBar;
+        this.ivSuccess = successIcon;
     }
 
     /**
@@ -54,14 +55,14 @@ public final class SdkBioPassportFrameBinding implements p3.a_2 {
             inflater.inflate(R.layout.sdk_bio_view_passport_frame, parent);
             // Lookups run in the order frame, frame_progress, iv_success. i is updated before each
             // one so a failure reports that id.
-            int i = R.ViewId.frame;
-            SdkBioPassportFrame passportFrame = (SdkBioPassportFrame) pd_2.a(parent, i);
+            int i = R.id.frame;
+            SdkBioPassportFrame passportFrame = (SdkBioPassportFrame) ViewBindings.findChildViewById(parent, i);
             if (passportFrame != null) {
-                i = R.ViewId.frame_progress;
-                ProgressBar progressBar = (ProgressBar) pd_2.a(parent, i);
+                i = R.id.frame_progress;
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(parent, i);
                 if (progressBar != null) {
-                    i = R.ViewId.iv_success;
-                    AppCompatImageView successIcon = (AppCompatImageView) pd_2.a(parent, i);
+                    i = R.id.iv_success;
+                    AppCompatImageView successIcon = (AppCompatImageView) ViewBindings.findChildViewById(parent, i);
                     if (successIcon != null) {
                         return new SdkBioPassportFrameBinding(parent, passportFrame, progressBar, successIcon);
                     }

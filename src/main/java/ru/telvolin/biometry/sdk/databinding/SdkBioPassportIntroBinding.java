@@ -10,7 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.pd_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ru.telvolin.biometry.sdk.R;
 import ru.telvolin.biometry.sdk.view.SdkBioButton;
@@ -20,7 +21,7 @@ import ru.telvolin.biometry.sdk.view.SdkBioToolbar;
 /**
  * A view binding class matching the {@code sdk_bio_fragment_passport_intro.xml} layout.
  */
-public final class SdkBioPassportIntroBinding implements p3.a_2 {
+public final class SdkBioPassportIntroBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return root;
@@ -28,11 +29,11 @@ public final class SdkBioPassportIntroBinding implements p3.a_2 {
 
     public final ConstraintLayout root;
 
-    public final LinearLayout buttonLayout;
+    public final LinearLayout btnLayout;
 
-    public final SdkBioButton photoButton;
+    public final SdkBioButton btnPhoto;
 
-    public final SdkBioButton showRecommendsButton;
+    public final SdkBioButton btnShowRecommends;
 
     public final AppCompatImageView passportImage;
 
@@ -42,7 +43,7 @@ public final class SdkBioPassportIntroBinding implements p3.a_2 {
 
     public final SdkBioToolbar toolbar;
 
-    public final TextView footerText;
+    public final TextView tvFooter;
 
     public final TextView mainTitle;
 
@@ -58,14 +59,14 @@ public final class SdkBioPassportIntroBinding implements p3.a_2 {
         TextView footerText,
         TextView mainTitle) {
         this.root = root;
-        this.buttonLayout = buttonLayout;
-        this.photoButton = photoButton;
-        this.showRecommendsButton = showRecommendsButton;
+        this.btnLayout = buttonLayout;
+        this.btnPhoto = photoButton;
+        this.btnShowRecommends = showRecommendsButton;
         this.passportImage = passportImage;
         this.recommendationsList = recommendationsList;
         this.scrollLayout = scrollLayout;
         this.toolbar = toolbar;
-        this.footerText = footerText;
+        this.tvFooter = footerText;
         this.mainTitle = mainTitle;
     }
 
@@ -81,32 +82,32 @@ public final class SdkBioPassportIntroBinding implements p3.a_2 {
 
         // The nine lookups happen in this fixed order. viewId always holds the one being tried, so
         // the exception below reports exactly the first view missing from the layout.
-        int viewId = R.ViewId.btn_layout;
-        LinearLayout buttonLayout = (LinearLayout) pd_2.a(rootView, viewId);
+        int viewId = R.id.btn_layout;
+        LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
         if (buttonLayout != null) {
-            viewId = R.ViewId.btnPhoto;
-            SdkBioButton photoButton = (SdkBioButton) pd_2.a(rootView, viewId);
+            viewId = R.id.btnPhoto;
+            SdkBioButton photoButton = (SdkBioButton) ViewBindings.findChildViewById(rootView, viewId);
             if (photoButton != null) {
-                viewId = R.ViewId.btn_show_recommends;
-                SdkBioButton showRecommendsButton = (SdkBioButton) pd_2.a(rootView, viewId);
+                viewId = R.id.btn_show_recommends;
+                SdkBioButton showRecommendsButton = (SdkBioButton) ViewBindings.findChildViewById(rootView, viewId);
                 if (showRecommendsButton != null) {
-                    viewId = R.ViewId.iv_passport;
-                    AppCompatImageView passportImage = (AppCompatImageView) pd_2.a(rootView, viewId);
+                    viewId = R.id.iv_passport;
+                    AppCompatImageView passportImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                     if (passportImage != null) {
-                        viewId = R.ViewId.list_recommendations;
-                        SdkBioList recommendationsList = (SdkBioList) pd_2.a(rootView, viewId);
+                        viewId = R.id.list_recommendations;
+                        SdkBioList recommendationsList = (SdkBioList) ViewBindings.findChildViewById(rootView, viewId);
                         if (recommendationsList != null) {
-                            viewId = R.ViewId.scroll_layout;
-                            NestedScrollView scrollLayout = (NestedScrollView) pd_2.a(rootView, viewId);
+                            viewId = R.id.scroll_layout;
+                            NestedScrollView scrollLayout = (NestedScrollView) ViewBindings.findChildViewById(rootView, viewId);
                             if (scrollLayout != null) {
-                                viewId = R.ViewId.toolbar;
-                                SdkBioToolbar toolbar = (SdkBioToolbar) pd_2.a(rootView, viewId);
+                                viewId = R.id.toolbar;
+                                SdkBioToolbar toolbar = (SdkBioToolbar) ViewBindings.findChildViewById(rootView, viewId);
                                 if (toolbar != null) {
-                                    viewId = R.ViewId.tv_footer;
-                                    TextView footerText = (TextView) pd_2.a(rootView, viewId);
+                                    viewId = R.id.tv_footer;
+                                    TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, viewId);
                                     if (footerText != null) {
-                                        viewId = R.ViewId.tv_main_title;
-                                        TextView mainTitle = (TextView) pd_2.a(rootView, viewId);
+                                        viewId = R.id.tv_main_title;
+                                        TextView mainTitle = (TextView) ViewBindings.findChildViewById(rootView, viewId);
                                         if (mainTitle != null) {
                                             // The cast requires a ConstraintLayout root. Any other
                                             // root type throws ClassCastException rather than the
@@ -125,5 +126,17 @@ public final class SdkBioPassportIntroBinding implements p3.a_2 {
         // Reached only when a lookup returned null. Views after the missing one are never looked
         // up.
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
+    }
+
+    public static SdkBioPassportIntroBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null);
+    }
+
+    public static SdkBioPassportIntroBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        SdkBioPassportIntroBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.root);
+        }
+        return binding;
     }
 }

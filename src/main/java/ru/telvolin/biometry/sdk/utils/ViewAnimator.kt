@@ -1,22 +1,23 @@
 package ru.telvolin.biometry.sdk.utils
 
 import android.widget.ImageView
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
-import spring.ViewSpringAnimation
 
 object ViewAnimator {
 
     fun animateScaleIn(view: ImageView) {
-        val scaleAnimX = ViewSpringAnimation(view, ViewSpringAnimation.SCALE_X)
+        val scaleAnimX = SpringAnimation(view, DynamicAnimation.SCALE_X)
         scaleAnimX.spring = SpringForce(1f).apply {
-            a(0.5f)
-            b(200f)
+            dampingRatio = 0.5f
+            stiffness = 200f
         }
 
-        val scaleAnimY = ViewSpringAnimation(view, ViewSpringAnimation.SCALE_Y)
+        val scaleAnimY = SpringAnimation(view, DynamicAnimation.SCALE_Y)
         scaleAnimY.spring = SpringForce(1f).apply {
-            a(0.5f)
-            b(200f)
+            dampingRatio = 0.5f
+            stiffness = 200f
         }
 
         // Both scales start at zero and spring to 1. They are set before start so the view begins

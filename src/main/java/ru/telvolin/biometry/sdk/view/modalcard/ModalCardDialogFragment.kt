@@ -18,8 +18,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.j0_2
-import com.devstars.smart_client_app.R
+import androidx.lifecycle.MutableLiveData
+import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -36,9 +36,9 @@ import ru.telvolin.biometry.sdk.view.SdkBioButton
  */
 open class ModalCardDialogFragment : BottomSheetDialogFragment() {
 
-    val stateData = j0_2<Any?>()
-    val progressData = j0_2<Any?>()
-    val resultData = j0_2<Any?>()
+    val stateData = MutableLiveData<Any?>()
+    val progressData = MutableLiveData<Any?>()
+    val resultData = MutableLiveData<Any?>()
 
     var titleView: TextView? = null
     var subtitleView: TextView? = null
