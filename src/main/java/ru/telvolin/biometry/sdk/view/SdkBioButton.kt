@@ -1,19 +1,22 @@
 package ru.telvolin.biometry.sdk.view
 
+import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.drawable.Animatable
 import android.util.AttributeSet
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
-import com.google.android.material.progressindicator.IndeterminateDrawable
+import android.widget.Button
+import androidx.core.content.ContextCompat
+import ru.telvolin.biometry.sdk.R
 
 /**
- * The SDK's button. While its loader runs it shows a spinner instead of its text and ignores taps.
+ * The SDK's button (style `Widget.Biometry.Button`). While its loader runs it shows a spinner
+ * instead of its text and ignores taps.
  */
+@SuppressLint("AppCompatCustomView")
 class SdkBioButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = com.google.android.material.R.attr.materialButtonStyle,
-) : MaterialButton(context, attrs, defStyleAttr) {
+) : Button(context, attrs, 0, R.style.Widget_Biometry_Button) {
 
     /** The text the loader hid; null while no loader runs. */
     private var hiddenText: CharSequence? = null
@@ -22,14 +25,14 @@ class SdkBioButton @JvmOverloads constructor(
         if (hiddenText != null) return
         hiddenText = text
         text = ""
-        iconGravity = ICON_GRAVITY_TEXT_START
-        icon = IndeterminateDrawable.createCircularDrawable(context, CircularProgressIndicatorSpec(context, null))
+        foreground = ContextCompat.getDrawable(context, R.drawable.sdk_bio_loader)
+        (foreground as? Animatable)?.start()
     }
 
     fun disableLoader() {
         val restored = hiddenText ?: return
         hiddenText = null
-        icon = null
+        foreground = null
         text = restored
     }
 

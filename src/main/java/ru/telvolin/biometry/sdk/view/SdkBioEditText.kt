@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatEditText
+
 import ru.telvolin.biometry.sdk.R
 
 /**
@@ -24,7 +24,7 @@ class SdkBioEditText @JvmOverloads constructor(
     private val labelColors: ColorStateList = label.textColors
     private val errorColor: Int
 
-    val editText: EditText = AppCompatEditText(context)
+    val editText: EditText = EditText(context)
 
     var text: String?
         get() = editText.text?.toString()
