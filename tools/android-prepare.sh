@@ -42,3 +42,9 @@ android_resource_apk=$TARGET/resources.ap_
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_custom_package=ru.telvolin.biometry.sdk
 PROPS
+# The lStar rewrite drops android:lStar, but androidx.core's colour-state-list loader still reads
+# ColorStateListItem_android_lStar: give it the index of the app's lStar attribute.
+grep -rl 'ColorStateListItem_lStar = ' "$GEN" | while read -r r; do
+  grep -q 'ColorStateListItem_android_lStar' "$r" ||
+    sed -i 's/\( *\)public static int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static int ColorStateListItem_android_lStar = \2;/' "$r"
+done
