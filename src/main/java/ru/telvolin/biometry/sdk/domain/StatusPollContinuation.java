@@ -7,7 +7,7 @@ import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus;
 /**
  * Saved state for resuming IdentificationInteractor.handleStatus after it suspends.
  */
-public final class StatusPollContinuation extends ee.c_2 {
+public final class StatusPollContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
   /**
    * Suspension label of {@link IdentificationInteractor#handleStatus}; the sign bit marks a resumed call.
@@ -19,13 +19,13 @@ public final class StatusPollContinuation extends ee.c_2 {
   public IdentificationInteractor cachedOwner;
   public PollingStatus status;
 
-  public StatusPollContinuation(IdentificationInteractor owner, ce.c_2 completion) {
+  public StatusPollContinuation(IdentificationInteractor owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }
 
   @Override
-  public final Object invokeSuspend(Object result) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+  public final Object invokeSuspend(Object result) {
     this.result = result;
     // OR sets the top bit while leaving the label in the lower bits unchanged.
     this.resumeState |= 0x80000000;

@@ -9,7 +9,7 @@ import android.os.Parcelable
  * @param type document type
  * @param name document name
  */
-internal data class Document(val type: String, val name: String) : Parcelable {
+data class Document(val type: String, val name: String) : Parcelable {
 
     companion object {
 

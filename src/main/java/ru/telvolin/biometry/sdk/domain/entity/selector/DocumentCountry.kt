@@ -10,7 +10,7 @@ import android.os.Parcelable
  * @param name country name
  * @param documentTypes a list of the type of documents
  */
-internal data class DocumentCountry(
+data class DocumentCountry(
     val code: String,
     val name: String,
     val documentTypes: List<String>

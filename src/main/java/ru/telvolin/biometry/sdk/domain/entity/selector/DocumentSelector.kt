@@ -10,7 +10,7 @@ import android.os.Parcelable
  * @param documents a document map & describe their types and names
  * @param allowedDocuments a map of allowed document types
  */
-internal data class DocumentSelector(
+data class DocumentSelector(
     val countries: List<DocumentCountry>,
     val documents: Map<String, Document>,
     val allowedDocuments: Map<String, List<String>>

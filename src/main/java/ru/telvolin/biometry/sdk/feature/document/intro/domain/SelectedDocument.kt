@@ -3,7 +3,7 @@ package ru.telvolin.biometry.sdk.feature.document.intro.domain
 /**
  * Data class: two selections are equal when both country code and type match.
  */
-internal data class SelectedDocument(
+data class SelectedDocument(
     val countryCode: String,
     val type: DocumentType
 )
