@@ -21,6 +21,8 @@ class StandInServer(private val scenario: JsonObject, port: Int = 0) {
     private var index = 0
     private var reads = 0
     private val innRequests = mutableMapOf<String, String>()
+    private var selection: JsonObject? = null
+    private val documents = mutableListOf<JsonObject>()
 
     /** Every "METHOD path" the server was sent, in order. */
     val received = mutableListOf<String>()
@@ -54,6 +56,16 @@ class StandInServer(private val scenario: JsonObject, port: Int = 0) {
             path.startsWith("inn/") -> 200 to innById(path.removePrefix("inn/"))
             path == "suggestions/address" -> 200 to suggestions(JsonParser.parseString(String(body)).asJsonObject)
             path.startsWith("identifications/files/") -> upload(step, call, String(body, Charsets.ISO_8859_1))
+            call == "POST identifications/document" || call == "POST recognition/documents/select" -> select(json(body))
+            call == "POST recognition/documents" -> 200 to newDocument()
+            call == "GET recognition/documents" -> 200 to JsonObject().apply { add("documents", JsonArray().also { a -> documents.forEach(a::add) }) }
+            call.startsWith("GET recognition/documents/") -> documents.find { it["token"].asString == path.substringAfterLast('/') }
+                ?.let { 200 to it } ?: (404 to JsonObject())
+            call == "GET recognition/account" -> 200 to JsonObject().apply {
+                addProperty("documents", documents.size)
+                addProperty("photos", documents.sumOf { it["photos"].asInt })
+            }
+            call == "POST recognition/photos" -> photos(upload(step, call, String(body, Charsets.ISO_8859_1)), String(body, Charsets.ISO_8859_1))
             else -> 200 to JsonObject()
         }
         if (reply.first == 200 && step?.get("await")?.asString == call) advance()
@@ -70,6 +82,7 @@ class StandInServer(private val scenario: JsonObject, port: Int = 0) {
         val state = step?.getAsJsonObject("state")?.deepCopy() ?: JsonObject()
         state.addProperty("status", step?.get("status")?.asString ?: "Finished")
         scenario.get("steps_names")?.let { state.add("steps", it) }
+        if (!state.has("selectedDocument")) selection?.let { state.add("selectedDocument", it) }
         if (step?.has("reads") == true && ++reads >= step["reads"].asInt) advance()
         return JsonObject().apply { add("state", state) }
     }
@@ -84,6 +97,34 @@ class StandInServer(private val scenario: JsonObject, port: Int = 0) {
         val files = Regex("filename=\"").findAll(body).count()
         val expected = step?.takeIf { it.get("await")?.asString == call }?.get("files")?.asInt
         return if (files == 0 || (expected != null && files != expected)) 400 to JsonObject() else 200 to JsonObject()
+    }
+
+    private fun json(body: ByteArray) = JsonParser.parseString(String(body)).asJsonObject
+
+    /** A document choice; the state carries it from now on. */
+    private fun select(request: JsonObject): Pair<Int, JsonElement> {
+        if (request.get("documentType")?.asString.isNullOrEmpty()) return 400 to JsonObject()
+        selection = JsonObject().apply {
+            add("documentType", request.get("documentType"))
+            add("documentId", request.get("documentId"))
+        }
+        return 200 to JsonObject()
+    }
+
+    private fun newDocument() = JsonObject().apply {
+        addProperty("token", "doc${documents.size + 1}")
+        addProperty("photos", 0)
+        addProperty("status", "created")
+        documents += this
+    }
+
+    /** Accepted photos go to the last created document (a new one when there is none), which is recognised. */
+    private fun photos(check: Pair<Int, JsonElement>, body: String): Pair<Int, JsonElement> {
+        if (check.first != 200) return check
+        val document = documents.lastOrNull() ?: newDocument()
+        document.addProperty("photos", document["photos"].asInt + Regex("filename=\"").findAll(body).count())
+        document.addProperty("status", "recognised")
+        return 200 to document
     }
 
     /** The INN is computed from the posted person data; with "innDelayed" it comes on the second call. */
