@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  */
 public final class AnimationEndListener implements Animation.AnimationListener {
 
-    public final me.a_2 onEnd;
+    public final kotlin.jvm.functions.Function0 onEnd;
 
-    public AnimationEndListener(me.a_2 onEnd) {
+    public AnimationEndListener(kotlin.jvm.functions.Function0 onEnd) {
         this.onEnd = onEnd;
     }
 

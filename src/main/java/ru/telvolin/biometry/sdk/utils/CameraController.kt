@@ -1,44 +1,38 @@
 package ru.telvolin.biometry.sdk.utils
 
-import android.graphics.PointF
 import android.util.DisplayMetrics
+import android.util.Log
 import android.util.Size
 import android.view.MotionEvent
 
+import androidx.camera.core.AspectRatio
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.FocusMeteringAction
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
-import androidx.lifecycle.a0_2
-
-import b0.h1_2
-import b0.i0_2
-import b0.u0_2
-
-import com.google.android.gms.internal.mlkit_vision_face_bundled.bb_2
-
-import h0.b1_2
-import h0.j1_2
-import h0.k1_2
-import h0.x0_2
+import androidx.lifecycle.LifecycleOwner
 
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import k7.c5_2
-
 import kotlin.math.abs
-
-import vd.g0_2
 
 /**
  * A lensFacing of -1 is rejected in startCamera before any camera is selected.
  */
-internal class CameraController(val lensFacing: Int) {
+@Suppress("DEPRECATION")
+internal class CameraController(val lensFacing: Int = CameraSelector.LENS_FACING_BACK) {
 
-    var camera: b0.i? = null
-    var imageCapture: androidx.camera.core.c_2? = null
-    var imageAnalysis: u0_2? = null
+    var camera: Camera? = null
+    var preview: Preview? = null
+    var imageCapture: ImageCapture? = null
     lateinit var mainExecutor: Executor
-    var cameraProvider: w0.f_2? = null
+    var cameraProvider: ProcessCameraProvider? = null
     /**
      * A single thread, so analyzer callbacks run one at a time and in order.
      */
@@ -47,68 +41,53 @@ internal class CameraController(val lensFacing: Int) {
     val imageLiveData = BitmapLiveData()
     val captureCallback = ImageCaptureCallback(this)
 
-    fun startAnalyzer() {
-        imageAnalysis?.I(cameraExecutor, captureCallback)
+    fun requestCapture() {
+        imageCapture?.takePicture(cameraExecutor, captureCallback)
     }
 
     fun tapToFocus(previewView: PreviewView, e: MotionEvent) {
         previewView.meteringPointFactory.let {
-            val pointFactory = it as x0.h
-            val coordinates = floatArrayOf(e.x, e.y)
-            // Map the touch position through the factory's transform, if it has one
-            val surfacePoint = synchronized(pointFactory) {
-                val transform = pointFactory.d
-                if (transform == null) {
-                    x0.h.e
-                } else {
-                    // mapPoints overwrites coordinates in place with the mapped values.
-                    transform.mapPoints(coordinates)
-                    PointF(coordinates[0], coordinates[1])
-                }
-            }
-            val focusPoint = h1_2()
-            focusPoint.a = surfacePoint.x
-            focusPoint.b = surfacePoint.y
-            focusPoint.c = it.a
-            val action = b0.z_2(b0.z_2(focusPoint))
+            // The factory maps the touch position through the preview's transform.
+            val focusPoint = it.createPoint(e.x, e.y)
+            val action = FocusMeteringAction.Builder(focusPoint).build()
             // A tap before any camera is bound is ignored.
-            val cameraControl = camera?.a() ?: return
-            cameraControl.j(action)
+            val cameraControl = camera?.cameraControl ?: return
+            cameraControl.startFocusAndMetering(action)
         }
     }
 
     private fun bindCamera(
-        lifecycleOwner: a0_2,
+        lifecycleOwner: LifecycleOwner,
         internalCameraView: PreviewView,
-        cameraSelector: b0.o_2,
-        analysisUseCase: i0_2?
+        cameraSelector: CameraSelector,
+        analysisUseCase: ImageAnalysis?
     ) {
         // A failed bind is caught here so it doesn't escape the future listener. On failure,
         // camera keeps its previous value.
         try {
             // The extra analysis use case is bound only when startCamera was given an analyzer.
             camera = if (analysisUseCase != null) {
-                cameraProvider?.a(lifecycleOwner, cameraSelector, imageCapture, this.imageAnalysis, analysisUseCase)
+                cameraProvider?.bindToLifecycle(lifecycleOwner, cameraSelector, preview, imageCapture, analysisUseCase)
             } else {
-                cameraProvider?.a(lifecycleOwner, cameraSelector, imageCapture, this.imageAnalysis)
+                cameraProvider?.bindToLifecycle(lifecycleOwner, cameraSelector, preview, imageCapture)
             }
-            val analysisSize = this.imageAnalysis?.c() ?: Size(0, 0)
-            val captureSize = imageCapture?.c() ?: Size(0, 0)
+            val analysisSize = imageCapture?.resolutionInfo?.resolution ?: Size(0, 0)
+            val captureSize = preview?.resolutionInfo?.resolution ?: Size(0, 0)
             val emptySize = Size(0, 0)
             analysisSize.toString()
             captureSize.toString()
             emptySize.toString()
-            xb.a_2.h(*arrayOf<Any>())
-            imageCapture?.F(internalCameraView.surfaceProvider)
+            Log.d("CameraController", "bound: capture $analysisSize, preview $captureSize")
+            preview?.setSurfaceProvider(internalCameraView.surfaceProvider)
         } catch (exc: Exception) {
-            xb.a_2.g()
+            Log.e("CameraController", "binding failed", exc)
         }
     }
 
     fun startCamera(
-        lifecycleOwner: a0_2,
+        lifecycleOwner: LifecycleOwner,
         internalCameraView: PreviewView,
-        analyzer: b0.d0_2?
+        analyzer: ImageAnalysis.Analyzer?
     ) {
         // mainExecutor is lateinit, so nothing may read it before startCamera has run.
         mainExecutor = internalCameraView.context.mainExecutor
@@ -119,88 +98,33 @@ internal class CameraController(val lensFacing: Int) {
                 heightPixels = metrics.heightPixels
             }
         )
-        xb.a_2.f(*arrayOf<Any>())
-        xb.a_2.f()
-        c5_2.f("The specified lens facing is invalid.", lensFacing != -1)
-        val cameraSelector = b0.o_2(linkedSetOf(b1_2(lensFacing)))
+        require(lensFacing != -1) { "The specified lens facing is invalid." }
+        val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
         val context = internalCameraView.context
-        // Reuse the pending initialisation future or start a new one
-        val providerState = w0.f_2.b.a
-        // Holding the lock means concurrent callers share a single initialisation future. Because
-        // it is stored in providerState.b, later calls reuse it.
-        val initFuture = synchronized(providerState.a) {
-            (providerState.b as k0.d_2<*>?) ?: run {
-                val cameraX = androidx.camera.core.b_2(context, null)
-                val baseChain = k0.d_2.a(providerState.c as y8.b_2<*>)
-                val initStep = ff.c_2(cameraX, 8)
-                val initChain = k0.j_2.g(baseChain, g0_2(initStep, 7), bb_2.a())
-                providerState.b = initChain
-                val initCallback = t5.j_2(providerState, cameraX, context, 13)
-                val callbackExecutor = bb_2.a()
-                initChain.b(k0.i(0, initChain, initCallback), callbackExecutor)
-                k0.j_2.d(initChain)
-            }
-        }
-        val providerMapping = vd.d0_2(ib.o_2(7), 24)
-        val directExecutor = bb_2.a()
-        val cameraProviderFuture = k0.j_2.g(initFuture, k6.i(providerMapping, 23), directExecutor)
-        var analysisUseCase: i0_2? = null
-        // With no analyzer, analysisUseCase stays null and bindCamera binds only capture and
-        // analysis.
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
+        var analysisUseCase: ImageAnalysis? = null
+        // With no analyzer, analysisUseCase stays null and bindCamera binds only preview and
+        // capture.
         if (analyzer != null) {
-            val useCase = b0.f0_2(0).run {
-                b.n(h0.u0_2.b, 0)
-                b.n(x0_2.g0, 1)
-                b.n(h0.u0_2.g, true)
-                val config = h0.u0_2(j1_2.i(b))
-                x0_2.D(config)
-                i0_2(config)
-            }
+            val useCase = ImageAnalysis.Builder()
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .setTargetAspectRatio(AspectRatio.RATIO_16_9)
+                .setOutputImageRotationEnabled(true)
+                .build()
             analysisUseCase = useCase
             val analyzerExecutor = Executors.newSingleThreadExecutor()
             // Attach the analyzer and its executor to the use case
-            synchronized(useCase.q) {
-                val analyzerHolder = useCase.r
-                if (analyzerHolder != null) {
-                    val wrappedAnalyzer = aa.e0_2(analyzer, 6)
-                    synchronized(analyzerHolder.t) {
-                        analyzerHolder.a = wrappedAnalyzer
-                        analyzerHolder.g = analyzerExecutor
-                    }
-                }
-                if (useCase.t == null) {
-                    useCase.p()
-                }
-                useCase.s = analyzerExecutor
-                useCase.t = analyzer
-            }
+            useCase.setAnalyzer(analyzerExecutor, analyzer)
         }
         // Blocks until the provider future has completed
-        val provider = cameraProviderFuture.get() as w0.f_2?
+        val provider = cameraProviderFuture.get()
         cameraProvider = provider
-        // If the provider is null, bindCamera's provider calls return null and camera becomes
-        // null.
-        if (provider != null) {
-            provider.a.e()
-        }
-        imageCapture =
-            b0.j1_2(0).run {
-                // Capture and analysis get the same crop, so both follow the screen's aspect.
-                b.n(x0_2.g0, crop)
-                b.n(x0_2.h0_3, 0)
-                b.n(x0_2.i0, 0)
-                val config = k1_2(j1_2.i(b))
-                x0_2.D(config)
-                androidx.camera.core.c_2(config).also { it.r = androidx.camera.core.c_2.y }
-            }
-        imageAnalysis =
-            b0.f0_2(1).run {
-                b.n(x0_2.g0, crop)
-                b.n(x0_2.h0_3, 0)
-                c()
-            }
+        provider.unbindAll()
+        // Preview and capture get the same crop, so both follow the screen's aspect.
+        preview = Preview.Builder().setTargetAspectRatio(crop).setTargetRotation(0).build()
+        imageCapture = ImageCapture.Builder().setTargetAspectRatio(crop).setTargetRotation(0).build()
         // Binding runs on the main executor, after the use cases above have been assigned.
-        cameraProviderFuture.b(
+        cameraProviderFuture.addListener(
             { bindCamera(lifecycleOwner, internalCameraView, cameraSelector, analysisUseCase) }, mainExecutor
         )
     }

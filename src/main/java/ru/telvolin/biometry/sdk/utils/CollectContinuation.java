@@ -1,12 +1,12 @@
 package ru.telvolin.biometry.sdk.utils;
 
-public final class CollectContinuation extends ee.c_2 {
+public final class CollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public StateCollector tempCollector;
     public final StateCollector collector;
 
-    public CollectContinuation(StateCollector stateCollector, ce.c_2 continuation) {
+    public CollectContinuation(StateCollector stateCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.collector = stateCollector;
     }

@@ -11,11 +11,11 @@ class CrashHandler: Thread.UncaughtExceptionHandler {
 		when {
 			// Main-thread crashes go to the previous handler, or are ignored if it is null. On
 			// other threads the exception is not forwarded; the error screen is shown only when
-			// BioSdkDi.instance exists.
+			// BioSdkDi.delegate exists.
 			Looper.getMainLooper().isCurrentThread -> defaultHandler?.uncaughtException(thread, exception)
-			else -> BioSdkDi.instance?.let {
-				it.router().navigate(ShowFragmentCommand(
-					ErrorFragment.newInstance(null),
+			else -> BioSdkDi.delegate?.let {
+				it.mainNavigator().navigate(ShowFragmentCommand(
+					FragmentUtils.createErrorFragment(null),
 					"ERROR_SCREEN"
 				))
 			}

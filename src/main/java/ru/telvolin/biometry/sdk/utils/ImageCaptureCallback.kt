@@ -4,19 +4,19 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 
-import b0.b1_2
-import b0.s0_2
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageProxy
 
-internal class ImageCaptureCallback(val controller: CameraController) : s0_2() {
+internal class ImageCaptureCallback(val controller: CameraController) : ImageCapture.OnImageCapturedCallback() {
 
-    override fun onCaptureSuccess(image: b1_2) {
+    override fun onCaptureSuccess(image: ImageProxy) {
         val imageLiveData = controller.imageLiveData
         // Decode the first plane's bytes and rotate the bitmap by the frame's rotation
-        val buffer = image.h()[0].d()
+        val buffer = image.planes[0].buffer
         val remaining = buffer.remaining()
         val bytes = ByteArray(remaining)
         buffer.get(bytes)
-        val rotationDegrees = image.v().e()
+        val rotationDegrees = image.imageInfo.rotationDegrees
         // If the bytes don't decode, null is posted instead of a bitmap.
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, remaining)?.let {
             val matrix = Matrix()

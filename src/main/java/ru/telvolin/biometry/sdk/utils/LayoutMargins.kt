@@ -6,13 +6,12 @@ import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.extensions.dpToPx
 import ru.telvolin.biometry.sdk.extensions.isThemeAttrTrue
 
-object LayoutMargins {
+fun LinearLayout.applyDefaultMargins() {
+        applyMargins(dpToPx(20), dpToPx(20), dpToPx(20), dpToPx(20))
+}
 
-    fun applyDefaultMargins(layout: LinearLayout) {
-        applyMargins(layout, 20.dpToPx(), 20.dpToPx(), 20.dpToPx(), 20.dpToPx())
-    }
-
-    fun applyMargins(layout: LinearLayout, left: Int, top: Int, right: Int, bottom: Int) {
+fun LinearLayout.applyMargins(start: Int, top: Int, end: Int, bottom: Int) {
+        val layout = this
         // This runs only when the theme attribute is explicitly false. A null context or a true
         // value leaves the layout untouched.
         if (layout.context?.isThemeAttrTrue(R.attr.sdkBioBottomButtonWithUnderlay) == false) {
@@ -24,8 +23,8 @@ object LayoutMargins {
             // Layout params must be MarginLayoutParams, or the cast throws. Background and padding
             // are cleared before margins apply.
             layout.layoutParams = (layout.layoutParams as ViewGroup.MarginLayoutParams).also { params ->
-                params.setMargins(left, top, right, bottom)
+                params.setMargins(start, top, end, bottom)
             }
         }
-    }
 }
+

@@ -4,8 +4,8 @@ import java.lang.reflect.InvocationTargetException;
 
 import ru.telvolin.biometry.sdk.navigation.AppNavigator;
 
-public final class RetryLauncherContinuation extends ee.c_2 {
-    public me.a_2 callback;
+public final class RetryLauncherContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public kotlin.jvm.functions.Function0 callback;
     public int phase;
     public long startTime;
     public int step;
@@ -13,12 +13,12 @@ public final class RetryLauncherContinuation extends ee.c_2 {
     public AppNavigator navigator;
     public int state;
 
-    public RetryLauncherContinuation(ce.c_2 continuation) {
+    public RetryLauncherContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // ORing in Integer.MIN_VALUE sets only the sign bit of state and keeps its lower bits
         // before this continuation is handed back to launchWithRetry.

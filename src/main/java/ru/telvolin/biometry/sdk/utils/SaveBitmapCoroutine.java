@@ -3,40 +3,38 @@ package ru.telvolin.biometry.sdk.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.lb_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import k7.h5_2;
 
 import kotlin.jvm.functions.Function2;
 
-public final class SaveBitmapCoroutine extends ee.h implements Function2 {
+public final class SaveBitmapCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final Context context;
 
-    public SaveBitmapCoroutine(Context context, Bitmap bitmap, ce.c_2 continuation) {
+    public SaveBitmapCoroutine(Context context, Bitmap bitmap, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.bitmap = bitmap;
     }
 
     @Override
-    public final ce.c_2 create(Object obj, ce.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SaveBitmapCoroutine(context, bitmap, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveBitmapCoroutine) create((xe.s_2) obj, (ce.c_2) obj2)).invokeSuspend(yd.l_2.a);
+        return ((SaveBitmapCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            de.a_2 suspended = de.a_2.COROUTINE_SUSPENDED;
-            h5_2.b(obj);
+            kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(obj);
             // The name depends only on the current millisecond, so two saves within one
             // millisecond target the same cache file and the later one overwrites it.
             File file = new File(context.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
@@ -49,7 +47,7 @@ public final class SaveBitmapCoroutine extends ee.h implements Function2 {
                 try {
                     throw th;
                 } finally {
-                    lb_2.a(fileOutputStream, th);
+                    kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
                 }
             }
             fileOutputStream.close();

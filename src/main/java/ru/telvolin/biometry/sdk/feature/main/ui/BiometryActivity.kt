@@ -11,6 +11,7 @@ import ru.telvolin.biometry.sdk.SdkSettings
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
 import ru.telvolin.biometry.sdk.navigation.AppNavigatorHost
+import ru.telvolin.biometry.sdk.utils.CrashHandler
 
 /**
  * The SDK's activity. The host starts it with [SdkSettings] in the extra [SdkSettings.EXTRA]; it
@@ -24,6 +25,8 @@ class BiometryActivity : AppCompatActivity(), AppNavigatorHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        if (previousHandler !is CrashHandler) Thread.setDefaultUncaughtExceptionHandler(CrashHandler().apply { defaultHandler = previousHandler })
         setContentView(R.layout.sdk_bio_activity_biometry)
         @Suppress("DEPRECATION")
         val settings = intent.getSerializableExtra(SdkSettings.EXTRA) as SdkSettings

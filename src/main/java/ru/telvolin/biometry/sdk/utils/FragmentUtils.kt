@@ -1,0 +1,54 @@
+package ru.telvolin.biometry.sdk.utils
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+
+import kotlinx.coroutines.delay
+
+import ru.telvolin.biometry.sdk.BioSdkDi
+import ru.telvolin.biometry.sdk.R
+import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus
+import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
+
+object FragmentUtils {
+
+    /**
+     * Asks the server for its status every [intervalMs] until [until] accepts it; while [router]
+     * is busy no status is asked for.
+     */
+    suspend fun awaitStatus(router: MainNavigator, intervalMs: Long, until: (PollingStatus?) -> Boolean) {
+        val repository = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.component().biometryRepository
+        while (true) {
+            delay(intervalMs)
+            if (router.isBusy) continue
+            if (until(PollingStatus.fromStatus(repository.getIdentificationsState()?.status))) return
+        }
+    }
+
+    /**
+     * The common error screen; [error] is not shown.
+     */
+    fun createErrorFragment(error: Any?): Fragment = ErrorScreenFragment()
+
+    /**
+     * [fragment], which must be a Fragment, as the screen to show.
+     */
+    fun asBaseFragment(fragment: Any?): Fragment = fragment as Fragment
+}
+
+/**
+ * The common error screen: its title and description.
+ */
+internal class ErrorScreenFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        TextView(inflater.context).apply {
+            gravity = Gravity.CENTER
+            text = getString(R.string.sdk_bio_error_common_title) + "\n" + getString(R.string.sdk_bio_error_common_description)
+        }
+}
