@@ -10,18 +10,44 @@ import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.utils.ExifData
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus
+import ru.telvolin.biometry.sdk.standInServer
+import ru.telvolin.biometry.sdk.startSdk
 
 @RunWith(RobolectricTestRunner::class)
 class UtilsTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun awaitStatusAsksTheServerUntilTheStatusIsAcceptedAndNotWhileTheRouterIsBusy() = runBlocking {
+        val server = standInServer("""[{"status": "Empty", "reads": 2}, {"status": "Selfie", "reads": 1000}]""")
+        val router = startSdk(server.baseUrl).get().router
+        fun asked() = server.received.count { it == "GET identifications/state" }
+        val before = asked()
+        router.isBusy = true
+        val wait = launch(Dispatchers.IO) { FragmentUtils.awaitStatus(router, 20) { it != PollingStatus.Empty } }
+        delay(200)
+        assertEquals(before, asked())
+        router.isBusy = false
+        withTimeout(2_000) { wait.join() }
+        val after = asked()
+        delay(100)
+        assertTrue(after > before)
+        assertEquals(after, asked())
+        server.stop()
+    }
 
     @Test
     fun saveBitmapToFileWritesAJpegIntoTheCache() = runBlocking {
