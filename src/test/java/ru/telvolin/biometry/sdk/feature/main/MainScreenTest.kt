@@ -39,10 +39,10 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val rows = activity.findViewById<RecyclerView>(R.id.rv_steps)!!
-        val titles = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_title).text.toString() }
+        val titles = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_title)!!.text.toString() }
         assertEquals(listOf("Селфи", "Фото документа", "Адрес"), titles)
-        assertEquals("Шаг 3", rows.getChildAt(2).findViewById<TextView>(R.id.tv_caption).text.toString())
-        assertNotNull(rows.getChildAt(0).findViewById<AppCompatImageView>(R.id.iv_icon).drawable)
+        assertEquals("Шаг 3", rows.getChildAt(2).findViewById<TextView>(R.id.tv_caption)!!.text.toString())
+        assertNotNull(rows.getChildAt(0).findViewById<AppCompatImageView>(R.id.iv_icon)!!.drawable)
 
         activity.findViewById<android.view.View>(R.id.btn_start)!!.performClick()
         idleUntil { server.status == "Selfie" }
