@@ -13,6 +13,7 @@ import org.junit.rules.TemporaryFolder
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.telvolin.biometry.api.entity.SelectDocumentBody
 import ru.telvolin.biometry.api.entity.state.ApiDocumentData
 import ru.telvolin.biometry.sdk.standInServer
 import stubserver.StandInServer
@@ -96,6 +97,8 @@ class RepositoryCallsTest {
         assertEquals(2, config.api.fetchDocument(config.token).photos)
         assertEquals(1, config.api.fetchDocuments().documents.size)
         assertEquals(2, config.api.fetchAccount().photos)
+        config.api.selectDocument(SelectDocumentBody("Passport", "rus"))
+        assertEquals(400, (runCatching { config.api.selectDocument(SelectDocumentBody("", "rus")) }.exceptionOrNull() as HttpException).code())
         val missing = runCatching { config.api.fetchDocument("doc9") }.exceptionOrNull()
         assertEquals(404, (missing as HttpException).code())
     }
