@@ -1,18 +1,13 @@
 package ru.telvolin.biometry.sdk.utils
 
-import android.os.Bundle
-import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-
 import androidx.fragment.app.Fragment
 
 import kotlinx.coroutines.delay
 
 import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.R
+import ru.telvolin.biometry.sdk.base.ErrorScreenArgs
+import ru.telvolin.biometry.sdk.base.createErrorScreen
 import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 
@@ -34,21 +29,12 @@ object FragmentUtils {
     /**
      * The common error screen; [error] is not shown.
      */
-    fun createErrorFragment(error: Any?): Fragment = ErrorScreenFragment()
+    fun createErrorFragment(error: Any?): Fragment = createErrorScreen(
+        ErrorScreenArgs(R.string.sdk_bio_error_common_title, R.string.sdk_bio_error_common_description, R.attr.sdkBioIcError)
+    )
 
     /**
      * [fragment], which must be a Fragment, as the screen to show.
      */
     fun asBaseFragment(fragment: Any?): Fragment = fragment as Fragment
-}
-
-/**
- * The common error screen: its title and description.
- */
-internal class ErrorScreenFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(inflater.context).apply {
-            gravity = Gravity.CENTER
-            text = getString(R.string.sdk_bio_error_common_title) + "\n" + getString(R.string.sdk_bio_error_common_description)
-        }
 }
