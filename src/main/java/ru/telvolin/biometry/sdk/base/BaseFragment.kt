@@ -3,6 +3,7 @@ package ru.telvolin.biometry.sdk.base
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.activity.addCallback
 import androidx.core.view.isVisible
 import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.databinding.ErrorScreenBinding
@@ -47,7 +48,18 @@ open class BaseFragment : BaseBindingFragment<ErrorScreenBinding>() {
         binding.btnRetrySecondary.isVisible = secondary != 0
         if (secondary != 0) binding.btnRetrySecondary.setText(secondary)
         binding.btnRetrySecondary.setOnClick { startPassportRetry() }
-        binding.toolbar.setOnCloseListener { BioSdkDi.delegate?.mainNavigator()?.close(true) }
+        binding.toolbar.setOnCloseListener { onClose() }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { handleBack() }
+    }
+
+    /** The toolbar's close: ends the flow as cancelled. */
+    open fun onClose() {
+        BioSdkDi.delegate?.mainNavigator()?.close(true)
+    }
+
+    /** System back: the previous screen, or the end of the flow on the first one. */
+    open fun handleBack() {
+        BioSdkDi.delegate?.mainNavigator()?.navigateBack(true)
     }
 
     companion object {

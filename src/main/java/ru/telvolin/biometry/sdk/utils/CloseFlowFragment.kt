@@ -1,11 +1,10 @@
 package ru.telvolin.biometry.sdk.utils
 
 import ru.telvolin.biometry.sdk.base.BaseFragment
-import ru.telvolin.biometry.sdk.databinding.FragmentSuccessBiometryBinding
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.navigation.AppNavigatorHost
 
-class CloseFlowFragment: BaseFragment<FragmentSuccessBiometryBinding>() {
+class CloseFlowFragment: BaseFragment() {
 
 	/**
 	 * Back closes the activity only when the router cannot go back; otherwise it does nothing
