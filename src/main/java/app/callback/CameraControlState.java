@@ -1,17 +1,19 @@
 package app.callback;
 
-import control.CameraControl;
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
 
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
-import imaging.OptionSetBuilder;
+import androidx.camera.camera2.impl.Camera2ImplConfig;
+
+import java.util.concurrent.Executor;
 
 /**
  * Shared state of one camera control. callback holds at most one outstanding request.
  */
 public final class CameraControlState {
-    public final CameraControl camera;
-    public final androidx.camera.core.impl.utils.executor.b_2 executor;
+    public final Camera2CameraControlImpl camera;
+    public final Executor executor;
     public Completer callback;
     public final Object lock;
     /**
@@ -19,9 +21,9 @@ public final class CameraControlState {
      */
     public boolean active = false;
     public boolean pendingUpdate = false;
-    public OptionSetBuilder options = new OptionSetBuilder(1);
+    public Camera2ImplConfig.Builder options = new Camera2ImplConfig.Builder();
 
-    public CameraControlState(CameraControl camera, androidx.camera.core.impl.utils.executor.b_2 executor) {
+    public CameraControlState(Camera2CameraControlImpl camera, Executor executor) {
         Object obj = new Object();
         this.lock = obj;
         this.camera = camera;

@@ -1,15 +1,12 @@
 package app.callback;
 
-import async.FutureChain;
+import androidx.camera.core.impl.utils.futures.FutureChain;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.m1_2;
+import androidx.camera.core.CameraControl.OperationCanceledException;
 
-import common.OperationCanceledException;
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
 
-import control.CameraControl;
-import control.ControlUpdateResolver;
-
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 /**
  * Replaces the outstanding request with a new one, and pushes the options to the camera if the
@@ -45,11 +42,11 @@ public final class OptionsApplyTask implements Runnable {
                 CameraControlState cameraControlState2 = this.controlState;
                 cameraControlState2.callback = this.completer;
                 if (cameraControlState2.active) {
-                    CameraControl camera = cameraControlState2.camera;
+                    Camera2CameraControlImpl camera = cameraControlState2.camera;
                     camera.getClass();
                     // When the push finishes, TaskRunner mode 0 runs on the same executor. It
                     // completes whichever completer is current at that moment.
-                    FutureChain.from(m1_2.a(new ControlUpdateResolver(camera, 1))).addListener(new TaskRunner(cameraControlState2, 0), cameraControlState2.executor);
+                    FutureChain.from(camera.updateSessionConfigAsync()).addListener(new TaskRunner(cameraControlState2, 0), cameraControlState2.executor);
                     // This is cleared only once the push has started. An inactive control keeps it
                     // set for ActionRunner.
                     cameraControlState2.pendingUpdate = false;
@@ -68,9 +65,9 @@ public final class OptionsApplyTask implements Runnable {
                 CameraControlState camera2CameraControlImpl2 = this.controlState;
                 camera2CameraControlImpl2.callback = this.completer;
                 if (camera2CameraControlImpl2.active) {
-                    CameraControl camera2 = camera2CameraControlImpl2.camera;
+                    Camera2CameraControlImpl camera2 = camera2CameraControlImpl2.camera;
                     camera2.getClass();
-                    FutureChain.from(m1_2.a(new ControlUpdateResolver(camera2, 1))).addListener(new TaskRunner(camera2CameraControlImpl2, 0), camera2CameraControlImpl2.executor);
+                    FutureChain.from(camera2.updateSessionConfigAsync()).addListener(new TaskRunner(camera2CameraControlImpl2, 0), camera2CameraControlImpl2.executor);
                     camera2CameraControlImpl2.pendingUpdate = false;
                     return;
                 }

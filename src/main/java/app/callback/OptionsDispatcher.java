@@ -1,7 +1,7 @@
 package app.callback;
 
-import futures.Completer;
-import futures.Resolver;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 
 /**
  * Hands the completer to the camera executor and returns a tag naming the operation. The completer

@@ -3,11 +3,10 @@ package app.callback;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.lifecycle.Lifecycle$Event;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.b0_2;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonRunnable;
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 import common.ServiceIntentTask;
@@ -16,15 +15,15 @@ import control.SessionHolder;
 
 import events.Trigger;
 
-import futures.Completer;
-import futures.SafeFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import handlers.Dispatcher;
 import handlers.PendingRunnable;
 
 import imaging.CaptureProgressListener;
 import imaging.ImageAnalyzer;
-import imaging.ImageFrame;
+import androidx.camera.core.ImageProxy;
 import imaging.SessionRef;
 
 import io.appmetrica.analytics.impl.m2_2;
@@ -120,19 +119,10 @@ public final class TaskRunner implements Runnable {
                 return;
             case 4:
                 ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) this.target;
-                b0_2 registry = processLifecycleOwner.f;
-                int i = processLifecycleOwner.b;
-                if (i == 0) {
-                    processLifecycleOwner.c = true;
-                    // ON_PAUSE is dispatched before ON_STOP, so observers see the events in
-                    // lifecycle order.
-                    registry.e(Lifecycle$Event.ON_PAUSE);
-                }
-                if (processLifecycleOwner.a == 0 && processLifecycleOwner.c) {
-                    registry.e(Lifecycle$Event.ON_STOP);
-                    processLifecycleOwner.d = true;
-                    return;
-                }
+                // ON_PAUSE is dispatched before ON_STOP, so observers see the events in
+                // lifecycle order.
+                processLifecycleOwner.dispatchPauseIfNeeded$lifecycle_process_release();
+                processLifecycleOwner.dispatchStopIfNeeded$lifecycle_process_release();
                 return;
             case 5:
                 PendingRunnable pendingRunnable = (PendingRunnable) this.target;
@@ -162,7 +152,7 @@ public final class TaskRunner implements Runnable {
                     // Clearing the in-flight frame and taking the queued one happen under one
                     // lock, so a frame posted concurrently sees a consistent state.
                     analyzer.inFlight = null;
-                    ImageFrame pending = analyzer.pending;
+                    ImageProxy pending = analyzer.pending;
                     if (pending != null) {
                         analyzer.pending = null;
                         analyzer.analyze(pending);
@@ -173,7 +163,7 @@ public final class TaskRunner implements Runnable {
                 ((androidx.camera.core.c_2) this.target).q();
                 return;
             case 10:
-                MaterialButton.a((MaterialButton) this.target);
+                MaterialButtonRunnable.a((MaterialButton) this.target);
                 return;
             case 11:
                 SessionMetadata metadata = (SessionMetadata) this.target;
@@ -217,7 +207,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 13:
-                ((CarouselLayoutManager) this.target).m0();
+                ((CarouselLayoutManager) this.target).requestLayout();
                 return;
             case 14:
                 ((Trigger) this.target).fire();
@@ -246,7 +236,7 @@ public final class TaskRunner implements Runnable {
                 return;
             // Passing true lets a running task be interrupted.
             case 19:
-                ((SafeFuture) this.target).cancel(true);
+                ((ListenableFuture) this.target).cancel(true);
                 return;
             case 20:
                 ((DelayedAction) this.target).action.invoke();

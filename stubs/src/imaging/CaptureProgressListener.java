@@ -1,0 +1,6 @@
+// Stand-in for CameraX's capture progress callback (like ImageCapture.OnImageSavedCallback).
+package imaging;
+
+public interface CaptureProgressListener {
+    void onCaptureProcessProgressed(int progress);
+}
