@@ -1,17 +1,14 @@
 package app.callback;
 
-import async.FutureChain;
+import androidx.camera.core.impl.utils.futures.FutureChain;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.m1_2;
+import androidx.camera.core.CameraControl.OperationCanceledException;
 
-import common.OperationCanceledException;
-
-import control.CameraControl;
-import control.ControlUpdateResolver;
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
 
 import events.ToggleListener;
 
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import host.ListenerHost;
 
@@ -46,9 +43,9 @@ public final class ActionRunner implements Runnable {
                         // Options that changed while inactive are pushed now. The flag is cleared
                         // so the next activation does not push them again.
                         if (camera2CameraControlImpl.pendingUpdate) {
-                            CameraControl camera = camera2CameraControlImpl.camera;
+                            Camera2CameraControlImpl camera = camera2CameraControlImpl.camera;
                             camera.getClass();
-                            FutureChain.from(m1_2.a(new ControlUpdateResolver(camera, 1))).addListener(new TaskRunner(camera2CameraControlImpl, 0), camera2CameraControlImpl.executor);
+                            FutureChain.from(camera.updateSessionConfigAsync()).addListener(new TaskRunner(camera2CameraControlImpl, 0), camera2CameraControlImpl.executor);
                             camera2CameraControlImpl.pendingUpdate = false;
                             return;
                         }
@@ -67,7 +64,7 @@ public final class ActionRunner implements Runnable {
                 }
                 return;
             case 1:
-                ru.telvolin.biometry.sdk.feature.selfie.ui.camera.c_2.a((ru.telvolin.biometry.sdk.feature.selfie.ui.camera.i) this.target, this.enabled);
+                ru.telvolin.biometry.sdk.feature.selfie.ui.camera.c_2.a((ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieCameraFragment) this.target, this.enabled);
                 return;
             case 2:
                 ToggleListener listener = ((ListenerHost) this.target).listener;
