@@ -1,6 +1,7 @@
 package ru.telvolin.biometry.sdk
 
 import biometry.service.BiometryRepositoryImpl
+import biometry.service.RecognitionApi
 import data.BiometryApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -30,6 +31,12 @@ class DiDelegate(private val settings: SdkSettings, private val navigator: MainN
     fun biometryInteractor(): BiometryInteractor = biometryInteractor
 
     fun dataExchange(): DataExchange = dataExchange
+
+    // document flow (issue 6)
+    private val recognitionApi: RecognitionApi = retrofit.create(RecognitionApi::class.java)
+
+    fun recognitionApi(): RecognitionApi = recognitionApi
+    // end of document flow
 
     class Component(val biometryRepository: BiometryRepositoryImpl)
 

@@ -2,10 +2,10 @@ package ru.telvolin.biometry.sdk.feature.main.navigation;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.Fragment;
 
 import ru.telvolin.biometry.sdk.domain.DomainStore;
-import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState;
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.SelectionState;
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.searchCountry.CountrySearchFragment;
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui.ChooseDocumentFragment;
 import ru.telvolin.biometry.sdk.navigation.FragmentFactory;
@@ -20,12 +20,12 @@ public final class MainFragmentFactory implements FragmentFactory {
     }
 
     @Override
-    public final k0_2 createFragment(int position, Bundle bundle) {
+    public final Fragment createFragment(int position, Bundle bundle) {
         // Position and bundle are ignored.
-        PollingState model = DomainStore.pollingState.ready;
+        SelectionState model = DomainStore.pollingState.documentTypeSelection;
         // When no ready polling state exists, or it is disabled, the flow falls back to choosing a
         // document.
-        if (model == null || !model.enabled) {
+        if (model == null || !model.countrySelectionEnabled) {
             return new ChooseDocumentFragment();
         }
         return new CountrySearchFragment();

@@ -14,6 +14,7 @@ import ru.telvolin.biometry.sdk.base.BaseBindingFragment
 import ru.telvolin.biometry.sdk.databinding.SdkBioFragmentMainBinding
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.endWithCancel
+import ru.telvolin.biometry.sdk.feature.main.navigation.MainFragmentFactory
 import ru.telvolin.biometry.sdk.extensions.resolveDrawableAttr
 import ru.telvolin.biometry.sdk.extensions.setMargins
 import ru.telvolin.biometry.sdk.view.setOnClick
@@ -48,6 +49,7 @@ internal class MainFragment : BaseBindingFragment<SdkBioFragmentMainBinding>() {
         binding.btnStart.enableLoader()
         viewLifecycleOwner.lifecycleScope.launch {
             runCatching { delegate.component().biometryRepository.selectIdentificationType() }
+                .onSuccess { if (DomainStore.pollingState.documentTypeSelection != null) delegate.mainNavigator().navigate(MainFragmentFactory()) }
             binding.btnStart.disableLoader()
         }
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.util.List;
 
-import af.FlowCollector;
-import ce.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import ru.telvolin.biometry.sdk.databinding.CountrySearchBinding;
-import yd.Unit;
+import kotlin.Unit;
 
 public final class CountryListCollector implements FlowCollector {
    public final CountrySearchFragment fragment;
@@ -20,11 +20,11 @@ public final class CountryListCollector implements FlowCollector {
    public final Object emit(Object value, Continuation completion) {
       // The emitted list must be non-null, since isEmpty is called on it.
       List countryItems = (List) value;
-      CountrySearchBinding binding = (CountrySearchBinding) this.fragment.binding;
+      CountrySearchBinding binding = (CountrySearchBinding) this.fragment.getBinding();
       View emptyView;
       // A null binding skips the empty-view update, but the list is still submitted.
       if (binding != null) {
-         emptyView = binding.emptyView;
+         emptyView = binding.tvNothingFound;
       } else {
          emptyView = null;
       }
@@ -41,7 +41,7 @@ public final class CountryListCollector implements FlowCollector {
       }
 
       CountrySearchFragment searchFragment = this.fragment;
-      searchFragment.adapter.submitList(zd.i.C(countryItems, new CountryNameComparator()));
+      searchFragment.adapter.submitList(kotlin.collections.CollectionsKt.sortedWith(countryItems, new CountryNameComparator()));
       return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package ru.telvolin.biometry.sdk.feature.document.chooseDocument.searchCountry;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.i0_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -14,6 +14,6 @@ public final class CountryNameComparator implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
       // Only the negated priority flags are compared; country names play no part here.
-      return i0_2.a(!((CountryItem)first).priority, !((CountryItem)second).priority);
+      return ComparisonsKt.compareValues(!((CountryItem)first).priority, !((CountryItem)second).priority);
    }
 }

@@ -1,6 +1,6 @@
 package ru.telvolin.biometry.sdk.feature.document.chooseDocument.searchCountry;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.i0_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -15,6 +15,6 @@ public final class CountryPriorityComparator implements Comparator {
    public final int compare(Object first, Object second) {
       // Compares the negated priority flags; both arguments must be CountryItem or the cast
       // throws.
-      return i0_2.a(!((CountryItem)first).priority, !((CountryItem)second).priority);
+      return ComparisonsKt.compareValues(!((CountryItem)first).priority, !((CountryItem)second).priority);
    }
 }

@@ -31,18 +31,18 @@ internal class CountrySearchDialog :
         private const val SHEET_OFFSET_DP = 52
     }
 
-    private lateinit var binding: FragmentDialogCountrySearchBinding
+    internal lateinit var binding: FragmentDialogCountrySearchBinding
     /**
      * Converted once, when the fragment instance is constructed.
      */
     private val sheetOffset: Int = dpToPx(SHEET_OFFSET_DP)
 
-    private val adapter = CountryListAdapter(CountryItemClickAction(this))
+    internal val adapter = CountryListAdapter(CountryItemClickAction(this))
 
-    private val viewModel: Lazy<ChooseDocumentViewModel> = createViewModelLazy(
+    internal val viewModel: Lazy<ChooseDocumentViewModel> = createViewModelLazy(
         ChooseDocumentViewModel::class,
-        DialogViewModelStoreProvider(this),
-        DialogViewModelFactoryProvider(this)
+        { requireActivity().viewModelStore },
+        factoryProducer = DialogViewModelFactoryProvider(this)
     )
 
     private fun setupViews() {
@@ -71,8 +71,8 @@ internal class CountrySearchDialog :
         dialog.setOnShowListener {
             // Runs each time the dialog is shown. The value is 90% of the screen height, e.g. 1800
             // for a 2000 px screen.
-            dialog.behavior.G((resources.displayMetrics.heightPixels * 0.9).toInt())
-            dialog.behavior.H(3)
+            dialog.behavior.setPeekHeight((resources.displayMetrics.heightPixels * 0.9).toInt())
+            dialog.behavior.setState(3)
         }
         return dialog
     }
@@ -126,7 +126,7 @@ internal class CountrySearchDialog :
                             // dialog is stopped.
                             with(viewLifecycleOwner.lifecycleScope) {
                                 launch {
-                                    viewModel.value.countriesState.collect(
+                                    viewModel.value.documentsState.collect(
                                         CountriesStateCollector(this@CountrySearchDialog)
                                     )
                                 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.launch
 import ru.telvolin.biometry.sdk.BioSdkDi
-import ru.telvolin.biometry.sdk.BioSdkHelper
+import ru.telvolin.biometry.sdk.requireBioSdk
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BaseBindingFragment
 import ru.telvolin.biometry.sdk.databinding.CountrySearchBinding
@@ -22,13 +22,14 @@ import ru.telvolin.biometry.sdk.extensions.show
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui.ChooseDocumentViewModel
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui.ChooseDocumentViewModelFactory
-import ru.telvolin.biometry.sdk.view.setOnDebounceClickListener
+import ru.telvolin.biometry.sdk.view.setOnClick
 
 internal class CountrySearchFragment :
-    BaseBindingFragment<CountrySearchBinding>(0) {
+    BaseBindingFragment<CountrySearchBinding>() {
 
-    private val adapter = CountryListAdapter { country: CountryItem ->
-        binding?.search?.setText("")
+    @JvmField
+    val adapter = CountryListAdapter { country: CountryItem ->
+        binding?.search?.text = ""
 
         binding?.search?.clearFocus()
 
@@ -38,43 +39,43 @@ internal class CountrySearchFragment :
                 // choosing again replaces the earlier selection.
                 it.copy(it.code, it.name, it == country)
             }
-            _documentsFlow.value = documents
+            documentsState.value = documents
         }
     }
 
     private val viewModel: Lazy<ChooseDocumentViewModel> = createViewModelLazy(
         ChooseDocumentViewModel::class,
         { requireActivity().viewModelStore },
-        {
+        factoryProducer = {
             // The factory runs only when the view model is first created in that store. Each
             // delegate read fails with "DI delegate is null" if initialization left it unset.
-            BioSdkHelper.ensureInitialized(this)
+            requireBioSdk()
             val repository = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
-                .documentDependencies().repository
-            BioSdkHelper.ensureInitialized(this)
+                .component().biometryRepository
+            requireBioSdk()
             val interactor = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
-                .documentDependencies().interactor
-            BioSdkHelper.ensureInitialized(this)
+                .recognitionApi()
+            requireBioSdk()
             val navigator = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                 .mainNavigator()
             ChooseDocumentViewModelFactory(repository, interactor, navigator)
         }
     )
 
-    private fun getViewModel() = viewModel.value
+    fun getViewModel() = viewModel.value
 
     private fun setupViews() {
         binding?.apply {
             setupKeyboardListener(this)
 
             toolbar.setOnBackListener {
-                BioSdkHelper.ensureInitialized(this@CountrySearchFragment)
+                requireBioSdk()
                 requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                     .mainNavigator()
                     .close()
             }
 
-            startButton.setOnDebounceClickListener {
+            startButton.setOnClick {
                 getViewModel().run {
                     // Launched in the view model's scope so confirmation keeps running if this
                     // view is destroyed. The loader is enabled without waiting for it, and nothing
@@ -90,7 +91,7 @@ internal class CountrySearchFragment :
             searchResults.show()
 
             search.editText.addTextChangedListener(
-                SearchTextWatcher(this@CountrySearchFragment, this)
+                CountrySearchTextWatcher(this@CountrySearchFragment, this)
             )
         }
     }
@@ -105,15 +106,13 @@ internal class CountrySearchFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = CountrySearchBinding.bind(view)
-
         setupViews()
 
         viewLifecycleOwner.lifecycleScope.launch {
             this@CountrySearchFragment
                 .repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    getViewModel().countriesState.collect(
-                        SearchResultsCollector(this@CountrySearchFragment)
+                    getViewModel().documentsState.collect(
+                        CountryListCollector(this@CountrySearchFragment)
                     )
                 }
         }

@@ -19,7 +19,7 @@ public final class CountrySearchTextWatcher implements TextWatcher {
    public final void afterTextChanged(Editable editable) {
       ChooseDocumentViewModel viewModel = this.fragment.getViewModel();
       // The query is read from the bound input, not from the editable passed in.
-      String text = this.binding.searchInput.getText();
+      String text = this.binding.search.getText();
       // A null text becomes an empty string, so filterDocuments always gets a non-null query.
       if (text == null) {
          text = "";

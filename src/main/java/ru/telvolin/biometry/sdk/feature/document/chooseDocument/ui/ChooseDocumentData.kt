@@ -4,8 +4,8 @@ import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryIt
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem2
 
 data class ChooseDocumentData(
-    val countries: List<CountryItem2>,
-    val documentTypes: List<CountryItem>,
+    val countries: List<CountryItem>,
+    val documentTypes: List<CountryItem2>,
 ) {
     /**
      * Prints as "Data(...)" rather than with the class name.

@@ -20,17 +20,17 @@ import ru.telvolin.biometry.sdk.extensions.isDarkTheme
 import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
 import ru.telvolin.biometry.sdk.extensions.setMargins
 import ru.telvolin.biometry.sdk.extensions.setupWindowInsets
-import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem2
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.searchCountry.CountrySearchDialog
 import ru.telvolin.biometry.sdk.requireBioSdk
 import ru.telvolin.biometry.sdk.view.SdkBioEditText
-import ru.telvolin.biometry.sdk.view.setOnButtonClickListener
-import ru.telvolin.biometry.sdk.view.setOnFieldClickListener
+import ru.telvolin.biometry.sdk.view.setOnClick
 
-internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChooseDocumentBinding>(0) {
+internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChooseDocumentBinding>() {
     
+    @JvmField
     val adapter = DocumentAdapter(
-        onItemClick = { item ->
+        onSelect = { item ->
             viewModel.run {
                 // Отмечаем выбранный тип документа, снимая отметку с остальных
                 countriesState.update { documentTypes ->
@@ -54,13 +54,13 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
     private val viewModel: ChooseDocumentViewModel by activityViewModels {
         requireBioSdk()
         val apiDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
-        val api = apiDelegate.apiComponent().biometryApi
+        val api = apiDelegate.component().biometryRepository
         requireBioSdk()
         val recognitionDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
-        val recognitionApi = recognitionDelegate.apiComponent().recognitionApi
+        val recognitionApi = recognitionDelegate.recognitionApi()
         requireBioSdk()
         val routerDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
-        val router = routerDelegate.router()
+        val router = routerDelegate.mainNavigator()
         ChooseDocumentViewModelFactory(
             api = api,
             recognitionApi = recognitionApi,
@@ -74,7 +74,7 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
     ): SdkBioFragmentChooseDocumentBinding =
         SdkBioFragmentChooseDocumentBinding.inflate(inflater, container, false)
 
-    override fun setupViews(binding: SdkBioFragmentChooseDocumentBinding) {
+    override fun bindViews(binding: SdkBioFragmentChooseDocumentBinding) {
         binding.rvDocumentType.run {
             adapter = this@ChooseDocumentFragment.adapter
             layoutManager = LinearLayoutManager(requireContext())
@@ -83,7 +83,7 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
 
         binding.toolbar.setOnBackListener {
             val delegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
-            delegate.router().exit()
+            delegate.mainNavigator().navigateBack(true)
         }
         binding.etChooseCountry.isEnabled = false
         // binding may be null here, so the insets callback captures the current non-null binding.
@@ -96,7 +96,7 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
             setLightSystemBars(!isDarkTheme())
         }
         binding.setTexts()
-        binding.btnNext.setOnButtonClickListener { onNextClick(binding) }
+        binding.btnNext.setOnClick { onNextClick(binding) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -138,27 +138,27 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
     private fun SdkBioFragmentChooseDocumentBinding.setTexts() {
         requireBioSdk()
         // When surveyTexts is null, or any single text is null, the layout's own text is kept.
-        val texts = DomainStore.state.surveyTexts ?: return
-        texts.surveyDescription?.let { headerChooseDocument.text = it }
-        texts.surveyTitle?.let { titleChooseDocument.text = it }
-        texts.surveySubtitle?.let { tvChooseDocumentType.text = it }
-        texts.surveyFieldCountry?.let { etChooseCountry.setTopLabel(it) }
+        val texts = DomainStore.pollingState.documentTypeSelection ?: return
+        texts.subtitle?.let { headerChooseDocument.text = it }
+        texts.title?.let { titleChooseDocument.text = it }
+        texts.documentTitle?.let { tvChooseDocumentType.text = it }
+        texts.countryTitle?.let { etChooseCountry.setTopLabel(it) }
     }
 
     /**
      * Returns null when there is no view binding.
      */
-    fun setupCountryField(allCountries: List<CountryItem2>): SdkBioEditText? =
+    fun setupCountryField(allCountries: List<CountryItem>): SdkBioEditText? =
         // country field
         binding?.etChooseCountry?.apply {
             // Exactly one country turns off D-pad focus and the search dialog.
             val isCountryFieldEnabled = allCountries.size == 1
             val selectedCountryItem = allCountries.find { it.isSelected }
             // setText receives null when no country is selected.
-            setText(selectedCountryItem?.country)
+            text = selectedCountryItem?.name
 
             enableDpadFocus = !isCountryFieldEnabled
-            setOnFieldClickListener { onCountryFieldClick(isCountryFieldEnabled) }
+            setOnClick { onCountryFieldClick(isCountryFieldEnabled) }
         }
 
     private companion object {

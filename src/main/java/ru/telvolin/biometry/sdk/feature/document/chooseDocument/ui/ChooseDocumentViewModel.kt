@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.ChooseDocumentInteractor
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem
@@ -36,7 +37,7 @@ internal class ChooseDocumentViewModel(
      */
     init {
         viewModelScope.launch {
-            loadDocumentData()
+            loadDocumentData(this@ChooseDocumentViewModel)
         }
     }
 
@@ -47,9 +48,9 @@ internal class ChooseDocumentViewModel(
         documents.forEach {
             val name = it.name.lowercase()
             // The query is re-derived for every item, though it is the same each time.
-            val query = ve.k_2.b(text).lowercase()
+            val query = text.trim().lowercase()
 
-            if(ve.j_2.l(name, query, false)) {
+            if(name.contains(query, false)) {
                 filtered.add(it)
             }
         }
@@ -57,4 +58,13 @@ internal class ChooseDocumentViewModel(
         // StateFlow emits only when the new list differs from the current one by equality.
         documentsState.value = filtered
     }
+
+    /**
+     * Posts the selected document type and country; the server's next status moves the flow on.
+     */
+    fun selectDocument() {
+        viewModelScope.launch { selectDocumentContinuation(this@ChooseDocumentViewModel) }
+    }
+
+    suspend fun confirmSelection() = coroutineScope { selectDocumentContinuation(this@ChooseDocumentViewModel) }
 }

@@ -2,9 +2,9 @@ package ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui;
 
 import java.util.List;
 
-import af.FlowCollector;
-import ce.Continuation;
-import yd.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 
 public final class DocumentListCollector implements FlowCollector {
    public final ChooseDocumentFragment fragment;

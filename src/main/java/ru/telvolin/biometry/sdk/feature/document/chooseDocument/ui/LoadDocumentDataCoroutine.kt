@@ -15,7 +15,7 @@ internal fun loadDocumentData(
         documentsState.value = documents
         countriesState.value = data.documentTypes
     }.onFailure {
-        router.navigateTo(
+        router.navigate(
             ShowFragmentCommand(
                 FragmentUtils.createErrorFragment(null),
                 "ERROR_SCREEN"

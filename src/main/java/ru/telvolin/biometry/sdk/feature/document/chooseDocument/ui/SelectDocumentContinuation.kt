@@ -3,13 +3,14 @@ package ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui
 import kotlinx.coroutines.CoroutineScope
 import ru.telvolin.biometry.api.entity.SelectDocumentBody
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.ChooseDocumentInteractor
-import ru.telvolin.biometry.sdk.feature.passport.navigation.showPassportErrorScreen
+import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
+import ru.telvolin.biometry.sdk.utils.FragmentUtils
 
 internal suspend fun CoroutineScope.selectDocumentContinuation(viewModel: ChooseDocumentViewModel) {
     // Selection is read from the filtered list, so when nothing shown is selected, first throws
     // here, outside runCatching.
-    val documentCode = viewModel.documentsState.value.first { it.isSelected }.code
-    val countryCode = viewModel.countriesState.value.first { it.isSelected }.code
+    val documentCode = viewModel.countriesState.value.first { it.isSelected }.code
+    val countryCode = viewModel.documentsState.value.first { it.isSelected }.code
     val interactor = viewModel.interactor
     // Any failure from either call opens the passport error screen; a successful result is
     // discarded.
@@ -21,6 +22,6 @@ internal suspend fun CoroutineScope.selectDocumentContinuation(viewModel: Choose
             interactor.apiConfig.api.selectDocument(SelectDocumentBody(documentCode, countryCode))
         }
     }.onFailure {
-        viewModel.router.showPassportErrorScreen()
+        viewModel.router.navigate(ShowFragmentCommand(FragmentUtils.createErrorFragment(null), "ERROR_SCREEN"))
     }
 }
