@@ -12,7 +12,7 @@ public final class DocumentIntroContent {
 
    public DocumentIntroContent() {
       // The selection is read once here; the methods below never query the store again.
-      this.state = DomainStore.getInstance().getSelectedDocument();
+      this.state = DomainStore.pollingState.selectedDocument;
    }
 
    public final int getIntroListFull() {

@@ -15,17 +15,14 @@ public abstract class DocumentIntroOrdinalMap {
         } catch (NoSuchFieldError e) {
         }
         try {
-            DocumentTypeCompanion companion = DocumentType.Companion;
             ordinals[1] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DocumentTypeCompanion companion = DocumentType.Companion;
             ordinals[2] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            DocumentTypeCompanion companion = DocumentType.Companion;
             ordinals[3] = 4;
         } catch (NoSuchFieldError e) {
         }

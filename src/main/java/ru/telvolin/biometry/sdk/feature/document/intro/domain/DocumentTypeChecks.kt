@@ -4,6 +4,7 @@ object DocumentTypeChecks {
     /**
      * True only for Passport and RussianForeignPassport.
      */
+    @JvmStatic
     fun isPassportType(type: DocumentType): Boolean =
         DocumentType.entries.filter { it === DocumentType.Passport || it === DocumentType.RussianForeignPassport }.contains(type)
 }

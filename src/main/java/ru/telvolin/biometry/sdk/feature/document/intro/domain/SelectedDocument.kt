@@ -5,5 +5,5 @@ package ru.telvolin.biometry.sdk.feature.document.intro.domain
  */
 data class SelectedDocument(
     val countryCode: String,
-    val type: DocumentType
+    @JvmField val type: DocumentType
 )

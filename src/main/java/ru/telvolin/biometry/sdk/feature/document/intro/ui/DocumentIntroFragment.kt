@@ -13,21 +13,21 @@ import kotlinx.coroutines.launch
 import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BaseBindingFragment
-import ru.telvolin.biometry.sdk.databinding.FragmentDocumentIntroBinding
+import ru.telvolin.biometry.sdk.databinding.SdkBioPassportIntroBinding
 import ru.telvolin.biometry.sdk.extensions.dpToPx
 import ru.telvolin.biometry.sdk.extensions.isDarkTheme
 import ru.telvolin.biometry.sdk.extensions.resolveRawAttr
 import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
 import ru.telvolin.biometry.sdk.extensions.setMargins
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentIntroContent
-import ru.telvolin.biometry.sdk.navigation.openMainScreen
+import ru.telvolin.biometry.sdk.feature.main.navigation.BundleNavigationKey
 import ru.telvolin.biometry.sdk.utils.ViewModelDelegate
 import ru.telvolin.biometry.sdk.utils.applyDefaultMargins
 import ru.telvolin.biometry.sdk.utils.applyMargins
 import ru.telvolin.biometry.sdk.utils.showDocumentTipsDialog
-import ru.telvolin.biometry.sdk.view.setClickListener
+import ru.telvolin.biometry.sdk.view.setOnClick
 
-internal class DocumentIntroFragment : BaseBindingFragment<FragmentDocumentIntroBinding>(true) {
+internal class DocumentIntroFragment : BaseBindingFragment<SdkBioPassportIntroBinding>(true) {
 	private val viewModel by ViewModelDelegate(DocumentIntroViewModel::class.java) {
 		DocumentIntroViewModel(DocumentIntroContent())
 	}
@@ -45,14 +45,14 @@ internal class DocumentIntroFragment : BaseBindingFragment<FragmentDocumentIntro
 		}
 	}
 
-	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDocumentIntroBinding {
-		return FragmentDocumentIntroBinding.inflate(inflater, container, false)
+	override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SdkBioPassportIntroBinding {
+		return SdkBioPassportIntroBinding.inflate(inflater, container, false)
 	}
 
-	override fun setupViews(binding: FragmentDocumentIntroBinding) {
+	override fun bindViews(binding: SdkBioPassportIntroBinding) {
 		binding.toolbar.setOnCloseListener(this::onCloseClick)
-		binding.btnPhoto.setClickListener(this::onPhotoClick)
-		binding.btnShowRecommends.setClickListener(this::onTipsClick)
+		binding.btnPhoto.setOnClick(this::onPhotoClick)
+		binding.btnShowRecommends.setOnClick(this::onTipsClick)
 
 		// применение отступов для элементоов, в зависимости от наличия footer-текста
 		val withFooter = binding.tvFooter.text.isNotEmpty()
@@ -105,11 +105,11 @@ internal class DocumentIntroFragment : BaseBindingFragment<FragmentDocumentIntro
 
 	private fun onCloseClick(view: View) {
 		// Throws IllegalStateException when the SDK DI delegate has not been set.
-		requireNotNull(BioSdkDi.diDelegate) { "DI delegate is null" }.navigation().openMainScreen()
+		requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.mainNavigator().navigate(BundleNavigationKey(null))
 	}
 
 	private fun onPhotoClick(view: View) {
-		requireNotNull(BioSdkDi.diDelegate) { "DI delegate is null" }.navigation().onPassportDocumentIntroCompleted(true)
+		requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.mainNavigator().openPassportCamera(true)
 	}
 
 	private fun onTipsClick(view: View) {

@@ -16,13 +16,13 @@ internal class DocumentIntroStateCollector(private val fragment: DocumentIntroFr
 				fragment.requireContext().theme.resolveAttribute(R.attr.sdkBioHorizontalDocumentIntroMainImage, attr, true)
 			// resolveRefs is true, so resourceId holds the final drawable rather than another
 			// attribute.
-			ivDocument.setImageDrawable(fragment.requireContext().getDrawable(attr.resourceId))
+			passportImage.setImageDrawable(fragment.requireContext().getDrawable(attr.resourceId))
 		}
 
 		// установим главный заголовок
-		fragment.binding?.tvMainTitle?.text = value.title
+		fragment.binding?.mainTitle?.setText(value.title)
 
 		// добавим рекоммендации
-		fragment.binding?.listDocumentTips?.setItems(fragment.resources.getStringArray(value.recommendations).toList())
+		fragment.binding?.recommendationsList?.setItems(fragment.resources.getStringArray(value.recommendations).toList())
 	}
 }

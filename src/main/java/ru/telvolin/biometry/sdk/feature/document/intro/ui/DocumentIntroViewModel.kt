@@ -2,6 +2,7 @@ package ru.telvolin.biometry.sdk.feature.document.intro.ui
 
 import android.view.View
 import androidx.annotation.ArrayRes
+import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -13,7 +14,7 @@ import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentIntroConte
  */
 internal data class IntroUiState(
 	val isFrameVertical: Boolean = false,
-	val title: String = "",
+	@StringRes val title: Int = View.NO_ID,
 	@ArrayRes val recommendations: Int = View.NO_ID,
 	@ArrayRes val fullRecommendations: Int = View.NO_ID
 )
