@@ -23,7 +23,7 @@ public final class ConfirmationStatusObserver extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         // A fresh instance is made per call, so the stored status of one emission never leaks into
         // another.
         ConfirmationStatusObserver confirmationStatusObserver = new ConfirmationStatusObserver(this.owner, continuation);

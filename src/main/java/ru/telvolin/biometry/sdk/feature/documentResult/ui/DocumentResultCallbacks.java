@@ -1,8 +1,10 @@
 package ru.telvolin.biometry.sdk.feature.documentResult.ui;
 
 /**
- * Declares no methods.
+ * What the INN editor asks of the screen that opened it.
  */
 public interface DocumentResultCallbacks {
+    void hideEditInn();
 
+    void setInnValue(String value);
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.databinding.EditInnBinding
-import ru.telvolin.biometry.sdk.view.SdkBioViews
+import ru.telvolin.biometry.sdk.view.setOnClick
 
 internal class EditInnFragment : Fragment(R.layout.sdk_bio_fragment_edit_inn) {
     /**
@@ -26,9 +26,9 @@ internal class EditInnFragment : Fragment(R.layout.sdk_bio_fragment_edit_inn) {
     }
 
     private fun configure(binding: EditInnBinding) {
-        SdkBioViews.setClickListener(binding.btnCancel) { onCancelClicked(it) }
+        binding.btnCancel.setOnClick { onCancelClicked(it) }
         binding.etInn.editText.addTextChangedListener(PhoneButtonWatcher(binding))
-        SdkBioViews.setClickListener(binding.btnAccept) { onConfirmClicked(binding, it) }
+        binding.btnAccept.setOnClick { onConfirmClicked(binding, it) }
         // An INN consists of 12 digits
         binding.btnAccept.isEnabled = binding.etInn.text?.length == 12
         // A null or blank starting value means the INN is being added rather than edited.

@@ -1,3 +1,5 @@
+@file:JvmName("InnInfoCollectingJob")
+
 package ru.telvolin.biometry.sdk.feature.documentResult.ui
 
 import android.view.View
@@ -6,7 +8,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BottomSheetFactory
 import ru.telvolin.biometry.sdk.databinding.DocumentResultBinding
-import ru.telvolin.biometry.sdk.view.SdkBioViews
+import ru.telvolin.biometry.sdk.view.setOnClick
 
 /**
  * Suspends until the fragment is destroyed; collection restarts on each STARTED and stops when the
@@ -16,7 +18,7 @@ internal suspend fun collectInnInfo(
     binding: DocumentResultBinding,
     fragment: DocumentResultFragment
 ) {
-    SdkBioViews.setClickListener(binding.innInfo) {
+    binding.innInfo.setOnClick {
         showInnInfoSheet(fragment, it)
     }
     // Visibility is set once from the flag; the field and its info button show only when an INN is
@@ -34,13 +36,13 @@ internal suspend fun collectInnInfo(
     }
 
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        fragment.state.fieldFlow.collect(
+        fragment.state.phoneField.collect(
             InnFieldCollector(binding, fragment)
         )
     }
 }
 
-private fun showInnInfoSheet(fragment: DocumentResultFragment, view: View) {
+internal fun showInnInfoSheet(fragment: DocumentResultFragment, view: View) {
     // Resources come from the fragment, so this must run while it is attached.
     val currentContext = fragment.resources
 

@@ -18,7 +18,7 @@ public final class PhoneButtonWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // A null editable becomes the four-character "null", which leaves the button disabled.
-        this.binding.button.setEnabled(String.valueOf(editable).length() == 12);
+        this.binding.btnAccept.setEnabled(String.valueOf(editable).length() == 12);
     }
 
     @Override

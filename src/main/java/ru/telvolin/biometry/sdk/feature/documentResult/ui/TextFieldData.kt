@@ -6,6 +6,8 @@ package ru.telvolin.biometry.sdk.feature.documentResult.ui
 internal data class TextFieldData(
     internal val key: String = "INN",
     internal val value: String? = null,
-    internal val enabled: Boolean = false,
+    @JvmField internal val enabled: Boolean = false,
     internal val error: Boolean = false,
-)
+) {
+    constructor(value: String?, enabled: Boolean, error: Boolean) : this("INN", value, enabled, error)
+}
