@@ -1,6 +1,8 @@
 package ru.telvolin.biometry.sdk
 
+import api.ApiConfig
 import biometry.service.BiometryRepositoryImpl
+import biometry.service.RecognitionApi
 import data.BiometryApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -30,6 +32,26 @@ class DiDelegate(private val settings: SdkSettings, private val navigator: MainN
     fun biometryInteractor(): BiometryInteractor = biometryInteractor
 
     fun dataExchange(): DataExchange = dataExchange
+
+    // recognition (issue 8)
+    private val networkModule = NetworkModule(ApiConfig(retrofit.create(RecognitionApi::class.java)))
+    private val featureController = FeatureController(navigator)
+
+    fun networkModule(): NetworkModule = networkModule
+
+    fun getFeatureController(): FeatureController = featureController
+
+    class NetworkModule(val apiConfig: ApiConfig)
+
+    /**
+     * The host-facing switch of the running feature: cancelling it ends the flow as cancelled.
+     */
+    class FeatureController(private val navigator: MainNavigator) {
+        fun setCancelled(cancelled: Boolean) {
+            if (cancelled) navigator.close(true)
+        }
+    }
+    // end of recognition
 
     class Component(val biometryRepository: BiometryRepositoryImpl)
 

@@ -3,7 +3,7 @@ package ru.telvolin.biometry.sdk.feature.recognition.ui.error
 import android.view.View
 import androidx.core.view.isVisible
 import ru.telvolin.biometry.sdk.BioSdkDi
-import ru.telvolin.biometry.sdk.BioSdkHelper
+import ru.telvolin.biometry.sdk.feature.main.ui.BioSdkHelper
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BaseFragment
 import ru.telvolin.biometry.sdk.databinding.ErrorScreenBinding
@@ -17,7 +17,7 @@ internal abstract class RecognitionErrorFragment : BaseFragment() {
 
     override fun bindViews(binding: ErrorScreenBinding) {
         BioSdkHelper.attach(this)
-        val result = DomainStore.recognition.pollingState
+        val result = DomainStore.pollingState.error
         binding.toolbar.setOnCloseListener(::onCloseClick)
         // With no polling state, the generic recognition error title is shown and the description
         // stays hidden.
@@ -39,6 +39,6 @@ internal abstract class RecognitionErrorFragment : BaseFragment() {
 
     final override fun getItems(): List<*>? {
         BioSdkHelper.attach(this)
-        return DomainStore.recognition.pollingState?.items
+        return DomainStore.pollingState.error?.tips
     }
 }

@@ -4,14 +4,14 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.telvolin.biometry.sdk.BioSdkDi
-import ru.telvolin.biometry.sdk.BioSdkHelper
+import ru.telvolin.biometry.sdk.feature.main.ui.BioSdkHelper
 import ru.telvolin.biometry.sdk.databinding.ErrorScreenBinding
-import ru.telvolin.biometry.sdk.view.SdkBioViews
+import ru.telvolin.biometry.sdk.view.setOnClick
 
 internal class SecondaryRetryFragment : RecognitionErrorFragment() {
 
     override fun bindViews(binding: ErrorScreenBinding) {
-        SdkBioViews.bindClick(binding.btnRetry) {
+        binding.btnRetry.setOnClick {
             // Loader and disabled secondary button block repeated taps until the screen changes.
             binding.btnRetry.enableLoader()
             binding.btnRetrySecondary.isEnabled = false
@@ -19,7 +19,7 @@ internal class SecondaryRetryFragment : RecognitionErrorFragment() {
             // lifecycle.
             lifecycleScope.launch(Dispatchers.IO) {
                 BioSdkHelper.attach(this@SecondaryRetryFragment)
-                with(requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.network.apiConfig) { api.fetchDocument(token) }
+                with(requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.networkModule().apiConfig) { api.fetchDocument(token) }
             }
         }
         // Called after the click binding, so the base setup then hides the secondary button.
