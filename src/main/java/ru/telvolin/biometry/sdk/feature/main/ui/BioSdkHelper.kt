@@ -12,14 +12,4 @@ class BioSdkHelper(private val fragment: Fragment) : () -> BiometryViewModel {
         val delegate = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
         return BiometryViewModel(delegate.biometryInteractor())
     }
-
-    companion object {
-        /**
-         * Makes sure the DI delegate of the running flow is set before [fragment] reads it.
-         */
-        @JvmStatic
-        fun attach(fragment: Fragment) {
-            checkNotNull(BioSdkDi.delegate) { "DI delegate is null in ${fragment.javaClass.simpleName}" }
-        }
-    }
 }

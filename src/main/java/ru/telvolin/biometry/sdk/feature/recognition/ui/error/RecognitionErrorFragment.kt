@@ -3,7 +3,7 @@ package ru.telvolin.biometry.sdk.feature.recognition.ui.error
 import android.view.View
 import androidx.core.view.isVisible
 import ru.telvolin.biometry.sdk.BioSdkDi
-import ru.telvolin.biometry.sdk.feature.main.ui.BioSdkHelper
+import ru.telvolin.biometry.sdk.BioSdkHelper
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BaseFragment
 import ru.telvolin.biometry.sdk.databinding.ErrorScreenBinding

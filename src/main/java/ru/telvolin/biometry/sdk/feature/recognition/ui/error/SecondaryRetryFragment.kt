@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.telvolin.biometry.sdk.BioSdkDi
-import ru.telvolin.biometry.sdk.feature.main.ui.BioSdkHelper
+import ru.telvolin.biometry.sdk.BioSdkHelper
 import ru.telvolin.biometry.sdk.databinding.ErrorScreenBinding
 import ru.telvolin.biometry.sdk.view.setOnClick
 
