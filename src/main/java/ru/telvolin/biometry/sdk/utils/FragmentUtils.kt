@@ -40,6 +40,12 @@ object FragmentUtils {
      * [fragment], which must be a Fragment, as the screen to show.
      */
     fun asBaseFragment(fragment: Any?): Fragment = fragment as Fragment
+
+    /**
+     * The screen the SDK's navigator shows now.
+     */
+    fun current(): Fragment =
+        requireNotNull(requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.mainNavigator().current) { "No screen is shown" }
 }
 
 /**

@@ -30,6 +30,9 @@ class MainNavigator(
 
     val canGoBack: Boolean get() = fragmentManager.backStackEntryCount > 0
 
+    /** The screen shown in the container now. */
+    val current: Fragment? get() = fragmentManager.findFragmentById(containerId)
+
     fun navigate(factory: FragmentFactory) {
         this.factory = factory
         position = 0

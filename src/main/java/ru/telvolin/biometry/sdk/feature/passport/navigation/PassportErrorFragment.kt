@@ -18,7 +18,7 @@ internal class PassportErrorFragment : BaseFragment() {
 
     override fun bindViews(binding: ErrorScreenBinding) {
         super.bindViews(binding)
-        binding.closeButton.setOnCloseListener(::onCloseClick)
+        binding.toolbar.setOnCloseListener(::onCloseClick)
     }
 
     fun onCloseClick(view: View) {

@@ -9,6 +9,7 @@ import ru.telvolin.biometry.sdk.base.ErrorScreenArgs
 import ru.telvolin.biometry.sdk.base.createErrorScreen
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentTypeChecks
+import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
 import ru.telvolin.biometry.sdk.navigation.AppNavigator
 import ru.telvolin.biometry.sdk.navigation.NavigationHelper
@@ -29,7 +30,7 @@ fun AppNavigator.showCommonErrorScreen() {
     )
 }
 
-fun BaseBindingFragment.showPassportErrorScreen() {
+fun AppNavigator.showPassportErrorScreen() {
     val onboardingSettings = DomainStore.instance.onboardingSettings
     // Passport tips only when settings and type are present and isPassportType accepts the type.
     // Otherwise the driver's licence tips are used.
@@ -45,17 +46,13 @@ fun BaseBindingFragment.showPassportErrorScreen() {
     val errorFragment = PassportErrorFragment::class.java.getDeclaredConstructor().newInstance().apply {
         arguments = Bundle().apply {
             putInt("arg_title", R.string.sdk_bio_recognize_error_title)
-            // Stored as null when there is no polling state.
-            putString("arg_title_string", DomainStore.instance.pollingState?.title)
+            // Stored as null when the polling state has no error.
+            putString("arg_title_string", DomainStore.instance.pollingState.error?.title)
             putInt("arg_details", details)
             putBoolean("arg_show_button", true)
             putInt("arg_icon_attr", R.attr.sdkBioIcError)
         }
     }
 
-    // attach must precede the delegate read. requireNotNull throws IllegalArgumentException if it
-    // is still null.
-    BioSdkHelper.attach(this)
-    val di = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
-    di.mainNavigator().navigate(ShowFragmentCommand(errorFragment, "123"))
+    (this as MainNavigator).navigate(ShowFragmentCommand(errorFragment, "123"))
 }

@@ -2,7 +2,7 @@ package ru.telvolin.biometry.sdk.feature.passport.navigation;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
@@ -30,16 +30,16 @@ public final class PassportNavigator implements FragmentFactory {
     }
 
     @Override
-    public final k0_2 createFragment(int position, Bundle bundle) {
+    public final Fragment createFragment(int position, Bundle bundle) {
         // A position at or past the end throws IllegalStateException. A negative position fails in
         // List.get instead.
         if (position < getFlowSteps().size()) {
-            return (k0_2) ((Function0) getFlowSteps().get(position)).invoke();
+            return (Fragment) ((Function0) getFlowSteps().get(position)).invoke();
         }
         throw new IllegalStateException(StringHelper.concatIntText(position, "Wrong position in passport flow "));
     }
 
-    public final List<Function0<k0_2>> getFlowSteps() {
+    public final List<Function0<Fragment>> getFlowSteps() {
         return (List) this.flowSteps.getValue();
     }
 

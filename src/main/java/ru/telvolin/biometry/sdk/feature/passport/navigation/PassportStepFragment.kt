@@ -61,7 +61,7 @@ class PassportStepFragment : BaseFragment() {
 
     override fun bindViews(binding: ErrorScreenBinding) {
         super.bindViews(binding)
-        binding.closeButton.setOnCloseListener(::onCloseClick)
+        binding.toolbar.setOnCloseListener(::onCloseClick)
     }
 
     /**
