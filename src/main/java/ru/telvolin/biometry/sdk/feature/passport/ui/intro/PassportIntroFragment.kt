@@ -42,7 +42,7 @@ class PassportIntroFragment : BaseBindingFragment<SdkBioPassportIntroBinding>(tr
      * Runs only while the view exists; the bottom inset goes to the footer when it is visible,
      * otherwise to the photo button.
      */
-    override fun applyWindowInsets(statusBarHeight: Int, navBarHeight: Int) {
+    override fun applyInsets(statusBarHeight: Int, navBarHeight: Int) {
         val binding = binding ?: return
         binding.toolbar.setMargins(top = statusBarHeight)
 
@@ -59,7 +59,7 @@ class PassportIntroFragment : BaseBindingFragment<SdkBioPassportIntroBinding>(tr
         }
 
         binding.run {
-            // This reads the visibility that bindContent sets from the footer text.
+            // This reads the visibility that bindViews sets from the footer text.
             val footerVisible = tvFooter.visibility == View.VISIBLE
             (if (footerVisible) tvFooter else btnPhoto)
                 .setMargins(
@@ -71,7 +71,7 @@ class PassportIntroFragment : BaseBindingFragment<SdkBioPassportIntroBinding>(tr
         }
     }
 
-    override fun bindContent(binding: SdkBioPassportIntroBinding) {
+    override fun bindViews(binding: SdkBioPassportIntroBinding) {
         setupToolbar(binding)
         binding.passportImage.setImageDrawable(
             requireContext().getDrawable(R.drawable.sdk_bio_passport_intro_main)
@@ -116,7 +116,7 @@ class PassportIntroFragment : BaseBindingFragment<SdkBioPassportIntroBinding>(tr
 
     private fun showRecommendations() {
         BottomSheetFactory.create(
-            StringListUtils.toItems(resources.getStringArray(R.array.sdk_bio_passport_intro_list_full)),
+            StringListUtils.toListItems(resources.getStringArray(R.array.sdk_bio_passport_intro_list_full)),
             resources.getString(R.string.sdk_bio_passport_recommendation_dialog_title)
         ).show(parentFragmentManager, "BottomSheetContainer")
     }
