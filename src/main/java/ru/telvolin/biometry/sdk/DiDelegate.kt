@@ -33,6 +33,20 @@ class DiDelegate(private val settings: SdkSettings, private val navigator: MainN
 
     fun dataExchange(): DataExchange = dataExchange
 
+    class Component(val biometryRepository: BiometryRepositoryImpl)
+
+    /**
+     * The storage the flow shares between screens.
+     */
+    class DataExchange {
+        /**
+         * Drops the delegate of the ended flow; [reInit] keeps a new flow free to build its own.
+         */
+        fun clearDIExchangeStorage(reInit: Boolean) {
+            BioSdkDi.delegate = null
+        }
+    }
+
     // recognition (issue 8)
     private val networkModule = NetworkModule(ApiConfig(retrofit.create(RecognitionApi::class.java)))
     private val featureController = FeatureController(navigator)
@@ -52,18 +66,4 @@ class DiDelegate(private val settings: SdkSettings, private val navigator: MainN
         }
     }
     // end of recognition
-
-    class Component(val biometryRepository: BiometryRepositoryImpl)
-
-    /**
-     * The storage the flow shares between screens.
-     */
-    class DataExchange {
-        /**
-         * Drops the delegate of the ended flow; [reInit] keeps a new flow free to build its own.
-         */
-        fun clearDIExchangeStorage(reInit: Boolean) {
-            BioSdkDi.delegate = null
-        }
-    }
 }

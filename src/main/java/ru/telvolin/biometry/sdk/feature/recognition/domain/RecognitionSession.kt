@@ -2,7 +2,7 @@ package ru.telvolin.biometry.sdk.feature.recognition.domain
 
 import datasource.RecognitionDataSource
 import ru.telvolin.biometry.sdk.domain.DomainStore
-import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingStateHolder
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState
 
 class RecognitionSession(
     val dataSource: RecognitionDataSource,
@@ -10,5 +10,5 @@ class RecognitionSession(
     /**
      * The holder is fetched once, when the session is built.
      */
-    val pollingState: PollingStateHolder = DomainStore.requireState().getPollingState()
+    val pollingState: OnboardingState? = DomainStore.pollingState.onboarding
 }

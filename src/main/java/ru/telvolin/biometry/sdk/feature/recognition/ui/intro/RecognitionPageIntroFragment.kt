@@ -15,35 +15,35 @@ import ru.telvolin.biometry.sdk.BioSdkHelper
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BaseBindingFragment
 import ru.telvolin.biometry.sdk.databinding.SdkBioPassportIntroBinding
-import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState
 import ru.telvolin.biometry.sdk.extensions.dp
 import ru.telvolin.biometry.sdk.extensions.resolveRawAttr
 import ru.telvolin.biometry.sdk.extensions.setMargins
 import ru.telvolin.biometry.sdk.feature.recognition.domain.RecognitionSession
-import ru.telvolin.biometry.sdk.utils.DocumentTipsDialog
+import ru.telvolin.biometry.sdk.utils.showDocumentTipsDialog
 import ru.telvolin.biometry.sdk.utils.ViewModelDelegate
 import ru.telvolin.biometry.sdk.utils.applyDefaultMargins
 import ru.telvolin.biometry.sdk.utils.applyMargins
 import ru.telvolin.biometry.sdk.view.setOnClick
 
-class RecognitionPageIntroFragment : BaseBindingFragment<SdkBioPassportIntroBinding>(0) {
+class RecognitionPageIntroFragment : BaseBindingFragment<SdkBioPassportIntroBinding>() {
     /**
      * Builds the view model lazily; fails with "DI delegate is null" if the SDK is not initialized
      * or has no DI delegate.
      */
     private val viewModel by ViewModelDelegate(RecognitionPageIntroViewModel::class.java) {
-        BioSdkHelper.checkInitialized(this)
+        BioSdkHelper.attach(this)
         val di = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
         val interactor = RecognitionSession(di.networkModule().apiConfig)
-        BioSdkHelper.checkInitialized(this)
+        BioSdkHelper.attach(this)
         val routerDi = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
         RecognitionPageIntroViewModel(interactor, routerDi.mainNavigator())
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         SdkBioPassportIntroBinding.inflate(inflater, null, false)
 
-    override fun setupViews(binding: SdkBioPassportIntroBinding) {
+    override fun bindViews(binding: SdkBioPassportIntroBinding) {
         with(binding) {
             lifecycleScope.launch {
                 // Collects only while STARTED and restarts on each start; null states are skipped.
@@ -106,7 +106,7 @@ class RecognitionPageIntroFragment : BaseBindingFragment<SdkBioPassportIntroBind
         }
     }
 
-    private fun renderState(data: PollingState) = binding?.apply {
+    private fun renderState(data: OnboardingState) = binding?.apply {
         mainTitle.text = data.title ?: getString(R.string.sdk_bio_passport_intro_title)
         recommendationsList.setItems(data.items)
 
@@ -114,7 +114,7 @@ class RecognitionPageIntroFragment : BaseBindingFragment<SdkBioPassportIntroBind
         btnShowRecommends.setOnClick { onShowRecommendsClicked(data, it) }
         btnPhoto.setOnClick { onPhotoClicked(this, it) }
 
-        btnShowRecommends.isVisible = data.showRecommends
+        btnShowRecommends.isVisible = data.enabled
         val placeholder = requireContext().getDrawable(R.drawable.sdk_bio_passport_intro_main)
         // The URL comes from the current flow value, not from data; any load failure shows the
         // bundled placeholder.
@@ -125,13 +125,13 @@ class RecognitionPageIntroFragment : BaseBindingFragment<SdkBioPassportIntroBind
     }
 
     private fun onCloseClicked(view: View) {
-        BioSdkHelper.checkInitialized(this)
+        BioSdkHelper.attach(this)
         val di = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
         di.mainNavigator().navigateBack(true)
     }
 
-    private fun onShowRecommendsClicked(data: PollingState, view: View) {
-        DocumentTipsDialog.show(this, data.tips.toTypedArray())
+    private fun onShowRecommendsClicked(data: OnboardingState, view: View) {
+        showDocumentTipsDialog(this, data.tips.toTypedArray())
     }
 
     private fun onPhotoClicked(binding: SdkBioPassportIntroBinding, view: View) {

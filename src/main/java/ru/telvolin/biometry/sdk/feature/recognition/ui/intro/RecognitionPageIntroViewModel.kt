@@ -25,7 +25,7 @@ internal class RecognitionPageIntroViewModel(
         // The request runs on IO; any exception opens the passport error screen.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                interactor.apiConfig.api.createDocument()
+                interactor.dataSource.api.createDocument()
             }.onFailure {
                 router.showPassportErrorScreen()
             }
