@@ -6,7 +6,7 @@ import api.ApiConfig
 import datasource.RecognitionDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ru.telvolin.biometry.sdk.domain.entity.polling.state.SimplePollingState
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.PhotoCaptureState
 import ru.telvolin.biometry.sdk.utils.saveBitmapToFile
 
 /**
@@ -14,12 +14,12 @@ import ru.telvolin.biometry.sdk.utils.saveBitmapToFile
  * subtitle stay null.
  */
 internal class BitmapUploader(
-    val state: SimplePollingState?,
+    val state: PhotoCaptureState?,
     val dataSource: RecognitionDataSource,
 ) {
 
     val requiredFrames: Int
-        get() = state?.frames ?: 3
+        get() = state?.photoCount ?: 3
 
     val stateTitle: String?
         get() = state?.title
@@ -28,7 +28,7 @@ internal class BitmapUploader(
         get() = state?.subtitle
 
     val threshold: Float
-        get() = state?.threshold ?: 1.5f
+        get() = state?.ratio ?: 1.5f
 
     val stateDescription: String
         get() = state?.description ?: ""

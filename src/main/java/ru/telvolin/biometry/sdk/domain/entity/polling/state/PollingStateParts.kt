@@ -30,6 +30,9 @@ data class PhotoCaptureState(
     @JvmField val buttonText: String?,
     @JvmField val description: String?,
     @JvmField val tips: List<String>?,
+    /** The server's texts while the photos upload and once they are done (recognition camera). */
+    @JvmField val uploadText: String? = null,
+    @JvmField val resultText: String? = null,
 )
 
 /** Recognised data for the user to confirm. */

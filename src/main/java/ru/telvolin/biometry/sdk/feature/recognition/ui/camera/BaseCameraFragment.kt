@@ -14,24 +14,24 @@ import kotlinx.coroutines.launch
 import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BaseBindingFragment
-import ru.telvolin.biometry.sdk.base.permissionDeniedScreen
+import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
 import ru.telvolin.biometry.sdk.databinding.SdkBioDocumentCameraBinding
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.extensions.dp
 import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
 import ru.telvolin.biometry.sdk.extensions.setMargins
 import ru.telvolin.biometry.sdk.extensions.show
-import ru.telvolin.biometry.sdk.finishBioSession
-import ru.telvolin.biometry.sdk.navigation.navigateTo
+import ru.telvolin.biometry.sdk.BioSdkHelper
+import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
 import ru.telvolin.biometry.sdk.utils.CameraController
 import ru.telvolin.biometry.sdk.utils.VibratorHelper
 import ru.telvolin.biometry.sdk.utils.ViewModelDelegate
 import ru.telvolin.biometry.sdk.utils.showDocumentTipsDialog
-import ru.telvolin.biometry.sdk.view.FrameScanState
-import ru.telvolin.biometry.sdk.view.FrameUploadState
-import ru.telvolin.biometry.sdk.view.onClick
+import ru.telvolin.biometry.sdk.view.ViewActionOne
+import ru.telvolin.biometry.sdk.view.ViewActionTwo
+import ru.telvolin.biometry.sdk.view.setOnClick
 
-internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentCameraBinding>(0) {
+internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentCameraBinding>() {
 
     /**
      * Registered when the fragment is constructed, because the launcher must exist before the
@@ -43,19 +43,19 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
             if (isGranted) {
                 onCameraPermissionGranted()
             } else {
-                finishBioSession(this)
-                val di = requireNotNull(BioSdkDi.di) { "DI delegate is null" }
-                di.scopeNavigation().navigateTo(permissionDeniedScreen())
+                BioSdkHelper.attach(this)
+                val di = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
+                di.mainNavigator().navigate(ShowFragmentCommand(ErrorNoCameraPermissionFragmentBuilder(), null))
             }
         }
 
-    val viewModel: RecognitionCameraViewModel by ViewModelDelegate(
-        RecognitionCameraViewModel::class.java,
+    val viewModel: CameraViewModel by ViewModelDelegate(
+        CameraViewModel::class.java,
         CameraViewModelFactory(this)
     )
 
     val cameraController: CameraController by lazy(ImageBufferFactory)
-    private var vibratorHelper: VibratorHelper? = null
+    var vibratorHelper: VibratorHelper? = null
 
     final override fun onStart() {
         super.onStart()
@@ -72,7 +72,7 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
         // Collects in the fragment's lifecycleScope, so an event can arrive while the view is
         // gone. showCaptureResult handles that by checking binding for null.
         lifecycleScope.launch {
-            viewModel.events.collect { event -> showCaptureResult(event) }
+            observeCameraWhileStarted()
         }
     }
 
@@ -103,26 +103,26 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
         }
 
         binding.toolbar.setOnBackListener {
-            finishBioSession(this)
-            val di = requireNotNull(BioSdkDi.di) { "DI delegate is null" }
-            di.scopeNavigation().closeFlow()
+            BioSdkHelper.attach(this)
+            val di = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
+            di.mainNavigator().close(true)
         }
         binding.toolbar.setOnHintListener {
-            finishBioSession(this)
+            BioSdkHelper.attach(this)
             // The tips dialog opens only if the polling state lists missing permissions. Otherwise
             // nothing is shown.
-            DomainStore.store.pollingState?.missingPermissions?.toTypedArray()?.let { permissions ->
+            DomainStore.pollingState.photoCapture?.tips?.toTypedArray()?.let { permissions ->
                 showDocumentTipsDialog(this, permissions)
             }
         }
-        binding.btnTakePhoto.onClick { startCameraSession() }
+        binding.btnTakePhoto.setOnClick { startCameraSession() }
     }
 
     abstract fun onCameraPermissionGranted()
 
     open fun startCameraSession() {
         lifecycleScope.launch {
-            viewModel.takePhoto()
+            captureBurst()
         }
     }
 
@@ -130,13 +130,13 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
      * Returns the screen to live scanning: the camera preview is shown, the still image is
      * cleared, and the frame is inactive.
      */
-    open fun showCaptureResult(event: CameraEvent) {
+    open fun showCaptureResult(event: ActiveState) {
         binding?.let { binding ->
-            binding.photoFrame.setState(FrameScanState)
-            binding.photoFrame.setActive(false)
+            binding.photoFrame.setState(ViewActionOne)
+            binding.photoFrame.isActive = false
             binding.pvCameraPreview.visibility = android.view.View.VISIBLE
             binding.ivPreview.visibility = android.view.View.GONE
-            binding.toolbar.setText(event.title)
+            binding.toolbar.setText(event.navBarText)
             binding.ivPreview.setImageBitmap(null)
         }
     }
@@ -154,8 +154,8 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
             binding.pvCameraPreview.visibility = android.view.View.GONE
             binding.ivPreview.visibility = android.view.View.VISIBLE
             binding.ivPreview.setImageBitmap(preview)
-            binding.photoFrame.setState(FrameUploadState)
-            binding.photoFrame.setHint(
+            binding.photoFrame.setState(ViewActionTwo)
+            binding.photoFrame.setTitle(
                 text ?: getString(R.string.sdk_bio_passport_upload_progress_message),
                 ""
             )
@@ -169,7 +169,7 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
         // The button sits 12dp above the navigation bar. For example, navBarPx 48 at density 2
         // gives 48 + 24 = 72px.
         binding?.btnTakePhoto?.setMargins(
-            bottom = navBarPx + 12.dp(),
+            bottom = navBarPx + 12.dp,
         )
         binding?.toolbar?.setMargins(
             top = statusBarPx,

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.databinding.SdkBioDocumentCameraBinding
 import ru.telvolin.biometry.sdk.extensions.show
-import ru.telvolin.biometry.sdk.view.onClick
+import ru.telvolin.biometry.sdk.view.setOnClick
 
-internal class CameraFragment : BaseCameraFragment<SdkBioDocumentCameraBinding, RecognitionCameraState>() {
+internal class CameraFragment : BaseCameraFragment() {
 
     override fun onCameraPermissionGranted() {
         val binding = binding ?: return
@@ -23,7 +23,7 @@ internal class CameraFragment : BaseCameraFragment<SdkBioDocumentCameraBinding, 
             binding.pvCameraPreview.addOnLayoutChangeListener(PreviewLayoutListener2(this, binding))
 
         } else {
-            cameraController.bindToLifecycle(
+            cameraController.startCamera(
                 viewLifecycleOwner,
                 binding.pvCameraPreview,
                 null
@@ -37,12 +37,12 @@ internal class CameraFragment : BaseCameraFragment<SdkBioDocumentCameraBinding, 
         binding?.btnTakePhoto?.isClickable = false
         super.startCameraSession()
         // Runs after super, so the controller's use case is unbound once the session has started.
-        cameraController.cameraProvider?.unbind(cameraController.useCase)
+        cameraController.preview?.let { cameraController.cameraProvider?.unbind(it) }
     }
 
     override fun bindViews(binding: SdkBioDocumentCameraBinding) {
         binding.statusBarView.show()
-        binding.btnTakePhoto.onClick {
+        binding.btnTakePhoto.setOnClick {
             startCameraSession()
         }
         // Pins photoFrame between toolbar and button bar, stretched to both parent edges.
@@ -62,7 +62,7 @@ internal class CameraFragment : BaseCameraFragment<SdkBioDocumentCameraBinding, 
         val binding = binding ?: return
         binding.photoFrame.setRatio(data.ratio)
         // A null title shows the no-document-detected string.
-        binding.photoFrame.setTexts(data.text ?: getString(R.string.sdk_bio_title_no_document_detected), data.secondaryText)
+        binding.photoFrame.setTitle(data.text ?: getString(R.string.sdk_bio_title_no_document_detected), data.secondaryText)
 
         // Re-enables the capture button that startCameraSession disabled.
         with(binding.btnTakePhoto) {

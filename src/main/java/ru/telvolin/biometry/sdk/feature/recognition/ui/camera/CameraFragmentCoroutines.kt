@@ -8,13 +8,13 @@ import kotlinx.coroutines.launch
 
 /** Collects the view model's camera states; suspends for as long as the calling coroutine lives. */
 internal suspend fun BaseCameraFragment.collectCameraStates() {
-    getViewModel().cameraStates.collect(CameraStateCollector(this))
+    viewModel.liveState.collect(CameraStateCollector(this))
 }
 
 /** Starts state collection in [scope] and forwards captured frames to [FrameHandler]. */
 internal fun BaseCameraFragment.observeCamera(scope: CoroutineScope) {
     scope.launch { collectCameraStates() }
-    val frames = getCameraController().frames
+    val frames = cameraController.imageLiveData
     val frameHandler = FrameHandler(this)
     // The observer is tied to viewLifecycleOwner and is removed when the view is destroyed.
     frames.observe(viewLifecycleOwner) { frameHandler(it) }
@@ -30,9 +30,9 @@ internal suspend fun BaseCameraFragment.observeCameraWhileStarted() {
 /** Takes as many shots as the batch needs, vibrating before each and pausing 300 ms between them. */
 internal suspend fun BaseCameraFragment.captureBurst() {
     // The delay also follows the last shot, so a goal of 3 takes at least 900 ms.
-    repeat(getViewModel().photoState.goalPhotoCount) {
-        vibratorUtils.vibrate()
-        getCameraController().capture()
+    repeat(viewModel.state.goalPhotoCount) {
+        vibratorHelper?.vibrate()
+        cameraController.requestCapture()
         delay(300L)
     }
 }

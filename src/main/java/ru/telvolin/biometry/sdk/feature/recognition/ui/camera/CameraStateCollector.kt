@@ -2,7 +2,7 @@ package ru.telvolin.biometry.sdk.feature.recognition.ui.camera
 
 import kotlinx.coroutines.flow.FlowCollector
 import ru.telvolin.biometry.sdk.R
-import ru.telvolin.biometry.sdk.view.ViewState
+import ru.telvolin.biometry.sdk.view.ViewActionThree
 
 internal class CameraStateCollector(
     private val fragment: BaseCameraFragment,
@@ -13,11 +13,11 @@ internal class CameraStateCollector(
         // skipped once the binding is gone.
         if (value is UploadFinishedState) {
             fragment.binding?.let {
-                it.takePhotoButton.isChecked = false
-                it.photoFrame.setState(ViewState.FINISHED)
+                it.btnTakePhoto.isChecked = false
+                it.photoFrame.setState(ViewActionThree)
                 // Without a message from the state, the default finish text is used and the second
                 // line is cleared.
-                it.photoFrame.setText(
+                it.photoFrame.setTitle(
                     value.message ?: fragment.getString(
                         R.string.sdk_bio_passport_upload_finish_message
                     ), ""

@@ -7,9 +7,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.domain.IdentificationInteractor
-import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
-import ru.telvolin.biometry.sdk.feature.document.intro.domain.isPassportType
-import ru.telvolin.biometry.sdk.feature.document.ml.Orientation
+import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentTypeChecks
+import ru.telvolin.biometry.sdk.feature.document.ml.DocumentOrientation
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 import ru.telvolin.biometry.sdk.feature.recognition.domain.BitmapUploader
 
@@ -57,15 +56,13 @@ internal class CameraViewModel(
         )
     }
 
-    companion object {
-        fun detectOrientation(): Orientation {
+        fun detectOrientation(): DocumentOrientation {
             // Passport types get a vertical frame; a missing or unrecognised type always gets
             // horizontal.
-            val type = DomainStore.pollingState.state?.documentType.orEmpty()
-            return when (DocumentType.findByName(type)?.isPassportType() == true) {
-                true -> Orientation.VERTICAL
-                else -> Orientation.HORIZONTAL
+            val type = DomainStore.pollingState.selectedDocument?.type
+            return when (type != null && DocumentTypeChecks.isPassportType(type)) {
+                true -> DocumentOrientation.VERTICAL
+                else -> DocumentOrientation.HORIZONTAL
             }
         }
-    }
 }

@@ -10,12 +10,12 @@ internal class FrameHandler(
 ) : ((Bitmap?) -> Unit) {
 
     override fun invoke(bitmap: Bitmap?) {
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         // Null frames are dropped.
         if (bitmap != null) {
             // The context is taken on the main thread, before the IO coroutine starts.
             val context = fragment.requireContext()
-            val photoState = viewModel.photoState
+            val photoState = viewModel.state
             // The last frame is not stored in photos; it goes straight to recognize. With a goal
             // of 3, frames one and two are stored and frame three starts recognition.
             if (photoState.photos.size + 1 >= photoState.goalPhotoCount) {
@@ -23,13 +23,13 @@ internal class FrameHandler(
                 val job = viewModel.job
                 // While a job is active, further final frames are discarded.
                 if (job == null || !job.isActive) {
-                    viewModel.navigator.isRecognitionInProgress = true
+                    viewModel.router.isBusy = true
                     viewModel.job = viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        viewModel.recognize(bitmap, context)
+                        RecognizeImageJob(viewModel, bitmap, context).run()
                     }
                 }
             } else {
-                viewModel.photoState = PhotoCaptureState(
+                viewModel.state = PhotosState(
                     photoState.goalPhotoCount,
                     photoState.photos + bitmap,
                 )

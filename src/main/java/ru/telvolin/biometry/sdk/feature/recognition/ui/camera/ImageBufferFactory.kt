@@ -5,8 +5,8 @@ import ru.telvolin.biometry.sdk.utils.CameraController
 /**
  * Every call builds a new CameraController, so no instance is shared.
  */
-internal object ImageBufferFactory : (() -> Any) {
-    override fun invoke(): Any {
+internal object ImageBufferFactory : (() -> CameraController) {
+    override fun invoke(): CameraController {
         return CameraController(1)
     }
 }

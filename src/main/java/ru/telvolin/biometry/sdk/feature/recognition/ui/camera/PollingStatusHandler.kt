@@ -14,12 +14,12 @@ internal class PollingStatusHandler(private val viewModel: CameraViewModel) {
 
             PollingStatus.AwaitingDocumentPageNotRecognisedDecision -> {}
             else -> {
-                viewModel.stateFlow.value = ResultState(viewModel.interactor.state?.resultText)
+                viewModel.stateFlow.value = UploadFinishedState(viewModel.interactor.state?.resultText)
                 // Holds the result on screen for one second before loading is cleared.
                 delay(1 * 1000L)
             }
         }
-        viewModel.router.isLoading = false
+        viewModel.router.isBusy = false
         // Unregisters itself so only one terminal status is handled.
         viewModel.pollingInteractor.onResult = null
     }

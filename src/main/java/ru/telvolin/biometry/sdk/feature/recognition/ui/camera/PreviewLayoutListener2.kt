@@ -12,7 +12,7 @@ internal class PreviewLayoutListener2(
         // Removed first so later layout passes do not bind the camera again.
         view.removeOnLayoutChangeListener(this)
         // Same binding and reset as the already-laid-out path in CameraFragment.
-        fragment.cameraController.bindToLifecycle(
+        fragment.cameraController.startCamera(
             fragment.viewLifecycleOwner,
             binding.pvCameraPreview,
             null

@@ -31,7 +31,7 @@ internal class RecognizeImageJob(
                 viewModel.pollingInteractor.onResult = PollingStatusHandler(viewModel)::handle
             }
             .onFailure {
-                viewModel.router.isLoading = false
+                viewModel.router.isBusy = false
                 // Cancellation still clears loading but never opens the error screen.
                 if (it !is CancellationException) {
                     viewModel.router.showPassportErrorScreen()
