@@ -1,5 +1,6 @@
 package ru.telvolin.biometry.sdk
 
+import api.ApiConfig
 import biometry.service.BiometryRepositoryImpl
 import biometry.service.RecognitionApi
 import data.BiometryApi
@@ -51,4 +52,24 @@ class DiDelegate(private val settings: SdkSettings, private val navigator: MainN
             BioSdkDi.delegate = null
         }
     }
+
+    // recognition (issue 8)
+    private val networkModule = NetworkModule(ApiConfig(retrofit.create(RecognitionApi::class.java)))
+    private val featureController = FeatureController(navigator)
+
+    fun networkModule(): NetworkModule = networkModule
+
+    fun getFeatureController(): FeatureController = featureController
+
+    class NetworkModule(val apiConfig: ApiConfig)
+
+    /**
+     * The host-facing switch of the running feature: cancelling it ends the flow as cancelled.
+     */
+    class FeatureController(private val navigator: MainNavigator) {
+        fun setCancelled(cancelled: Boolean) {
+            if (cancelled) navigator.close(true)
+        }
+    }
+    // end of recognition
 }

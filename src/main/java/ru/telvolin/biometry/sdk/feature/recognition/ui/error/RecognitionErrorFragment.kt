@@ -17,7 +17,7 @@ internal abstract class RecognitionErrorFragment : BaseFragment() {
 
     override fun bindViews(binding: ErrorScreenBinding) {
         BioSdkHelper.attach(this)
-        val result = DomainStore.recognition.pollingState
+        val result = DomainStore.pollingState.error
         binding.toolbar.setOnCloseListener(::onCloseClick)
         // With no polling state, the generic recognition error title is shown and the description
         // stays hidden.
@@ -39,6 +39,6 @@ internal abstract class RecognitionErrorFragment : BaseFragment() {
 
     final override fun getItems(): List<*>? {
         BioSdkHelper.attach(this)
-        return DomainStore.recognition.pollingState?.items
+        return DomainStore.pollingState.error?.tips
     }
 }
