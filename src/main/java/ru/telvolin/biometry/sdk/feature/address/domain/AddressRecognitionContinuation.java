@@ -1,7 +1,7 @@
 package ru.telvolin.biometry.sdk.feature.address.domain;
 
-import ce.Continuation;
-import ee.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class AddressRecognitionContinuation extends ContinuationImpl {
     public int label;

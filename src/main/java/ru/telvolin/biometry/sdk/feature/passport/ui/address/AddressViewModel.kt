@@ -1,9 +1,12 @@
 package ru.telvolin.biometry.sdk.feature.passport.ui.address
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import ru.telvolin.biometry.sdk.feature.address.domain.AddressSearchInteractor
@@ -13,12 +16,12 @@ import ru.telvolin.biometry.sdk.feature.address.domain.AddressSearchInteractor
  *
  * @property interactor поиск подсказок адреса.
  */
-class AddressViewModel(private val interactor: AddressSearchInteractor) : ViewModel() {
+internal class AddressViewModel(private val interactor: AddressSearchInteractor) : ViewModel() {
 
-    private var searchJob: Job? = null
+    @JvmField var searchJob: Job? = null
 
     // Состояние поиска адреса
-    internal val state = MutableStateFlow<Any>(AddressEmptyState)
+    @JvmField internal val state = MutableStateFlow<Any>(AddressEmptyState.INSTANCE)
 
     /**
      * Loading is set first. Only a non-empty result becomes loaded state; a thrown error or an
@@ -26,12 +29,12 @@ class AddressViewModel(private val interactor: AddressSearchInteractor) : ViewMo
      */
     suspend fun search(query: String) {
         withContext(Dispatchers.IO) {
-            state.value = AddressLoadingState
+            state.value = AddressLoadingState.INSTANCE
             val result = runCatching { interactor.searchSuggestions(query) }.getOrNull()
             if (result != null && result.any()) {
                 state.value = AddressLoadedState(result)
             } else {
-                state.value = AddressFailureState
+                state.value = AddressFailureState.INSTANCE
             }
         }
     }
@@ -41,13 +44,21 @@ class AddressViewModel(private val interactor: AddressSearchInteractor) : ViewMo
         delay(400) // задержка пока не пользователь закончит вводить
 
         withContext(Dispatchers.IO) {
-            state.value = AddressLoadingState
+            state.value = AddressLoadingState.INSTANCE
             val result = runCatching { interactor.searchSuggestions(query) }.getOrNull()
             if (result != null && result.any()) {
                 state.value = AddressLoadedState(result)
             } else {
-                state.value = AddressFailureState
+                state.value = AddressFailureState.INSTANCE
             }
         }
+    }
+
+    /**
+     * Поиск по введённому тексту: прежний поиск отменяется, пустой текст очищает подсказки.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun loadAddress(address: String?) {
+        viewModelScope.launch(block = LoadAddressCoroutine(this, address, null) as suspend CoroutineScope.() -> Unit)
     }
 }

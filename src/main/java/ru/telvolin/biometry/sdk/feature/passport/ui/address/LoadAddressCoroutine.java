@@ -1,26 +1,31 @@
 package ru.telvolin.biometry.sdk.feature.passport.ui.address;
 
-import af.n0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.ViewModelKt;
 
-import k7.h5_2;
+import kotlin.ResultKt;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineStart;
 
-import ve.j_2;
+import kotlin.text.StringsKt;
 
-import xe.r0_2;
-import xe.s_2;
-import xe.u_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
 
-import yd.l_2;
+import kotlin.Unit;
 
 /**
  * Restarts the address lookup for the given text: deals with the previous job first, then either
  * posts the empty state or starts new work.
  */
-public final class LoadAddressCoroutine extends ee.h implements Function2 {
+public final class LoadAddressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String address;
 
@@ -29,7 +34,7 @@ public final class LoadAddressCoroutine extends ee.h implements Function2 {
     public LoadAddressCoroutine(
         AddressViewModel viewModel,
         String set,
-        ce.c_2 continuation
+        Continuation continuation
     ) {
         super(2, continuation);
         this.viewModel = viewModel;
@@ -37,41 +42,40 @@ public final class LoadAddressCoroutine extends ee.h implements Function2 {
     }
 
     @Override
-    public final ce.c_2 create(Object obj, ce.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadAddressCoroutine(viewModel, address, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadAddressCoroutine) create((s_2) obj, (ce.c_2) obj2)).invokeSuspend(l_2.a);
+        return ((LoadAddressCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        de.a_2 coroutineSingletons = de.a_2.COROUTINE_SUSPENDED;
-        h5_2.b(obj);
-        r0_2 job = viewModel.job;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        Job job = viewModel.searchJob;
         // The job stored by the previous call is handled before a new one replaces it.
         if (job != null) {
-            job.a(null);
+            job.cancel(null);
         }
         String addressText = address;
-        // Null, empty, or text flagged by j_2.t yields AddressEmptyState and starts no new work.
+        // Null, empty, or blank text yields AddressEmptyState and starts no new work.
         if (addressText == null
             || addressText.length() == 0
-            || j_2.t(address)
+            || StringsKt.isBlank(address)
         ) {
-            ((n0_2) viewModel.state).f(AddressEmptyState.INSTANCE);
+            ((MutableStateFlow) viewModel.state).setValue(AddressEmptyState.INSTANCE);
         } else {
             AddressViewModel viewModel = this.viewModel;
             // The new job is kept on the view model so the next call reaches it first.
-            viewModel.job = u_2.l(
-                y0_2.g(viewModel),
-                null,
-                new LoadAddressWork(viewModel, address, null),
-                3
+            viewModel.searchJob = BuildersKt.launch(
+                ViewModelKt.getViewModelScope(viewModel),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (Function2) (scope, completion) -> viewModel.delayedSearch(address, (Continuation) completion)
             );
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }
