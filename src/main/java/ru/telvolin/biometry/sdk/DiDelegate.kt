@@ -5,6 +5,7 @@ import data.BiometryApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.telvolin.biometry.sdk.feature.address.domain.AddressRepository
 import ru.telvolin.biometry.sdk.feature.main.domain.BiometryInteractor
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 
@@ -30,6 +31,11 @@ class DiDelegate(private val settings: SdkSettings, private val navigator: MainN
     fun biometryInteractor(): BiometryInteractor = biometryInteractor
 
     fun dataExchange(): DataExchange = dataExchange
+
+    // passport and address (issue 7)
+    private val addressRepository = AddressRepository(component.biometryRepository)
+
+    internal fun addressRepository(): AddressRepository = addressRepository
 
     class Component(val biometryRepository: BiometryRepositoryImpl)
 

@@ -1,19 +1,19 @@
 package ru.telvolin.biometry.sdk.feature.address.ui;
 
-import ce.Continuation;
-import de.CoroutineSingletons;
-import ee.SuspendLambda;
-import k7.h5_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus;
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator;
-import yd.Unit;
+import kotlin.Unit;
 
 /**
  * Handles one polling status per call: each invocation builds a fresh collector holding that
  * status, then runs it.
  */
-public final class AddressStatusCollector extends SuspendLambda implements Function2 {
+public final class AddressStatusCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AddressViewModel viewModel;
 
     public Object status;
@@ -40,10 +40,10 @@ public final class AddressStatusCollector extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        h5_2.b(result);
+        ResultKt.throwOnFailure(result);
         // Any status other than the address form step turns the navigator flag off
         if ((PollingStatus)this.status != PollingStatus.AwaitingAddressRecognitionFormData) {
-            ((MainNavigator)this.viewModel.navigator).isEnabled = false;
+            ((MainNavigator)this.viewModel.navigator).isBusy = false;
         }
 
         return Unit.INSTANCE;

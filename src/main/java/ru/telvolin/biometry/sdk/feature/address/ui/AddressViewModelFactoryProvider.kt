@@ -14,16 +14,16 @@ internal class AddressViewModelFactoryProvider(
     override fun invoke(): AddressViewModelFactory {
         // Initialization is checked again before each dependency; a still-null delegate throws
         // IllegalArgumentException.
-        BioSdkHelper.ensureInitialized(fragment)
-        val delegate = BioSdkDi.diDelegate ?: throw IllegalArgumentException("DI delegate is null")
+        BioSdkHelper.attach(fragment)
+        val delegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
         val localPollingController = delegate.identificationInteractor()
 
-        BioSdkHelper.ensureInitialized(fragment)
-        val delegate1 = BioSdkDi.diDelegate ?: throw IllegalArgumentException("DI delegate is null")
+        BioSdkHelper.attach(fragment)
+        val delegate1 = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
         val addressInteractor = delegate1.addressRepository()
 
-        BioSdkHelper.ensureInitialized(fragment)
-        val delegate2 = BioSdkDi.diDelegate ?: throw IllegalArgumentException("DI delegate is null")
+        BioSdkHelper.attach(fragment)
+        val delegate2 = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
         val mainNavigator = delegate2.mainNavigator()
 
         // Dependencies are fetched in this order: interactor, repository, navigator; any failure

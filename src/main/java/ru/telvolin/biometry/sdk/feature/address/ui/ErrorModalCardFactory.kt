@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
 import ru.telvolin.biometry.sdk.R
-import ru.telvolin.biometry.sdk.view.modalcard.BaseModalCardFragment
+import ru.telvolin.biometry.sdk.view.modalcard.ModalCardDialogFragment
 import ru.telvolin.biometry.sdk.view.modalcard.ModalCardFragment
 import ru.telvolin.biometry.sdk.view.modalcard.NoOpAction
 import ru.telvolin.biometry.sdk.view.modalcard.enums.ModalCardType
@@ -58,8 +58,8 @@ internal class ErrorModalCardFactory(
             // The tag must match the one AddressStateCollector uses to show the card; the parent
             // manager is searched first, then the child one.
             val dialog =
-                ((fragment.parentFragmentManager.findFragmentByTag("ru.telvolin.biometry.sdk.view.modalcard.d") as BaseModalCardFragment?)
-                    ?: fragment.childFragmentManager.findFragmentByTag("ru.telvolin.biometry.sdk.view.modalcard.d") as BaseModalCardFragment?)
+                ((fragment.parentFragmentManager.findFragmentByTag("ru.telvolin.biometry.sdk.view.modalcard.d") as ModalCardDialogFragment?)
+                    ?: fragment.childFragmentManager.findFragmentByTag("ru.telvolin.biometry.sdk.view.modalcard.d") as ModalCardDialogFragment?)
             // Allows state loss so dismissing after onSaveInstanceState does not throw; does
             // nothing if no card is found.
             dialog?.dismissAllowingStateLoss()

@@ -1,0 +1,96 @@
+package ru.telvolin.biometry.sdk.feature.address
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.google.gson.JsonParser
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.telvolin.biometry.sdk.R
+import ru.telvolin.biometry.sdk.feature.address.ui.AddressFragment
+import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
+import ru.telvolin.biometry.sdk.idleUntil
+import ru.telvolin.biometry.sdk.navigation.FragmentFactory
+import ru.telvolin.biometry.sdk.startSdk
+import ru.telvolin.biometry.sdk.view.modalcard.ModalCardDialogFragment
+import stubserver.StandInServer
+
+/** S12: the address form submits the chosen address; its error card retries and closes. */
+@RunWith(RobolectricTestRunner::class)
+class AddressFormTest {
+
+    private val scenario = JsonParser.parseString(
+        """{"steps": [{"status": "Address", "await": "POST identifications/address"}, {"status": "Empty", "reads": 1000}],
+            "addresses": [{"shortAddress": "ул. Ленина, 5", "fullAddress": "Тверь, ул. Ленина, 5",
+                "address": {"city": "Тверь", "region": "Тверская обл.", "street": "ул. Ленина", "house": "5"}}]}"""
+    ).asJsonObject
+    private var server = StandInServer(scenario).start()
+
+    @After
+    fun stop() = server.stop()
+
+    /** A plain page, then the form on top of it. */
+    private class FormStep : FragmentFactory {
+        override val count = 2
+        override fun createFragment(position: Int, args: Bundle?): Fragment = if (position == 0) Fragment() else AddressFragment()
+    }
+
+    private fun BiometryActivity.form(): AddressFragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.findFragmentById(R.id.sdk_bio_container) as AddressFragment
+    }
+
+    private fun AddressFragment.card() =
+        childFragmentManager.findFragmentByTag("ru.telvolin.biometry.sdk.view.modalcard.d") as ModalCardDialogFragment?
+
+    /** The form over a plain page, with the one suggestion for "ленина" chosen. */
+    private fun openFormAndChoose(): Pair<BiometryActivity, AddressFragment> {
+        val activity = startSdk(server.baseUrl).get()
+        activity.router.navigate(FormStep())
+        activity.router.openPassportCamera(true)
+        val form = activity.form()
+        val binding = form.binding!!
+        binding.etAddress.editText.setText("ленина")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        idleUntil { binding.llSuggestions.childCount > 0 }
+        binding.llSuggestions.getChildAt(0).performClick()
+        assertEquals("Тверь, ул. Ленина, 5", binding.etAddress.text)
+        return activity to form
+    }
+
+    private fun AddressFragment.submitWhileServerIsDown() {
+        server.stop()
+        binding!!.submitButton.performClick()
+        idleUntil { card()?.isVisible == true }
+        assertEquals("Продолжить", binding!!.submitButton.text.toString())
+    }
+
+    @Test
+    fun submitPostsTheChosenAddressAndTheErrorCardRetries() {
+        val (activity, form) = openFormAndChoose()
+        form.binding!!.etFlat.text = "12"
+        form.submitWhileServerIsDown()
+
+        server = StandInServer(scenario, server.port).start()
+        form.card()!!.primaryButton!!.performClick()
+        idleUntil { server.status == "Empty" }
+        assertEquals(listOf("POST identifications/address"), server.received)
+        assertTrue(activity.router.isBusy)
+        assertEquals("", form.binding!!.submitButton.text.toString())
+    }
+
+    @Test
+    fun theErrorCardsCloseLeavesTheForm() {
+        val (activity, form) = openFormAndChoose()
+        form.submitWhileServerIsDown()
+        form.card()!!.secondaryButton!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.sdk_bio_container) !is AddressFragment)
+    }
+}
