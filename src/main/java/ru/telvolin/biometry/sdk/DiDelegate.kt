@@ -7,6 +7,7 @@ import data.BiometryApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.telvolin.biometry.sdk.feature.address.domain.AddressRepository
 import ru.telvolin.biometry.sdk.feature.main.domain.BiometryInteractor
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 
@@ -33,11 +34,9 @@ class DiDelegate(private val settings: SdkSettings, private val navigator: MainN
 
     fun dataExchange(): DataExchange = dataExchange
 
-    // document flow (issue 6)
-    private val recognitionApi: RecognitionApi = retrofit.create(RecognitionApi::class.java)
+    private val addressRepository = AddressRepository(component.biometryRepository)
 
-    fun recognitionApi(): RecognitionApi = recognitionApi
-    // end of document flow
+    internal fun addressRepository(): AddressRepository = addressRepository
 
     class Component(val biometryRepository: BiometryRepositoryImpl)
 
@@ -53,7 +52,6 @@ class DiDelegate(private val settings: SdkSettings, private val navigator: MainN
         }
     }
 
-    // recognition (issue 8)
     private val networkModule = NetworkModule(ApiConfig(retrofit.create(RecognitionApi::class.java)))
     private val featureController = FeatureController(navigator)
 
@@ -71,5 +69,4 @@ class DiDelegate(private val settings: SdkSettings, private val navigator: MainN
             if (cancelled) navigator.close(true)
         }
     }
-    // end of recognition
 }

@@ -54,7 +54,7 @@ internal class CountrySearchFragment :
                 .component().biometryRepository
             requireBioSdk()
             val interactor = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
-                .recognitionApi()
+                .networkModule().apiConfig.api
             requireBioSdk()
             val navigator = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                 .mainNavigator()

@@ -21,7 +21,7 @@ internal class DialogViewModelFactoryProvider(
         val delegate = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
         return ChooseDocumentViewModelFactory(
             delegate.component().biometryRepository,
-            delegate.recognitionApi(),
+            delegate.networkModule().apiConfig.api,
             delegate.mainNavigator()
         )
     }

@@ -57,7 +57,7 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
         val api = apiDelegate.component().biometryRepository
         requireBioSdk()
         val recognitionDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
-        val recognitionApi = recognitionDelegate.recognitionApi()
+        val recognitionApi = recognitionDelegate.networkModule().apiConfig.api
         requireBioSdk()
         val routerDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
         val router = routerDelegate.mainNavigator()
