@@ -1,7 +1,6 @@
 package app.telemetry;
 
 import maps.MapUtils;
-import org.tensorflow.lite.a_2;
 
 public final class DefaultEventEncoder implements na.d_2 {
 
@@ -9,10 +8,10 @@ public final class DefaultEventEncoder implements na.d_2 {
 
   static {
     Class<ProtoTag> tagType = ProtoTag.class;
-    a_2.i(
-        a_2.h(
+    org.tensorflow.lite.a_2.i(
+        MapUtils.singleEntryMap(
             ProtoTag.class,
-            MapUtils.nextTag(a_2.h(tagType, new ProtoTagImpl(1)), 2)));
+            MapUtils.nextTag(MapUtils.singleEntryMap(tagType, new ProtoTagImpl(1)), 2)));
   }
 
   @Override

@@ -74,12 +74,6 @@ public abstract class a_2 {
         return new StringBuilder().append(first).append(second);
     }
 
-    public static HashMap h(Class key, handlers.Handler value) {
-        HashMap map = new HashMap();
-        map.put(key, value);
-        return map;
-    }
-
     public static Map i(HashMap map) {
         // Copies first, so later changes to the argument map do not show through the unmodifiable
         // view.

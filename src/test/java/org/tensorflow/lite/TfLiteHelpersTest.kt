@@ -52,7 +52,7 @@ class TfLiteHelpersTest {
         assertEquals("pq", a_2.g("p", "q").toString())
 
         val value = object : Handler {}
-        val map = a_2.h(String::class.java, value)
+        val map = maps.MapUtils.singleEntryMap(String::class.java, value)
         val properties = a_2.i(map)
         map.clear()
         assertEquals(mapOf(String::class.java to value), properties)
