@@ -7,7 +7,3 @@ import android.content.res.Resources
  */
 fun dpToPx(dp: Int): Int = Math.round(dp * Resources.getSystem().displayMetrics.density)
 
-/**
- * This many density-independent pixels in pixels of this device's screen, rounded.
- */
-val Int.dp: Int get() = dpToPx(this)

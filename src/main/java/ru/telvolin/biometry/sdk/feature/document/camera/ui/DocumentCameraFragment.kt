@@ -21,7 +21,7 @@ import ru.telvolin.biometry.sdk.base.BaseBindingFragment
 import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
 import ru.telvolin.biometry.sdk.databinding.SdkBioDocumentCameraBinding
 import ru.telvolin.biometry.sdk.domain.DomainStore
-import ru.telvolin.biometry.sdk.extensions.dp
+import ru.telvolin.biometry.sdk.extensions.dpToPx
 import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
 import ru.telvolin.biometry.sdk.extensions.setMargins
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
@@ -104,7 +104,7 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
     override fun applyInsets(startInsets: Int, bottomInsets: Int) {
         val binding = binding ?: return
         // Keeps the capture button 12dp above the bottom system inset.
-        binding.btnTakePhoto.setMargins(bottom = bottomInsets + 12.dp)
+        binding.btnTakePhoto.setMargins(bottom = bottomInsets + dpToPx(12))
         binding.toolbar.setMargins(top = startInsets)
     }
 

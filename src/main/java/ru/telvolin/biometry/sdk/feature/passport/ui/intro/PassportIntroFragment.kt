@@ -11,7 +11,7 @@ import ru.telvolin.biometry.sdk.base.BottomSheetFactory
 import ru.telvolin.biometry.sdk.base.StringListUtils
 import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.databinding.SdkBioPassportIntroBinding
-import ru.telvolin.biometry.sdk.extensions.dp
+import ru.telvolin.biometry.sdk.extensions.dpToPx
 import ru.telvolin.biometry.sdk.extensions.isDarkTheme
 import ru.telvolin.biometry.sdk.extensions.resolveRawAttr
 import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
@@ -53,7 +53,7 @@ class PassportIntroFragment : BaseBindingFragment<SdkBioPassportIntroBinding>(tr
         // The TypedArray is recycled even if reading it throws; the footer margin comes from the
         // footer text appearance and falls back to 24 dp.
         val footer = try {
-            attributes.getDimensionPixelOffset(0, 24.dp)
+            attributes.getDimensionPixelOffset(0, dpToPx(24))
         } finally {
             attributes.recycle()
         }
@@ -90,10 +90,10 @@ class PassportIntroFragment : BaseBindingFragment<SdkBioPassportIntroBinding>(tr
             // footer.
             if (hasFooter) {
                 applyMargins(
-                    20.dp,
-                    20.dp,
-                    20.dp,
-                    10.dp,
+                    dpToPx(20),
+                    dpToPx(20),
+                    dpToPx(20),
+                    dpToPx(10),
                 )
             } else {
                 applyDefaultMargins()

@@ -17,7 +17,7 @@ import ru.telvolin.biometry.sdk.base.BaseBindingFragment
 import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
 import ru.telvolin.biometry.sdk.databinding.SdkBioDocumentCameraBinding
 import ru.telvolin.biometry.sdk.domain.DomainStore
-import ru.telvolin.biometry.sdk.extensions.dp
+import ru.telvolin.biometry.sdk.extensions.dpToPx
 import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
 import ru.telvolin.biometry.sdk.extensions.setMargins
 import ru.telvolin.biometry.sdk.extensions.show
@@ -169,7 +169,7 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
         // The button sits 12dp above the navigation bar. For example, navBarPx 48 at density 2
         // gives 48 + 24 = 72px.
         binding?.btnTakePhoto?.setMargins(
-            bottom = navBarPx + 12.dp,
+            bottom = navBarPx + dpToPx(12),
         )
         binding?.toolbar?.setMargins(
             top = statusBarPx,

@@ -16,7 +16,7 @@ import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BaseBindingFragment
 import ru.telvolin.biometry.sdk.databinding.SdkBioPassportIntroBinding
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState
-import ru.telvolin.biometry.sdk.extensions.dp
+import ru.telvolin.biometry.sdk.extensions.dpToPx
 import ru.telvolin.biometry.sdk.extensions.resolveRawAttr
 import ru.telvolin.biometry.sdk.extensions.setMargins
 import ru.telvolin.biometry.sdk.feature.recognition.domain.RecognitionSession
@@ -62,7 +62,7 @@ class RecognitionPageIntroFragment : BaseBindingFragment<SdkBioPassportIntroBind
 
             btnLayout.run {
                 if (hasFooter) {
-                    applyMargins(20.dp, 20.dp, 20.dp, 10.dp)
+                    applyMargins(dpToPx(20), dpToPx(20), dpToPx(20), dpToPx(10))
                 } else {
                     applyDefaultMargins()
                 }
@@ -88,7 +88,7 @@ class RecognitionPageIntroFragment : BaseBindingFragment<SdkBioPassportIntroBind
                 try {
                     // Falls back to 24 dp when the footer text appearance has no bottom margin. At
                     // density 2 with a 48 px inset, the footer gets 48 + 48 = 96 px.
-                    typedArray.getDimensionPixelOffset(0, 24.dp)
+                    typedArray.getDimensionPixelOffset(0, dpToPx(24))
                 } finally {
                     // Recycled in finally so the array is released even if reading fails.
                     typedArray.recycle()
