@@ -1,7 +1,7 @@
 package ru.telvolin.biometry.sdk.feature.documentResult.ui
 
 import ru.telvolin.biometry.sdk.BioSdkDi
-import ru.telvolin.biometry.sdk.requireBioSdk
+import ru.telvolin.biometry.sdk.BioSdkHelper
 
 /**
  * Builds the [DocumentResultState] of [fragment] from the SDK's DI delegate.
@@ -12,13 +12,13 @@ internal class ViewModelInitializer(
     override operator fun invoke(): DocumentResultState {
         // Initialization is re-checked before each dependency; a null DI delegate fails with an
         // IllegalArgumentException.
-        fragment.requireBioSdk()
+        BioSdkHelper.attach(fragment)
         val passportVerifier = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.passportVerifier()
 
-        fragment.requireBioSdk()
+        BioSdkHelper.attach(fragment)
         val identificationInteractor = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.identificationInteractor()
 
-        fragment.requireBioSdk()
+        BioSdkHelper.attach(fragment)
         val mainNavigator = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.mainNavigator()
 
         // The INN flag is read after all dependencies resolve, so a missing delegate fails first.

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.launch
 import ru.telvolin.biometry.sdk.BioSdkDi
-import ru.telvolin.biometry.sdk.requireBioSdk
+import ru.telvolin.biometry.sdk.BioSdkHelper
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BaseBindingFragment
 import ru.telvolin.biometry.sdk.databinding.CountrySearchBinding
@@ -49,13 +49,13 @@ internal class CountrySearchFragment :
         factoryProducer = {
             // The factory runs only when the view model is first created in that store. Each
             // delegate read fails with "DI delegate is null" if initialization left it unset.
-            requireBioSdk()
+            BioSdkHelper.attach(this)
             val repository = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                 .component().biometryRepository
-            requireBioSdk()
+            BioSdkHelper.attach(this)
             val interactor = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                 .networkModule().apiConfig.api
-            requireBioSdk()
+            BioSdkHelper.attach(this)
             val navigator = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                 .mainNavigator()
             ChooseDocumentViewModelFactory(repository, interactor, navigator)
@@ -69,7 +69,7 @@ internal class CountrySearchFragment :
             setupKeyboardListener(this)
 
             toolbar.setOnBackListener {
-                requireBioSdk()
+                BioSdkHelper.attach(this)
                 requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                     .mainNavigator()
                     .close()

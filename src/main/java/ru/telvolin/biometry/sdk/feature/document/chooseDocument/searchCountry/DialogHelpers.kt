@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui.ChooseDocumentViewModelFactory
-import ru.telvolin.biometry.sdk.requireBioSdk
+import ru.telvolin.biometry.sdk.BioSdkHelper
 
 /**
  * Builds the document choice's view model factory from the DI delegate, for the dialog.
@@ -17,7 +17,7 @@ internal class DialogViewModelFactoryProvider(
     private val dialog: CountrySearchDialog
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        dialog.requireBioSdk()
+        BioSdkHelper.attach(dialog)
         val delegate = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
         return ChooseDocumentViewModelFactory(
             delegate.component().biometryRepository,

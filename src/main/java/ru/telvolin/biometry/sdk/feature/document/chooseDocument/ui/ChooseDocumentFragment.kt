@@ -22,7 +22,7 @@ import ru.telvolin.biometry.sdk.extensions.setMargins
 import ru.telvolin.biometry.sdk.extensions.setupWindowInsets
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.searchCountry.CountrySearchDialog
-import ru.telvolin.biometry.sdk.requireBioSdk
+import ru.telvolin.biometry.sdk.BioSdkHelper
 import ru.telvolin.biometry.sdk.view.SdkBioEditText
 import ru.telvolin.biometry.sdk.view.setOnClick
 
@@ -52,13 +52,13 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
      * that activity. Each lookup throws IllegalArgumentException when BioSdkDi.delegate is null.
      */
     private val viewModel: ChooseDocumentViewModel by activityViewModels {
-        requireBioSdk()
+        BioSdkHelper.attach(this)
         val apiDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
         val api = apiDelegate.component().biometryRepository
-        requireBioSdk()
+        BioSdkHelper.attach(this)
         val recognitionDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
         val recognitionApi = recognitionDelegate.networkModule().apiConfig.api
-        requireBioSdk()
+        BioSdkHelper.attach(this)
         val routerDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
         val router = routerDelegate.mainNavigator()
         ChooseDocumentViewModelFactory(
@@ -136,7 +136,7 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
     }
 
     private fun SdkBioFragmentChooseDocumentBinding.setTexts() {
-        requireBioSdk()
+        BioSdkHelper.attach(this)
         // When surveyTexts is null, or any single text is null, the layout's own text is kept.
         val texts = DomainStore.pollingState.documentTypeSelection ?: return
         texts.subtitle?.let { headerChooseDocument.text = it }
