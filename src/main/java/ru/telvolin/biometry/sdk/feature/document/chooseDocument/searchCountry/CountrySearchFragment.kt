@@ -69,7 +69,7 @@ internal class CountrySearchFragment :
             setupKeyboardListener(this)
 
             toolbar.setOnBackListener {
-                BioSdkHelper.attach(this)
+                BioSdkHelper.attach(this@CountrySearchFragment)
                 requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                     .mainNavigator()
                     .close()

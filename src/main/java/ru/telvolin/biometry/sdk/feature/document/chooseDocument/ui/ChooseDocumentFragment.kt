@@ -136,7 +136,7 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
     }
 
     private fun SdkBioFragmentChooseDocumentBinding.setTexts() {
-        BioSdkHelper.attach(this)
+        BioSdkHelper.attach(this@ChooseDocumentFragment)
         // When surveyTexts is null, or any single text is null, the layout's own text is kept.
         val texts = DomainStore.pollingState.documentTypeSelection ?: return
         texts.subtitle?.let { headerChooseDocument.text = it }
