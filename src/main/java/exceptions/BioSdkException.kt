@@ -3,7 +3,7 @@ package exceptions
 /**
  * The server refused the identification with the code in [errorEntity].
  */
-class BioSdkException(val errorEntity: ErrorEntity) : Exception(errorEntity.errorCode())
+class BioSdkException(val errorEntity: ErrorEntity) : RuntimeException(errorEntity.errorCode())
 
 /**
  * The server's error reply, `{"errorCode": "..."}`.

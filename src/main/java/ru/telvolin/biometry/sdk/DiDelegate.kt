@@ -5,6 +5,7 @@ import biometry.service.BiometryRepositoryImpl
 import biometry.service.RecognitionApi
 import data.BiometryApi
 import okhttp3.OkHttpClient
+import ru.telvolin.biometry.sdk.domain.IdentificationInteractor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.telvolin.biometry.sdk.feature.address.domain.AddressRepository
@@ -14,7 +15,7 @@ import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 /**
  * Builds and hands out what the SDK's screens use, from the host's [settings].
  */
-class DiDelegate(private val settings: SdkSettings, private val navigator: MainNavigator) {
+class DiDelegate(val settings: SdkSettings, private val navigator: MainNavigator) {
 
     private val retrofit: Retrofit = Retrofit.Builder()
         .baseUrl(settings.baseUrl)
@@ -35,6 +36,12 @@ class DiDelegate(private val settings: SdkSettings, private val navigator: MainN
     fun dataExchange(): DataExchange = dataExchange
 
     private val addressRepository = AddressRepository(component.biometryRepository)
+
+    private val identificationInteractor = IdentificationInteractor(
+        component.biometryRepository.api, component.biometryRepository, navigator, settings, settings.pollIntervalMs
+    )
+
+    internal fun identificationInteractor(): IdentificationInteractor = identificationInteractor
 
     internal fun addressRepository(): AddressRepository = addressRepository
 

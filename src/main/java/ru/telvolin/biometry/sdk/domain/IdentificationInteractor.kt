@@ -5,10 +5,8 @@ import data.BiometryApi
 import biometry.service.BiometryRepository
 import biometry.service.BiometryRepositoryImpl
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import network.BiometryApiImpl
 import ru.telvolin.biometry.api.entity.state.ApiIdentificationState
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.BioSdkDi
@@ -26,23 +24,24 @@ import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus
 import ru.telvolin.biometry.sdk.domain.entity.selector.Document
 import ru.telvolin.biometry.sdk.domain.entity.selector.DocumentCountry
 import ru.telvolin.biometry.sdk.domain.entity.selector.DocumentSelector
-import ru.telvolin.biometry.sdk.feature.address.navigation.AddressFragmentFactory
+//CYCLE import ru.telvolin.biometry.sdk.feature.address.navigation.AddressFragmentFactory
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentTypeChecks
+import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentTypeFinder
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.SelectedDocument
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
-import ru.telvolin.biometry.sdk.feature.documentResult.navigation.DocumentResultScreenFactory
-import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
+//CYCLE import ru.telvolin.biometry.sdk.feature.documentResult.navigation.DocumentResultScreenFactory
+//CYCLE import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
 import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportStepFragment
-import ru.telvolin.biometry.sdk.feature.recognition.navigation.RecognitionFragmentFactory
+//CYCLE import ru.telvolin.biometry.sdk.feature.recognition.navigation.RecognitionFragmentFactory
 import ru.telvolin.biometry.sdk.feature.recognition.ui.error.PrimaryRetryFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.error.SecondaryRetryFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.error.TertiaryRetryFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.intro.RecognitionPageIntroFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.result.RecognitionResultFragment
-import ru.telvolin.biometry.sdk.feature.registration.navigation.RegistrationFragmentFactory
-import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieFragmentFactory
-import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieNavigationStep
+//CYCLE import ru.telvolin.biometry.sdk.feature.registration.navigation.RegistrationFragmentFactory
+//CYCLE import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieFragmentFactory
+//CYCLE import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieNavigationStep
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainUiFragmentFactory
 import ru.telvolin.biometry.sdk.navigation.NavigationHelper
 import ru.telvolin.biometry.sdk.utils.FragmentUtils
@@ -52,20 +51,20 @@ import ru.telvolin.biometry.sdk.utils.FragmentUtils
  * router.
  */
 internal class IdentificationInteractor (
-    api: BiometryApiImpl,
+    api: BiometryApi,
     identificationApi: BiometryRepositoryImpl,
     private val router: MainNavigator,
     private val settings: SdkSettings,
     private val pollIntervalMs: Long,
 ) {
     /**
-     * Invoked only when the status is Empty.
+     * Hears every status the polling loop receives, and Empty once another status follows it.
      */
-    var onResult: (suspend (ApiIdentificationState?) -> Unit)? = null
+    var onResult: (suspend (PollingStatus) -> Unit)? = null
     var state: ApiIdentificationState? = null
     private val api: BiometryApi = api
     private val identificationApi: BiometryRepository = identificationApi
-    val stateFlow: Flow<Any?> = flow { }
+    val stateFlow = MutableStateFlow<PollingStatus?>(null)
 
     internal companion object {
 
@@ -138,7 +137,7 @@ internal class IdentificationInteractor (
                     // An unknown document type makes this return leave updateState itself, not
                     // just the lambda, so none of the fields built above are stored and steps is
                     // not set for this response.
-                    val type = DocumentType.findByName(it.documentType) ?: return
+                    val type = DocumentTypeFinder.findByName(it.documentType ?: "") ?: return
                     SelectedDocument(it.documentId, type)
                 } ?: defaultPollingState.selectedDocument,
                 set.documentTypeSelection?.let { selection ->
@@ -186,33 +185,33 @@ internal class IdentificationInteractor (
                     // The callback runs on the IO dispatcher with the latest stored state; nothing
                     // happens if no callback is set.
                     withContext(Dispatchers.IO) {
-                        interactor.onResult?.invoke(interactor.state)
+                        interactor.onResult?.invoke(PollingStatus.Empty)
                     }
                 }
                 PollingStatus.RecognitionIntro -> NavigationHelper.openFragment(interactor.router, RecognitionPageIntroFragment())
-                PollingStatus.Recognition  -> interactor.router.navigate(RecognitionFragmentFactory())
+//CYCLE                 PollingStatus.Recognition  -> interactor.router.navigate(RecognitionFragmentFactory())
                 PollingStatus.RecognitionResult  -> NavigationHelper.openFragment(interactor.router, RecognitionResultFragment())
                 // The whole SDK settings object is passed to the result screen factory.
-                PollingStatus.DocumentResult  -> interactor.router.navigate(DocumentResultScreenFactory(interactor.settings))
+//CYCLE                 PollingStatus.DocumentResult  -> interactor.router.navigate(DocumentResultScreenFactory(interactor.settings))
                 PollingStatus.RecognitionErrorPrimary -> NavigationHelper.openFragment(interactor.router, PrimaryRetryFragment())
                 PollingStatus.RecognitionErrorSecondary -> NavigationHelper.openFragment(interactor.router, SecondaryRetryFragment())
                 PollingStatus.RecognitionErrorTertiary -> NavigationHelper.openFragment(interactor.router, TertiaryRetryFragment())
-                PollingStatus.Selfie  -> interactor.router.navigate(SelfieFragmentFactory())
-                PollingStatus.Registration  -> interactor.router.navigate(RegistrationFragmentFactory())
+//CYCLE                 PollingStatus.Selfie  -> interactor.router.navigate(SelfieFragmentFactory())
+//CYCLE                 PollingStatus.Registration  -> interactor.router.navigate(RegistrationFragmentFactory())
                 PollingStatus.SelfieError -> {
                     // The error screen shows a fixed title, the selfie tips, a button and the
                     // error icon.
-                    NavigationHelper.openFragment(interactor.router, SelfieNavigationStep().apply {
-                        arguments = Bundle().apply {
-                            putInt("arg_title", R.string.sdk_bio_recognize_error_title)
-                            // An explicit null is stored so the key is present and the title
-                            // resource is used.
-                            putString("arg_title_string", null)
-                            putInt("arg_details", R.array.sdk_bio_selfie_error_tips)
-                            putBoolean("arg_show_button", true)
-                            putInt("arg_icon_attr", R.attr.sdkBioIcError)
-                        }
-                    })
+//CYCLE                     NavigationHelper.openFragment(interactor.router, SelfieNavigationStep().apply {
+//CYCLE                         arguments = Bundle().apply {
+//CYCLE                             putInt("arg_title", R.string.sdk_bio_recognize_error_title)
+//CYCLE                             // An explicit null is stored so the key is present and the title
+//CYCLE                             // resource is used.
+//CYCLE                             putString("arg_title_string", null)
+//CYCLE                             putInt("arg_details", R.array.sdk_bio_selfie_error_tips)
+//CYCLE                             putBoolean("arg_show_button", true)
+//CYCLE                             putInt("arg_icon_attr", R.attr.sdkBioIcError)
+//CYCLE                         }
+//CYCLE                     })
                 }
                 PollingStatus.PassportError  -> {
                     // Throws IllegalArgumentException when no DI delegate is set; the choice check
@@ -249,9 +248,9 @@ internal class IdentificationInteractor (
                     )
                 }
                  // Passport settings from the SDK settings are passed to the navigator.
-                 PollingStatus.Passport  -> interactor.router.navigate(PassportNavigator(interactor.settings.passportSettings))
+//CYCLE                  PollingStatus.Passport  -> interactor.router.navigate(PassportNavigator(interactor.settings.passportSettings))
                 PollingStatus.Main  -> interactor.router.navigate(MainUiFragmentFactory())
-                PollingStatus.Address  -> interactor.router.navigate(AddressFragmentFactory())
+//CYCLE                 PollingStatus.Address  -> interactor.router.navigate(AddressFragmentFactory())
                 else -> {}
             }
         }
@@ -267,7 +266,7 @@ internal class IdentificationInteractor (
         // country give false; two countries where one has code "_any_" give false; no countries at
         // all give true.
         return when {
-            documentTypeList.descriptions.size > 1 -> true
+            documentTypeList.documents.size > 1 -> true
             documentTypeList.countries.size == 1 -> false
             else -> documentTypeList.countries.firstOrNull { it.code == "_any_" } == null
         }

@@ -3,6 +3,11 @@ package ru.telvolin.biometry.sdk.feature.main.domain
 import com.google.gson.Gson
 
 import data.BiometryApi
+import kotlinx.coroutines.delay
+
+import ru.telvolin.biometry.sdk.BioSdkDi
+import ru.telvolin.biometry.sdk.domain.IdentificationInteractor
+import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus
 
 import exceptions.BioSdkException
 import exceptions.ErrorEntity
@@ -21,6 +26,41 @@ class BiometryInteractor(private val api: BiometryApi) {
         if (!response.isSuccessful) {
             val error = Gson().fromJson(response.errorBody()?.charStream(), ErrorEntity::class.java)
             throw BioSdkException(error ?: ErrorEntity(null))
+        }
+    }
+
+    /**
+     * The status whose screen handleStatus opened last; a status is handled once, when it first
+     * arrives and the navigator is not busy.
+     */
+    private var handled: PollingStatus? = null
+
+    /**
+     * The polling loop: one step every poll interval until the flow ends.
+     */
+    suspend fun run() {
+        while (true) {
+            runSteps()
+            delay(requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.settings.pollIntervalMs)
+        }
+    }
+
+    /**
+     * One poll: the state goes to updateState, the listener hears its status, and handleStatus
+     * opens the status's screen unless the navigator is busy.
+     */
+    suspend fun runSteps() {
+        val delegate = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
+        val interactor = delegate.identificationInteractor()
+        val state = delegate.component().biometryRepository.getIdentificationsState()
+        interactor.state = state
+        IdentificationInteractor.updateState(interactor, state)
+        val status = PollingStatus.fromStatus(state?.status)
+        interactor.stateFlow.value = status
+        if (status != null) interactor.onResult?.invoke(status)
+        if (status != handled && !delegate.mainNavigator().isBusy) {
+            handled = status
+            IdentificationInteractor.handleStatus(interactor, status)
         }
     }
 }

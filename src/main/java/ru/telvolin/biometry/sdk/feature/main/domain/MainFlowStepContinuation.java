@@ -1,6 +1,6 @@
 package ru.telvolin.biometry.sdk.feature.main.domain;
 
-import errors.SdkException;
+import exceptions.BioSdkException;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -21,7 +21,7 @@ public final class MainFlowStepContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws SdkException {
+    public final Object invokeSuspend(Object result) throws BioSdkException {
         this.result = result;
         // The sign bit marks a resumption, so runSteps resumes at its saved label, not from the
         // start.

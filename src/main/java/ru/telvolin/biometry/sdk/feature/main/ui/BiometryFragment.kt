@@ -46,6 +46,8 @@ class BiometryFragment :
         super.onResume()
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.resolveCancelReason(requireContext())?.let { endWithCancel(it) }
+                // A passed check starts the polling loop, which outlives this screen.
+                ?: requireActivity().lifecycleScope.launch { requireNotNull(BioSdkDi.delegate).biometryInteractor().run() }
         }
     }
 
