@@ -2,6 +2,7 @@ package ru.telvolin.biometry.sdk
 
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonParser
 import org.robolectric.Robolectric
@@ -21,11 +22,14 @@ fun startSdk(baseUrl: String): ActivityController<BiometryActivity> {
     return Robolectric.buildActivity(BiometryActivity::class.java, intent).setup()
 }
 
-/** Runs the main looper until [done] or five seconds have passed. */
+/**
+ * Runs the main looper until [done] or twenty seconds have passed; the looper's clock moves on with
+ * the real one, so delays (the polling interval) elapse.
+ */
 fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5_000
+    val end = System.currentTimeMillis() + 20_000
     while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     }
 }
