@@ -1,8 +1,7 @@
 package app.camera.task
 
-import adapter.Completer
-import adapter.PendingFuture
-import adapter.Resolver
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
 import android.os.Trace
 import android.view.Surface
 import androidx.camera.camera2.internal.m_2
@@ -13,50 +12,46 @@ import camera2.ScreenFlashTask
 import camera2.SyncCaptureSessionBase
 import capture.CapturePipeline
 import capture.CapturePipelineHolder
-import com.google.android.gms.internal.mlkit_vision_face_bundled.bb_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.e0_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.m1_2
-import components.Component
-import components.ComponentContainer
-import components.ComponentFactory
-import concurrent.ListenableFuture
-import core.DynamicRange
-import core.FocusMeteringAction
-import core.ProcessorSurface
-import core.SurfaceRequest
-import core.TransformationInfo
-import core.TransformationInfoListener
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.camera.core.Logger
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.common.util.concurrent.ListenableFuture
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.FocusMeteringAction
+import androidx.camera.core.impl.ImmediateSurface
+import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.SurfaceRequest.TransformationInfo
+import androidx.camera.core.SurfaceRequest.TransformationInfoListener
 import dual.DualSurfaceProcessor
 import events.Event
 import events.EventListener
-import functions.Callback
-import futures.AsyncFunction
-import futures.Futures
-import futures.ImmediateFuture
-import glutil.GlUtils
-import glutil.InputFormat
-import impl.CaptureConfig
-import impl.CaptureControl
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.camera.core.processing.util.GLUtils
+import androidx.camera.core.processing.util.GLUtils.InputFormat
+import androidx.camera.core.impl.CaptureConfig
+import androidx.camera.core.impl.CameraInfoInternal
 import impl.CaptureRequestBundle
-import impl.DeferrableSurface
-import impl.SurfaceClosedException
+import androidx.camera.core.impl.DeferrableSurface
+import androidx.camera.core.impl.DeferrableSurface.SurfaceClosedException
 import io.appmetrica.analytics.impl.lp
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
-import metrics.DropReason
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import persistence.ScheduledTask
 import persistence.SqliteEventStore
 import plugin.ResultHandler
 import processing.CaptureResolver
 import processing.CompleterConsumer
 import processing.DefaultSurfaceProcessor
-import result.Empty
-import result.Outcome
 import runnables.DeferredRunnable
 import scheduling.EventUploader
-import synchronization.CriticalSection
-import tasks.OnCompleteListener
-import tasks.Task
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import view.TextureViewImpl
 
 /**
@@ -66,13 +61,13 @@ class DispatchTask(
     val kind: Int,
     val first: Any?,
     val second: Any?
-) : ComponentFactory, OnCompleteListener, TransformationInfoListener, Resolver, AsyncFunction, EventListener, CriticalSection {
+) : ComponentFactory<Any?>, OnCompleteListener<Any?>, TransformationInfoListener, Resolver<Any?>, AsyncFunction<Any?, Any?>, EventListener, CriticalSection<Any?> {
 
     /**
      * Kind 20 selects the waitForCaptureResult branch of attachCompleter. Only bckExecutor and
      * tuple3 are stored.
      */
-    constructor(view: a_2, bckExecutor: CaptureControl, tuple3: ArrayList<*>)
+    constructor(view: a_2, bckExecutor: CameraInfoInternal, tuple3: ArrayList<*>)
             : this(20, bckExecutor, tuple3)
 
     /**
@@ -97,15 +92,15 @@ class DispatchTask(
         val inputParam = first as DefaultSurfaceProcessor
         val inputRequest = second as SurfaceRequest
         if(inputRequest.dynamicRange.is10BitHdr()) {
-            primaryRange = graphicsInfo.hasCameraTransform
+            primaryRange = graphicsInfo.hasCameraTransform()
         }
         val desRange  = if(primaryRange)  InputFormat.YUV else InputFormat.DEFAULT
 
         val tranTargetGLEL = inputParam.glRenderer
         // The renderer must be initialized and called on its GL thread before its input format is
         // read or changed.
-        GlUtils.checkInitialized(tranTargetGLEL.initialized, true)
-        GlUtils.checkGlThread(tranTargetGLEL.glThread)
+        GLUtils.checkInitializedOrThrow(tranTargetGLEL.initialized, true)
+        GLUtils.checkGlThreadOrThrow(tranTargetGLEL.glThread)
         // The external texture is re-activated only when the format actually changes, so repeated
         // updates with the same format leave the texture alone.
         if(tranTargetGLEL.inputFormat != desRange) {
@@ -114,25 +109,25 @@ class DispatchTask(
         }
     }
 
-    override fun apply(param: Any?): ListenableFuture {
+    override fun apply(param: Any?): ListenableFuture<Any?> {
         when(kind) {
             13-> {
                 val imageRequest = first as m_2
-                val cameraContext: DeferrableSurface = second as ProcessorSurface
+                val cameraContext: DeferrableSurface = second as ImmediateSurface
                 val input:Void? = param as Void?
 
                 imageRequest.b()
-                cameraContext.release()
+                cameraContext.close()
                 return  imageRequest.n()
             }
             15-> {
                 val taskParam= first as ScreenFlashTask
-                val inputCompleter = second as PendingFuture
+                val inputCompleter = second as ListenableFuture<Any?>
                 // Three seconds becomes 3000 ms.
                 val timeoutMs = TimeUnit.SECONDS.toMillis(3)
                 val executor = taskParam.scheduler
 
-                return m1_2.a(
+                return CallbackToFutureAdapter.getFuture(
                     ScheduledTask(inputCompleter,executor,timeoutMs,2)
                 )
             }
@@ -141,13 +136,13 @@ class DispatchTask(
                 val imageRequest = second as ArrayList<DeferrableSurface>
                 val surfaceList = param as List<Surface?>
 
-                e0_2.a("SyncCaptureSessionBase", "[$requestHolder] getSurface done with results: $surfaceList")
-                val outputFuture:ListenableFuture
+                Logger.d("SyncCaptureSessionBase", "[$requestHolder] getSurface done with results: $surfaceList")
+                val outputFuture:ListenableFuture<Any?>
                 // An empty surface list fails the session open at once, so no session is attempted
                 // with zero outputs.
                 if (surfaceList.isEmpty()) {
                     val e = IllegalArgumentException("Unable to open capture session without surfaces")
-                    val future = ImmediateFuture(e, 1)
+                    val future = Futures.immediateFailedFuture<Any?>(e)
                     outputFuture = future
                 }
                 else {
@@ -157,7 +152,7 @@ class DispatchTask(
                     if (surfaceList.contains(null)) {
                         val imgRequest = imageRequest[surfaceList.indexOf(null)]
                         val future = SurfaceClosedException("Surface closed", imgRequest)
-                        outputFuture = ImmediateFuture(future, 1)
+                        outputFuture = Futures.immediateFailedFuture(future)
                     }
                     else {
                         outputFuture = Futures.immediateFuture(surfaceList)
@@ -178,17 +173,17 @@ class DispatchTask(
 
                 val tempPhotoInner = mSessionState.pipeline as CapturePipeline
                 val tempCapOption = tempPhotoInner.processorPair
-                val future:ListenableFuture
+                val future:ListenableFuture<Any?>
                 // Without a processor pair the capture fails immediately instead of waiting on a
                 // pipeline that is not ready.
                 if (tempCapOption != null) {
                     val capPhotoPar = tempCapOption.second as DefaultSurfaceProcessor
                     val paramCapPhoto = CaptureResolver(jpegQuality, rotationDegrees, capPhotoPar)
-                    future = Futures.nonCancellationPropagating(m1_2.a(paramCapPhoto))
+                    future = Futures.nonCancellationPropagating(CallbackToFutureAdapter.getFuture(paramCapPhoto))
                 }
                 else {
                     val err = Exception("Failed to take picture: pipeline is not ready.")
-                    future = ImmediateFuture(err, 1)
+                    future = Futures.immediateFailedFuture(err)
                 }
                 return future
             }
@@ -213,7 +208,7 @@ class DispatchTask(
      */
     override fun create(input: ComponentContainer): Any? {
         val name:String = first as String
-        val delegate: Component = second as Component
+        val delegate: Component<*> = second as Component<*>
         try {
             Trace.beginSection(name)
             return delegate.factory.create(input)
@@ -246,7 +241,7 @@ class DispatchTask(
                 garbageMap.forEach{
                     (eventStore.healthStore as SqliteEventStore).recordLogEventDropped(
                         it.value.toLong(),
-                        DropReason.INVALID_PAYLOD,
+                        LogEventDropped.Reason.INVALID_PAYLOD,
                         it.key
                     )
                 }
@@ -255,36 +250,36 @@ class DispatchTask(
         return null
     }
 
-    override fun onComplete(task: Task) {
+    override fun onComplete(task: Task<Any?>) {
         when(kind) {
             // These kinds discard the task result and report Empty. Kind 4 and all other kinds
             // forward the task result, and a failure always goes to reportError with the task's
             // exception.
             1,2,3,5,6 -> {
-                val commitDisp = first as Callback
+                val commitDisp = first as (Result<Any?>) -> Unit
                 val commitExecutor = second as ResultHandler
                 if (task.isSuccessful()) {
-                    commitDisp.invoke(Outcome(Empty.INSTANCE))
+                    commitDisp.invoke(Result.success(Unit))
                 }
                 else {
                     ResultHandler.reportError(commitDisp, task.getException())
                 }
             }
             4-> {
-                val commitDisp = first as Callback
+                val commitDisp = first as (Result<Any?>) -> Unit
                 val commitExecutor = second as ResultHandler
                 if (task.isSuccessful()) {
-                    commitDisp.invoke(Outcome(task.getResult()))
+                    commitDisp.invoke(Result.success(task.getResult()))
                 }
                 else {
                     ResultHandler.reportError(commitDisp, task.getException())
                 }
             }
             else -> {
-                val commitDisp = first as Callback
+                val commitDisp = first as (Result<Any?>) -> Unit
                 val commitExecutor = second as ResultHandler
                 if (task.isSuccessful()) {
-                    commitDisp.invoke(Outcome(task.getResult()))
+                    commitDisp.invoke(Result.success(task.getResult()))
                 }
                 else {
                     ResultHandler.reportError(commitDisp, task.getException())
@@ -297,7 +292,7 @@ class DispatchTask(
      * Each branch passes the completer on to work that finishes it later. The trailing string is
      * the value this method returns for that kind.
      */
-    override fun attachCompleter(dispListener: Completer): Any? {
+    override fun attachCompleter(dispListener: Completer<Any?>): Any? {
         return when(kind) {
             10-> {
                 //초기화를  진행
@@ -319,7 +314,7 @@ class DispatchTask(
                 val sessionOptions = first as ScreenFlashTask
                 val effectComplete = second as AtomicReference<*>
 
-                bb_2.d().execute(
+                CameraXExecutors.mainThreadExecutor().execute(
                     DeferredRunnable(sessionOptions,effectComplete,dispListener,26)
                 )
                 ("OnScreenFlashStart")
@@ -334,24 +329,24 @@ class DispatchTask(
                 ("startFocusAndMetering")
             }
             20-> {
-                val previewRequest = first as CaptureControl
+                val previewRequest = first as CameraInfoInternal
                 val processFinish = second as ArrayList<Any?>
 
                 val injectRequest =  CaptureResultCallback(dispListener, previewRequest)
                 // The callback is kept in processFinish and then registered on previewRequest, so
                 // the same instance is held in both places.
                 processFinish.add(injectRequest)
-                previewRequest.addCaptureCallback(bb_2.a(),injectRequest)
+                previewRequest.addSessionCaptureCallback(CameraXExecutors.directExecutor(),injectRequest)
                 ("waitForCaptureResult")
             }
             else-> {
                 val cam2Node = first as TextureViewImpl
                 val surface = second as Surface
 
-                e0_2.a("TextureViewImpl", "Surface set on Preview.")
+                Logger.d("TextureViewImpl", "Surface set on Preview.")
                 // The completer goes to the consumer given to provideSurface, which is called once
                 // the request is done with this surface.
-                cam2Node.surfaceRequest.provideSurface(surface, bb_2.a(), CompleterConsumer(dispListener,4))
+                cam2Node.surfaceRequest.provideSurface(surface, CameraXExecutors.directExecutor(), CompleterConsumer(dispListener,4))
 
                 ("provideSurface[request=" + cam2Node.surfaceRequest + " surface=" + surface + "]")
             }
