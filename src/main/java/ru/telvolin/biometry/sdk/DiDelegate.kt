@@ -11,6 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import ru.telvolin.biometry.sdk.feature.address.domain.AddressRepository
 import ru.telvolin.biometry.sdk.feature.main.domain.BiometryInteractor
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
+import ru.telvolin.biometry.sdk.feature.selfie.domain.SelfieInteractor
 
 /**
  * Builds and hands out what the SDK's screens use, from the host's [settings].
@@ -67,6 +68,9 @@ class DiDelegate(val settings: SdkSettings, private val navigator: MainNavigator
     fun getFeatureController(): FeatureController = featureController
 
     class NetworkModule(val apiConfig: ApiConfig)
+
+    // selfie and registration (issue 9)
+    val selfieInteractor = SelfieInteractor(component.biometryRepository)
 
     /**
      * The host-facing switch of the running feature: cancelling it ends the flow as cancelled.

@@ -39,9 +39,9 @@ import ru.telvolin.biometry.sdk.feature.recognition.ui.error.SecondaryRetryFragm
 import ru.telvolin.biometry.sdk.feature.recognition.ui.error.TertiaryRetryFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.intro.RecognitionPageIntroFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.result.RecognitionResultFragment
-//CYCLE import ru.telvolin.biometry.sdk.feature.registration.navigation.RegistrationFragmentFactory
-//CYCLE import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieFragmentFactory
-//CYCLE import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieNavigationStep
+import ru.telvolin.biometry.sdk.feature.registration.navigation.RegistrationFragmentFactory
+import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieFragmentFactory
+import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieNavigationStep
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainUiFragmentFactory
 import ru.telvolin.biometry.sdk.navigation.NavigationHelper
 import ru.telvolin.biometry.sdk.utils.FragmentUtils
@@ -196,22 +196,22 @@ internal class IdentificationInteractor (
                 PollingStatus.RecognitionErrorPrimary -> NavigationHelper.openFragment(interactor.router, PrimaryRetryFragment())
                 PollingStatus.RecognitionErrorSecondary -> NavigationHelper.openFragment(interactor.router, SecondaryRetryFragment())
                 PollingStatus.RecognitionErrorTertiary -> NavigationHelper.openFragment(interactor.router, TertiaryRetryFragment())
-//CYCLE                 PollingStatus.Selfie  -> interactor.router.navigate(SelfieFragmentFactory())
-//CYCLE                 PollingStatus.Registration  -> interactor.router.navigate(RegistrationFragmentFactory())
+                PollingStatus.Selfie  -> interactor.router.navigate(SelfieFragmentFactory())
+                PollingStatus.Registration  -> interactor.router.navigate(RegistrationFragmentFactory())
                 PollingStatus.SelfieError -> {
                     // The error screen shows a fixed title, the selfie tips, a button and the
                     // error icon.
-//CYCLE                     NavigationHelper.openFragment(interactor.router, SelfieNavigationStep().apply {
-//CYCLE                         arguments = Bundle().apply {
-//CYCLE                             putInt("arg_title", R.string.sdk_bio_recognize_error_title)
-//CYCLE                             // An explicit null is stored so the key is present and the title
-//CYCLE                             // resource is used.
-//CYCLE                             putString("arg_title_string", null)
-//CYCLE                             putInt("arg_details", R.array.sdk_bio_selfie_error_tips)
-//CYCLE                             putBoolean("arg_show_button", true)
-//CYCLE                             putInt("arg_icon_attr", R.attr.sdkBioIcError)
-//CYCLE                         }
-//CYCLE                     })
+                    NavigationHelper.openFragment(interactor.router, SelfieNavigationStep().apply {
+                        arguments = Bundle().apply {
+                            putInt("arg_title", R.string.sdk_bio_recognize_error_title)
+                            // An explicit null is stored so the key is present and the title
+                            // resource is used.
+                            putString("arg_title_string", null)
+                            putInt("arg_details", R.array.sdk_bio_selfie_error_tips)
+                            putBoolean("arg_show_button", true)
+                            putInt("arg_icon_attr", R.attr.sdkBioIcError)
+                        }
+                    })
                 }
                 PollingStatus.PassportError  -> {
                     // Throws IllegalArgumentException when no DI delegate is set; the choice check

@@ -3,16 +3,16 @@ package ru.telvolin.biometry.sdk.feature.registration.navigation;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.vf_2;
+import androidx.core.os.BundleKt;
 
 import ru.telvolin.biometry.sdk.feature.registration.ui.camera.RegistrationCameraFragment;
 import ru.telvolin.biometry.sdk.feature.registration.ui.gallery.GalleryFragment;
 import ru.telvolin.biometry.sdk.feature.registration.ui.intro.RegistrationIntroFragment;
 import ru.telvolin.biometry.sdk.navigation.FragmentFactory;
 
-import yd.e_2;
+import kotlin.Pair;
 
 /**
  * Two pages: the intro at position 0, and gallery or camera at any other position.
@@ -25,7 +25,7 @@ public final class RegistrationFragmentFactory implements FragmentFactory {
     }
 
     @Override
-    public final k0_2 createFragment(int i, Bundle bundle) {
+    public final Fragment createFragment(int i, Bundle bundle) {
         if (i == 0) {
             return new RegistrationIntroFragment();
         }
@@ -36,12 +36,12 @@ public final class RegistrationFragmentFactory implements FragmentFactory {
             uri = Uri.parse(string);
         }
         if (uri != null) {
-            e_2[] pairs = new e_2[1];
+            Pair[] pairs = new Pair[1];
             // The URI goes on as a string under the same image_uri key.
             String uri2 = uri.toString();
-            pairs[0] = new e_2("image_uri", uri2);
-            k0_2 from = new GalleryFragment();
-            from.setArguments(vf_2.a(pairs));
+            pairs[0] = new Pair("image_uri", uri2);
+            Fragment from = new GalleryFragment();
+            from.setArguments(BundleKt.bundleOf(pairs));
             return from;
         }
         return new RegistrationCameraFragment();

@@ -4,7 +4,7 @@ import app.dispatch.m_2;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.Fragment;
 
 import ru.telvolin.biometry.sdk.OnboardingSettings;
 import ru.telvolin.biometry.sdk.domain.DomainStore;
@@ -24,7 +24,7 @@ public final class SelfieFragmentFactory implements FragmentFactory {
     }
 
     @Override
-    public final k0_2 createFragment(int i, Bundle bundle) {
+    public final Fragment createFragment(int i, Bundle bundle) {
         OnboardingSettings onboardingSettings = DomainStore.onboardingSettings;
         // Without onboarding settings the intro is skipped.
         boolean selfieOnboardingEnabled = onboardingSettings != null ? onboardingSettings.isSelfieOnboardingEnabled() : false;

@@ -1,21 +1,22 @@
 package ru.telvolin.biometry.sdk.feature.selfie.navigation;
 
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import ru.telvolin.biometry.sdk.base.BaseFragment;
 
-import xe.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SelfieNavigationStep extends BaseFragment {
 
     @Override
-    public final void start() {
+    public final void onPrimaryAction() {
         // Each call to start launches a new SelfieStepCoroutine for this fragment.
-        u_2.l(
-            y0_2.e(this),
-            null,
-            new SelfieStepCoroutine(this, null),
-            3
+        BuildersKt.launch(
+            LifecycleOwnerKt.getLifecycleScope(this),
+            EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new SelfieStepCoroutine(this, null)
         );
     }
 }

@@ -1,18 +1,18 @@
 package ru.telvolin.biometry.sdk.feature.selfie.ui.intro;
 
-import af.i;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import yd.l_2;
+import kotlin.Unit;
 
-public final class IntroCollector implements i {
-    public IntroCollector(IntroFragment fragment) {}
+public final class IntroCollector implements FlowCollector {
+    public IntroCollector(SelfieIntroFragment fragment) {}
 
     // Each emitted state is only cast; nothing else is done with it.
     @Override
-    public final Object emit(Object obj, ce.c_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         // A value that is not an IntroState throws ClassCastException here, but null passes the
         // cast.
         IntroState introState = (IntroState) obj;
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -25,15 +25,15 @@ import ru.telvolin.biometry.sdk.base.StringListUtils
 import ru.telvolin.biometry.sdk.databinding.SelfieUploadBinding
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus
-import ru.telvolin.biometry.sdk.ensureSdkInitialized
+import ru.telvolin.biometry.sdk.BioSdkHelper
 import ru.telvolin.biometry.sdk.extensions.hide
 import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
-import ru.telvolin.biometry.sdk.extensions.updatePaddings
+import androidx.core.view.updatePadding
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 import ru.telvolin.biometry.sdk.feature.passport.navigation.showCommonErrorScreen
 import ru.telvolin.biometry.sdk.utils.AnimationEndListener
 import ru.telvolin.biometry.sdk.utils.ViewModelDelegate
-import ru.telvolin.biometry.sdk.utils.animateScaleIn
+import ru.telvolin.biometry.sdk.utils.ViewAnimator
 import ru.telvolin.biometry.sdk.utils.blur
 import ru.telvolin.biometry.sdk.utils.saveBitmapToFile
 
@@ -47,8 +47,8 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
     ) {
         SelfieUploadViewModel(
             selfieInteractor = requireDi().selfieInteractor,
-            router = requireDi().router,
-            pollingInteractor = requireDi().identificationInteractor,
+            router = requireDi().mainNavigator(),
+            pollingInteractor = requireDi().identificationInteractor(),
         )
     }
 
@@ -57,14 +57,14 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
      * this message.
      */
     private fun requireDi(): DiDelegate {
-        ensureSdkInitialized()
+        BioSdkHelper.attach(this)
         return requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
     }
 
     /**
      * The container is ignored. The layout is inflated without a parent and is not attached.
      */
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): SelfieUploadBinding = SelfieUploadBinding.inflate(inflater, null, false)
@@ -86,10 +86,10 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
 
         val context = requireContext()
 
-        (viewModel.router as MainNavigator).loading = true
+        (viewModel.router as MainNavigator).isBusy = true
 
         // This is set before launching so the progress fade-in starts at once.
-        viewModel.uiState.value = UploadSelfieActionOne
+        viewModel.uiState.value = UploadSelfieActionOne.INSTANCE
         viewModel.pendingJob =
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 val file = withContext(Dispatchers.IO) { saveBitmapToFile(context, bitmap) }
@@ -99,7 +99,7 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
                 try {
                     viewModel.selfieInteractor.upload(bitmap, file)
                 } catch (error: Throwable) {
-                    (viewModel.router as MainNavigator).loading = false
+                    (viewModel.router as MainNavigator).isBusy = false
 
                     if (error !is CancellationException) {
                         viewModel.router.showCommonErrorScreen()
@@ -120,14 +120,14 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
                         PollingStatus.AwaitingSelfieCheckNotPassedDecision -> {
                         }
                         else -> {
-                            viewModel.uiState.value = UploadSelfieActionThree
+                            viewModel.uiState.value = UploadSelfieActionThree.INSTANCE
                             // Loading stays set for one second so the success animation can play
                             // (200 ms fade-out, then 300 ms fade-in).
                             delay(1000)
                         }
                     }
 
-                    (viewModel.router as MainNavigator).loading = false
+                    (viewModel.router as MainNavigator).isBusy = false
                     // Cleared so that statuses arriving later are not handled again.
                     viewModel.pollingInteractor.onResult = null
                 }
@@ -174,7 +174,7 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
                                 // finishes.
                                 fadeOut.setAnimationListener(
                                     AnimationEndListener {
-                                        it.successIcon.animateScaleIn()
+                                        ViewAnimator.animateScaleIn(it.successIcon)
 
                                         it.successIcon.startAnimation(
                                             AlphaAnimation(0f, 1f).apply {
@@ -221,7 +221,7 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
         // Only the top inset is applied. The bottom inset is ignored.
         binding
             ?.toolbar
-            ?.updatePaddings(top = top)
+            ?.updatePadding(top = top)
     }
 
     private fun SelfieUploadBinding.setupToolbar() {

@@ -25,7 +25,7 @@ internal class SelfieUploadViewModel(
      * Starts at ActionTwo, which the fragment ignores, so nothing animates until the upload
      * begins.
      */
-    val uiState = MutableStateFlow<UploadSelfieLambda>(UploadSelfieActionTwo)
+    val uiState = MutableStateFlow<UploadSelfieLambda>(UploadSelfieActionTwo.INSTANCE)
 
     override fun onCleared() {
         super.onCleared()
