@@ -66,7 +66,9 @@ class SelfieCameraFragment : BaseBindingFragment<SelfieCameraBinding>(fullscreen
                 return
             }
             val context = fragment.requireContext()
-            val analyzer = a_2(fragment, PatchModelClassifier(context), ImageTransformer(context))
+            // frames are cropped to the screen the preview is on
+            val screen = context.createDisplayContext(binding.pvCameraPreview.display)
+            val analyzer = a_2(fragment, PatchModelClassifier(context), ImageTransformer(screen))
             fragment.analyzer = analyzer
             fragment.cameraController.startCamera(fragment.viewLifecycleOwner, binding.pvCameraPreview, analyzer)
         }
