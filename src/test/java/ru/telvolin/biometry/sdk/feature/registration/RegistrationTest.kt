@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import ru.telvolin.biometry.sdk.base.BaseFragment
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.registration.ui.camera.CameraStopState
 import ru.telvolin.biometry.sdk.feature.registration.ui.camera.RegistrationCameraFragment
@@ -35,7 +36,7 @@ import stubdevice.deliver
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RegistrationTest {
 
-    private val server = standInServer("""[{"status": "Registration", "await": "POST identifications/files/Address"}, {"status": "Empty", "reads": 1000}]""")
+    private var server = standInServer("""[{"status": "Registration", "await": "POST identifications/files/Address"}, {"status": "Empty", "reads": 1000}]""")
 
     @Before
     fun grant() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -56,12 +57,10 @@ class RegistrationTest {
         return router.current as RegistrationIntroFragment
     }
 
-    @Test
-    fun cameraTakesThePhotoThenSendsIt() {
-        val activity = startSdk(server.baseUrl).get()
-        activity.intro().binding!!.btnPhoto.performClick()
-        idleUntil { (activity.router.current as? RegistrationCameraFragment)?.binding != null }
-        val camera = activity.router.current as RegistrationCameraFragment
+    private fun BiometryActivity.sendFromCamera() {
+        intro().binding!!.btnPhoto.performClick()
+        idleUntil { (router.current as? RegistrationCameraFragment)?.binding != null }
+        val camera = router.current as RegistrationCameraFragment
         val binding = camera.binding!!
         binding.btnCapture.performClick()
         camera.controller.camera.captureCallback.deliver(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))
@@ -69,8 +68,24 @@ class RegistrationTest {
         assertTrue(camera.controller.state.value is CameraStopState)
 
         binding.btnSend.performClick()
+    }
+
+    @Test
+    fun cameraTakesThePhotoThenSendsIt() {
+        startSdk(server.baseUrl).get().sendFromCamera()
         idleUntil { server.status == "Empty" }
         assertEquals("Empty", server.status)
+    }
+
+    @Test
+    fun aRefusedUploadOpensTheErrorScreen() {
+        server.stop()
+        server = standInServer("""[{"status": "Registration", "await": "POST identifications/files/Address", "files": 2}]""")
+        val activity = startSdk(server.baseUrl).get()
+        activity.sendFromCamera()
+        idleUntil { activity.router.current?.javaClass == BaseFragment::class.java }
+        assertEquals(BaseFragment::class.java, activity.router.current?.javaClass)
+        assertFalse(activity.router.isBusy)
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.BioSdkHelper
 import ru.telvolin.biometry.sdk.feature.passport.navigation.showCommonErrorScreen
@@ -24,7 +25,7 @@ internal fun Fragment.uploadRegistrationPage(bitmap: Bitmap) {
     lifecycleScope.launch {
         try {
             val file = saveBitmapToFile(context, bitmap)
-            launch(Dispatchers.IO) { di.component().biometryRepository.uploadAddressDocument(file) }.join()
+            withContext(Dispatchers.IO) { di.component().biometryRepository.uploadAddressDocument(file) }
         } catch (error: Throwable) {
             if (error !is CancellationException) di.mainNavigator().showCommonErrorScreen()
         } finally {
