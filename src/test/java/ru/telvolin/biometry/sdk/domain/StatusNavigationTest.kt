@@ -10,7 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.telvolin.biometry.api.entity.state.ApiIdentificationState
+import org.robolectric.Shadows.shadowOf
 import ru.telvolin.biometry.sdk.BioSdkDi
+import ru.telvolin.biometry.sdk.IdentificationCancelReason
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus
@@ -92,6 +94,14 @@ class StatusNavigationTest {
         delegate.mainNavigator().isBusy = false
         idleUntil { activity.screen() is MainFragment }
         assertTrue("${activity.screen()} $heard ${server!!.received} ${server!!.status}", activity.screen() is MainFragment)
+    }
+
+    @Test
+    fun theServerEndingTheIdentificationEndsTheFlowWithItsReason() {
+        val activity = start("""[{"status": "Main", "reads": 4}, {"refuse": "dataAccepted"}]""")
+        idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals("DataAccepted", shadowOf(activity).resultIntent?.getStringExtra(IdentificationCancelReason.EXTRA))
     }
 
     private fun state(json: String) = Gson().fromJson(json, ApiIdentificationState::class.java)

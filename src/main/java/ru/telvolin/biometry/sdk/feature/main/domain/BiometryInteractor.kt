@@ -36,31 +36,32 @@ class BiometryInteractor(private val api: BiometryApi) {
     private var handled: PollingStatus? = null
 
     /**
-     * The polling loop: one step every poll interval until the flow ends.
+     * The polling loop: one step every poll interval while the server answers with a state; it
+     * returns once the server refuses it (the identification has ended).
      */
     suspend fun run() {
-        while (true) {
-            runSteps()
+        while (runSteps()) {
             delay(requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.settings.pollIntervalMs)
         }
     }
 
     /**
      * One poll: the state goes to updateState, the listener hears its status, and handleStatus
-     * opens the status's screen unless the navigator is busy.
+     * opens the status's screen unless the navigator is busy. False when there is no state.
      */
-    suspend fun runSteps() {
+    suspend fun runSteps(): Boolean {
         val delegate = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
         val interactor = delegate.identificationInteractor()
-        val state = delegate.component().biometryRepository.getIdentificationsState()
+        val state = delegate.component().biometryRepository.getIdentificationsState() ?: return false
         interactor.state = state
         IdentificationInteractor.updateState(interactor, state)
-        val status = PollingStatus.fromStatus(state?.status)
+        val status = PollingStatus.fromStatus(state.status)
         interactor.stateFlow.value = status
         if (status != null) interactor.onResult?.invoke(status)
         if (status != handled && !delegate.mainNavigator().isBusy) {
             handled = status
             IdentificationInteractor.handleStatus(interactor, status)
         }
+        return true
     }
 }

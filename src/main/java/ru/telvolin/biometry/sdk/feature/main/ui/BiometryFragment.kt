@@ -22,6 +22,7 @@ import ru.telvolin.biometry.sdk.endWithCancel
 import ru.telvolin.biometry.sdk.extensions.isDarkTheme
 import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
 import ru.telvolin.biometry.sdk.extensions.setMargins
+import ru.telvolin.biometry.sdk.utils.FragmentUtils
 import ru.telvolin.biometry.sdk.utils.ViewModelDelegate
 import ru.telvolin.biometry.sdk.view.SdkBioToolbar
 
@@ -46,8 +47,14 @@ class BiometryFragment :
         super.onResume()
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.resolveCancelReason(requireContext())?.let { endWithCancel(it) }
-                // A passed check starts the polling loop, which outlives this screen.
-                ?: requireActivity().lifecycleScope.launch { requireNotNull(BioSdkDi.delegate).biometryInteractor().run() }
+                // A passed check starts the polling loop, which outlives this screen; when the server
+                // no longer answers with a state, the flow ends with the reason it gives.
+                ?: requireActivity().let { activity ->
+                    activity.lifecycleScope.launch {
+                        requireNotNull(BioSdkDi.delegate).biometryInteractor().run()
+                        FragmentUtils.current().endWithCancel(viewModel.resolveCancelReason(activity))
+                    }
+                }
         }
     }
 
