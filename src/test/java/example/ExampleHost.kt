@@ -1,6 +1,18 @@
 package example
 
+import android.Manifest
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.widget.Button
+import androidx.camera.core.ImageAnalysis
+import androidx.fragment.app.Fragment
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.telvolin.biometry.sdk.utils.CameraController
+import ru.telvolin.biometry.sdk.view.SdkBioButton
+import ru.telvolin.biometry.sdk.view.SdkBioToolbar
+import stubdevice.deliver
+import stubdevice.feed
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +28,9 @@ import ru.telvolin.biometry.sdk.startSdk
 
 /**
  * An example host app, not a test: it starts the SDK against the server at -Dsdk.baseUrl, prints
- * each screen it reaches with its visible texts and saves a PNG of it under target/screens.
+ * each screen it reaches with its visible texts and saves a PNG of it under target/screens. On each
+ * screen it does what a user and the camera device would: the device (stubs/device) hands frames to
+ * the screen's analyzers and photos to its capture callbacks, and the user presses the first button.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,12 +38,14 @@ class ExampleHost {
 
     @Test
     fun run() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val controller = startSdk(System.getProperty("sdk.baseUrl") ?: "http://127.0.0.1:8080/")
         val activity = controller.get()
         val seconds = (System.getProperty("sdk.seconds") ?: "10").toLong()
         val end = System.currentTimeMillis() + seconds * 1000
         var last: Any? = null
         var count = 0
+        var acted = 0L
         while (System.currentTimeMillis() < end && !activity.isFinishing) {
             idleUntil { true }
             val screen = activity.supportFragmentManager.findFragmentById(R.id.sdk_bio_container)
@@ -40,10 +56,54 @@ class ExampleHost {
                 collectTexts(root, texts)
                 println("Screen ${++count}: ${screen.javaClass.simpleName} ${texts.joinToString(" | ")}")
                 save(root, File("target/screens/${count}-${screen.javaClass.simpleName}.png"))
+                acted = 0L
+            }
+            // A screen that stays is acted on again every two seconds (it may wait for the server).
+            if (screen != null && screen.view != null && System.currentTimeMillis() - acted > 2_000) {
+                acted = System.currentTimeMillis()
+                act(screen)
             }
             Thread.sleep(50)
         }
         if (activity.isFinishing) println("Flow ended")
+    }
+
+    private fun act(screen: Fragment) {
+        val parts = parts(screen)
+        val frame = frame()
+        val analyzers = parts.filterIsInstance<ImageAnalysis.Analyzer>()
+        val cameras = parts.filterIsInstance<CameraController>()
+        analyzers.forEach { analyzer -> repeat(5) { analyzer.feed(frame) } }
+        cameras.forEach { it.captureCallback.deliver(frame) }
+        if (analyzers.isEmpty() && cameras.isEmpty()) firstButton(screen.requireView())?.performClick()
+    }
+
+    /** The screen's fields and what its lazy fields hold. */
+    private fun parts(screen: Fragment): List<Any> {
+        val found = mutableListOf<Any>()
+        var type: Class<*>? = screen.javaClass
+        while (type != null && type != Fragment::class.java) {
+            for (field in type.declaredFields) {
+                field.isAccessible = true
+                val value = field.get(screen) ?: continue
+                found += if (value is Lazy<*>) value.takeIf { it.isInitialized() }?.value ?: continue else value
+            }
+            type = type.superclass
+        }
+        return found
+    }
+
+    /** A bright card with dark print on it, as a camera would see a document or a face. */
+    private fun frame() = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
+        for (y in 0 until height) for (x in 0 until width)
+            setPixel(x, y, if ((x / 8 + y / 8) % 5 == 0) Color.rgb(60, 60, 60) else Color.rgb(220, 210, 190))
+    }
+
+    private fun firstButton(view: View): View? {
+        if (!view.isShown || !view.isEnabled) return null
+        if (view is Button || view is SdkBioButton) return view
+        if (view is ViewGroup && view !is SdkBioToolbar) for (i in 0 until view.childCount) firstButton(view.getChildAt(i))?.let { return it }
+        return null
     }
 
     private fun collectTexts(view: View, into: MutableList<String>) {
