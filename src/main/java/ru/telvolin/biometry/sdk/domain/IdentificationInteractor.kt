@@ -24,7 +24,7 @@ import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus
 import ru.telvolin.biometry.sdk.domain.entity.selector.Document
 import ru.telvolin.biometry.sdk.domain.entity.selector.DocumentCountry
 import ru.telvolin.biometry.sdk.domain.entity.selector.DocumentSelector
-//CYCLE import ru.telvolin.biometry.sdk.feature.address.navigation.AddressFragmentFactory
+import ru.telvolin.biometry.sdk.feature.address.navigation.AddressFragmentFactory
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentTypeChecks
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentTypeFinder
@@ -250,7 +250,7 @@ internal class IdentificationInteractor (
                  // Passport settings from the SDK settings are passed to the navigator.
 //CYCLE                  PollingStatus.Passport  -> interactor.router.navigate(PassportNavigator(interactor.settings.passportSettings))
                 PollingStatus.Main  -> interactor.router.navigate(MainUiFragmentFactory())
-//CYCLE                 PollingStatus.Address  -> interactor.router.navigate(AddressFragmentFactory())
+                PollingStatus.Address  -> interactor.router.navigate(AddressFragmentFactory())
                 else -> {}
             }
         }

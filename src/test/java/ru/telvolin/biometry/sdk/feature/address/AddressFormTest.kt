@@ -52,6 +52,9 @@ class AddressFormTest {
     /** The form over a plain page, with the one suggestion for "ленина" chosen. */
     private fun openFormAndChoose(): Pair<BiometryActivity, AddressFragment> {
         val activity = startSdk(server.baseUrl).get()
+        // the Address status opens the form; the test puts it over a plain page so that close has a page to go back to
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.sdk_bio_container) is AddressFragment }
+        activity.form()
         activity.router.navigate(FormStep())
         activity.router.openPassportCamera(true)
         val form = activity.form()
