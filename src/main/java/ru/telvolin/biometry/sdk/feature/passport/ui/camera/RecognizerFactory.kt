@@ -44,7 +44,7 @@ internal fun PassportCameraFragment.showPassportResult(result: DocumentResult) {
                    if (hasTitle != null) {
                        if (hasTitle) {
                            recognizer().isRecognitionEnabled = false
-                           documentViewModel().mutableState.value = CameraErrorState
+                           documentViewModel()._state.value = CameraErrorState.INSTANCE
                            ""
                        } else {
                            null
@@ -61,18 +61,18 @@ internal fun PassportCameraFragment.showPassportResult(result: DocumentResult) {
                 // The text is set only when it changes, not on every frame result.
                 if (lastMessage != message) {
                     lastMessage = message
-                    binding.photoFrame.setMessage(message, "")
+                    binding.photoFrame.setTitle(message, "")
                 }
             }
             if (message == null) {
                 // Recognition is switched off before capturing, so later frames cannot start a
                 // second capture series.
                 recognizer().isRecognitionEnabled = false
-                binding.photoFrame.setMessage("", "")
+                binding.photoFrame.setTitle("", "")
                 lifecycleScope.launch {
                     // Takes photoCount captures 300 ms apart, so with 3 photos the last request
                     // comes at about 600 ms.
-                    for (i in 0 until documentViewModel().config.photoCount) {
+                    for (i in 0 until documentViewModel().photosState.goalPhotoCount) {
                         detector().cameraController.requestCapture()
                         delay(300)
                     }

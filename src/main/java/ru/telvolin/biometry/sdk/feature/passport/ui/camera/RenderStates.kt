@@ -33,20 +33,20 @@ internal suspend fun PassportCameraFragment.renderStates() {
                     binding.ivPreview.visibility = View.VISIBLE
                     binding.ivPreview.setImageBitmap(bitmap)
                     // INVISIBLE hides back navigation during upload but keeps its layout space.
-                    binding.header.inner.ivBack.visibility = View.INVISIBLE
+                    binding.toolbar.binding.ivBack.visibility = View.INVISIBLE
                     binding.photoFrame.setState(ViewActionTwo)
-                    binding.photoFrame.setMessage(getString(R.string.sdk_bio_passport_upload_progress_message), "")
+                    binding.photoFrame.setTitle(getString(R.string.sdk_bio_passport_upload_progress_message), "")
                 }
             }
             // CameraErrorState is matched as a single object, not by type.
-            CameraErrorState -> {
-                showPassportErrorScreen()
+            CameraErrorState.INSTANCE -> {
+                router.showPassportErrorScreen()
             }
             is CameraPreviewState -> {
                 // отображаем завершение отправки данных
                 binding?.let { binding ->
                     binding.photoFrame.setState(ViewActionThree)
-                    binding.photoFrame.setMessage(getString(R.string.sdk_bio_passport_upload_finish_message), "")
+                    binding.photoFrame.setTitle(getString(R.string.sdk_bio_passport_upload_finish_message), "")
                 }
             }
         }

@@ -1,0 +1,101 @@
+package ru.telvolin.biometry.sdk.feature.passport.ui.camera
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import ru.telvolin.biometry.sdk.OnboardingSettings
+import ru.telvolin.biometry.sdk.R
+import ru.telvolin.biometry.sdk.domain.DomainStore
+import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
+import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
+import ru.telvolin.biometry.sdk.feature.passport.ui.intro.PassportIntroFragment
+import ru.telvolin.biometry.sdk.idleUntil
+import ru.telvolin.biometry.sdk.standInServer
+import ru.telvolin.biometry.sdk.startSdk
+import stubdevice.ActivityDisplay
+import stubdevice.deliver
+import stubdevice.feed
+
+/** S10: the Passport status opens the intro, Photo the camera; the passport check's hints show, a passing check captures and uploads. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w224dp-h322dp-mdpi", shadows = [ActivityDisplay::class])
+class PassportCameraTest {
+
+    private val server = standInServer(
+        """[{"status": "Passport", "await": "POST identifications/files/Document"}, {"status": "Empty", "reads": 1000}]"""
+    )
+
+    @After
+    fun stop() {
+        server.stop()
+        DomainStore.onboardingSettings = null
+    }
+
+    /** A camera frame of one grey with a fine checker on it (so it is sharp), [lit] pixels of the check's input brighter. */
+    private fun frame(grey: Int, lit: (Int) -> Boolean = { false }) = Bitmap.createBitmap(224, 340, Bitmap.Config.ARGB_8888).apply {
+        for (y in 0 until height) for (x in 0 until width) {
+            // on this screen the check's 288 x 416 input holds the frame's top 224 x 322 at (32, 47)
+            val g = (if (lit((y + 47) * 288 + x + 32)) 200 else grey) + if ((x + y) % 2 == 0) -20 else 20
+            setPixel(x, y, Color.rgb(g, g, g))
+        }
+    }
+
+    /**
+     * A frame the check passes: the model stand-in's output cell (x, y), channel k is the mean of its own stretch of
+     * input, so each corner's channel is lit at its cell: left corners far left, right ones far right.
+     */
+    private fun passport(): Bitmap {
+        val lit = BooleanArray(288 * 416)
+        listOf(3 to 4, 14 to 4, 15 to 12, 15 to 19, 2 to 19, 3 to 12).forEachIndexed { k, (x, y) ->
+            val output = (y * 18 + x) * 6 + k
+            for (p in output * 128 / 3 until (output + 1) * 128 / 3) lit[p] = true
+        }
+        return frame(60) { lit.getOrElse(it) { false } }
+    }
+
+    private fun BiometryActivity.shown() = supportFragmentManager.findFragmentById(R.id.sdk_bio_container)
+
+    @Test
+    fun hintsFollowTheCheckAndAPassingCheckCapturesAndUploads() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        DomainStore.onboardingSettings = OnboardingSettings(DocumentType.Passport, "rus", false, 1)
+        val activity = startSdk(server.baseUrl).get()
+        idleUntil { activity.shown() is PassportIntroFragment }
+        (activity.shown() as PassportIntroFragment).binding!!.btnPhoto.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = activity.shown() as PassportCameraFragment
+        val frameView = camera.binding!!.photoFrame
+        fun hintFor(frame: Bitmap): String {
+            camera.recognizer().feed(frame)
+            shadowOf(Looper.getMainLooper()).idle()
+            return frameView.binding.passportFrame.title
+        }
+        assertEquals(activity.getString(R.string.sdk_bio_title_passport_not_in_frame), hintFor(frame(150)))
+        assertFalse(frameView.isActive)
+        assertEquals(activity.getString(R.string.sdk_bio_title_low_brightness), hintFor(frame(30)))
+        assertEquals(activity.getString(R.string.sdk_bio_title_no_passport_detected), hintFor(frame(70)))
+        // the check asks for a steady passport over several frames; then the hint goes and later frames are not checked
+        val hints = List(12) { hintFor(passport()) }
+        assertEquals(listOf(activity.getString(R.string.sdk_bio_title_dont_move_passport), ""), hints.distinct())
+        assertTrue(frameView.isActive)
+        assertFalse(camera.recognizer().isRecognitionEnabled)
+        camera.detector().cameraController.captureCallback.deliver(passport())
+        idleUntil { "POST identifications/files/Document" in server.received }
+        assertEquals(View.VISIBLE, camera.binding!!.ivPreview.visibility)
+        assertEquals(activity.getString(R.string.sdk_bio_passport_upload_progress_message), frameView.binding.passportFrame.title)
+    }
+}
