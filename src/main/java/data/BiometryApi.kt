@@ -10,6 +10,7 @@ import retrofit2.http.Part
 import retrofit2.http.Path
 import ru.telvolin.biometry.api.entity.AddressBody
 import ru.telvolin.biometry.api.entity.ChoiceRequestBody
+import ru.telvolin.biometry.api.entity.DocumentConfirmationBody
 import ru.telvolin.biometry.api.entity.IdentificationsConfig
 import ru.telvolin.biometry.api.entity.SelectDocumentBody
 import ru.telvolin.biometry.api.entity.inn.InnRequestBody
@@ -60,4 +61,7 @@ interface BiometryApi {
 
     @POST("identifications/passport/retry")
     suspend fun retryPassport(): Response<Unit>
+
+    @POST("identifications/document/confirm")
+    suspend fun confirmDocument(@Body body: DocumentConfirmationBody): Response<Unit>
 }

@@ -11,6 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import ru.telvolin.biometry.sdk.feature.address.domain.AddressRepository
 import ru.telvolin.biometry.sdk.feature.main.domain.BiometryInteractor
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
+import ru.telvolin.biometry.sdk.feature.passport.domain.recognize.PassportRecognizeInteractor
+import ru.telvolin.biometry.sdk.feature.passport.domain.verify.PassportVerifier
 
 /**
  * Builds and hands out what the SDK's screens use, from the host's [settings].
@@ -67,6 +69,14 @@ class DiDelegate(val settings: SdkSettings, private val navigator: MainNavigator
     fun getFeatureController(): FeatureController = featureController
 
     class NetworkModule(val apiConfig: ApiConfig)
+
+    // document flow (issue 6): the document upload and the confirmation of the recognised data
+    private val passportRecognizeInteractor = PassportRecognizeInteractor(component.biometryRepository)
+    private val passportVerifier = PassportVerifier(component.biometryRepository)
+
+    internal fun passportRecognizeInteractor(): PassportRecognizeInteractor = passportRecognizeInteractor
+
+    internal fun passportVerifier(): PassportVerifier = passportVerifier
 
     /**
      * The host-facing switch of the running feature: cancelling it ends the flow as cancelled.

@@ -20,3 +20,6 @@ data class SelectDocumentBody(val documentType: String, val documentId: String)
 data class IdentificationsConfig(val steps: List<String>?, val settings: ConfigSettings?)
 
 data class ConfigSettings(val documentsEnabled: Boolean?)
+
+/** The recognised data the user confirms, field label to value, and the INN when one is needed. */
+data class DocumentConfirmationBody(val fields: Map<String, String>, val inn: String?)

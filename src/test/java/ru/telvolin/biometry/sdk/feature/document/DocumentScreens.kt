@@ -55,3 +55,22 @@ fun RecyclerView.tap(position: Int) {
     typed.bindViewHolder(holder, position)
     holder.itemView.performClick()
 }
+
+/** Runs the main looper, its clock going on 50 ms a turn, until [done] or five seconds have passed. */
+fun pollUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+}
+
+/**
+ * Robolectric gives an activity a context of no display; on a device an activity's context is tied to
+ * its screen, which the camera's frame cropping reads. This marks it so, as Android does.
+ */
+fun <A : FragmentActivity> A.tieToScreen() = apply {
+    val impl = Class.forName("android.app.ContextImpl")
+    val activityType = impl.getDeclaredField("CONTEXT_TYPE_ACTIVITY").apply { isAccessible = true }.get(null)
+    impl.getDeclaredField("mContextType").apply { isAccessible = true }.set(baseContext, activityType)
+}

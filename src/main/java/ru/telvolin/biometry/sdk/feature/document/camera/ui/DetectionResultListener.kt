@@ -9,7 +9,7 @@ import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.feature.document.ml.DetectionResult
 import ru.telvolin.biometry.sdk.feature.document.ml.DocumentOrientation
 
-class DetectionResultListener(
+internal class DetectionResultListener(
     private val fragment: DocumentCameraFragment
 ) : (DetectionResult) -> Unit {
 
@@ -26,10 +26,10 @@ class DetectionResultListener(
         val binding = fragment.binding ?: return
         // Once the capture job switches the controller off, later results return here and the
         // title stays as it was.
-        if (!fragment.cameraController.active) return
+        if (!fragment.documentDetector.active) return
         // Checks run in order and the first match wins, so only one message shows per frame.
         val alertText = when (fragment.viewModel.detectOrientation()) {
-            DocumentOrientation.VERTICAL ->
+            DocumentOrientation.HORIZONTAL ->
                 when {
                     // Low brightness is only reported when the document is not captured well
                     detectionResult.lowBrightness ->
@@ -50,7 +50,7 @@ class DetectionResultListener(
                     else -> null
                 }
 
-            DocumentOrientation.HORIZONTAL ->
+            DocumentOrientation.VERTICAL ->
                 when {
                     !detectionResult.inFrame ->
                         fragment.getString(R.string.sdk_bio_title_passport_not_in_frame)
@@ -61,7 +61,7 @@ class DetectionResultListener(
                     !detectionResult.fullyInFrame ->
                         fragment.getString(R.string.sdk_bio_title_passport_not_in_frame)
 
-                    !detectionResult.steady ->
+                    !detectionResult.stable ->
                         fragment.getString(R.string.sdk_bio_title_dont_move_passport)
 
                     detectionResult.flare ->
@@ -84,7 +84,7 @@ class DetectionResultListener(
                 title = title,
                 subtitle = ""
             )
-            photoFrame.setActive(isLooksFine)
+            photoFrame.isActive = isLooksFine
         }
 
         // A bad frame cancels any pending capture. A good frame starts one only if none is
@@ -104,11 +104,11 @@ class DetectionResultListener(
                         // first good frame.
                         delay(1500)
 
-                        fragment.cameraController.active = false
+                        fragment.documentDetector.active = false
 
                         repeat(fragment.viewModel.photosState.goalPhotoCount) {
                             delay(300)
-                            fragment.touchHelper.startAnalyzer()
+                            fragment.cameraController.requestCapture()
                         }
 
                         // Clearing the reference lets a later good frame schedule a new capture.

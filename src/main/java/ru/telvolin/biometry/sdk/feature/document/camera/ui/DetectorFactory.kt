@@ -2,7 +2,7 @@ package ru.telvolin.biometry.sdk.feature.document.camera.ui
 
 import ru.telvolin.biometry.sdk.feature.document.ml.DocumentDetector
 
-class DetectorFactory(
+internal class DetectorFactory(
     private val fragment: DocumentCameraFragment
 ) : () -> DocumentDetector {
 

@@ -2,6 +2,7 @@ package ru.telvolin.biometry.sdk.feature.document.camera.ui
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,13 +30,16 @@ import ru.telvolin.biometry.sdk.feature.document.ml.DocumentDetector
 import ru.telvolin.biometry.sdk.feature.document.ml.DocumentOrientation
 import ru.telvolin.biometry.sdk.navigation.NavigationHelper
 import ru.telvolin.biometry.sdk.utils.CameraController
-import ru.telvolin.biometry.sdk.utils.DocumentTipsDialog
+import ru.telvolin.biometry.sdk.utils.showDocumentTipsDialog
 import ru.telvolin.biometry.sdk.utils.ViewModelDelegate
-import ru.telvolin.biometry.sdk.view.FrameIdleState
+import ru.telvolin.biometry.sdk.view.ViewActionOne
+import ru.telvolin.biometry.sdk.view.ViewActionThree
+import ru.telvolin.biometry.sdk.view.ViewActionTwo
+import ru.telvolin.biometry.sdk.feature.passport.navigation.showCommonErrorScreen
 
 @SuppressLint("SetTextI18n")
 internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCameraBinding>(fullscreen = true) {
-    private var cameraJob: Job? = null
+    internal var cameraJob: Job? = null
 
     /**
      * Registered as a property because activity-result launchers must be registered before the
@@ -45,19 +49,19 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
         onCameraReady(granted)
     }
 
-    private val viewModel by ViewModelDelegate(DocumentCameraViewModel::class.java, ViewModelFactory)
+    internal val viewModel by ViewModelDelegate(DocumentCameraViewModel::class.java, ViewModelFactory)
 
-    private val cameraController by lazy { CameraController() }
+    internal val cameraController by lazy { CameraController() }
 
-    private val documentDetector by lazy { DocumentDetector(this) }
+    internal val documentDetector by lazy(DetectorFactory(this))
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?) =
         SdkBioDocumentCameraBinding.inflate(inflater, parent)
 
     override fun onDestroyView() {
         // Turn detection off first, so the detector does not keep emitting photos into a view
         // model whose screen is gone.
-        documentDetector.detectionEnabled = false
+        documentDetector.active = false
         super.onDestroyView()
     }
 
@@ -74,7 +78,7 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
         observeState()
     }
 
-    override fun SdkBioDocumentCameraBinding.setupView() {
+    override fun bindViews(binding: SdkBioDocumentCameraBinding) = with(binding) {
         requireActivity().window.setFlags(
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
@@ -88,7 +92,7 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
             true
         }
         toolbar.setOnBackListener {
-            requireNotNull(BioSdkDi.instance) { "DI delegate is null" }.provideRouter().exit()
+            requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.mainNavigator().navigateBack(true)
         }
         toolbar.setOnHintListener { showIntroDialog() }
 
@@ -112,7 +116,7 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
         // A denied permission leads to the error screen, and the camera is never bound.
         if (!isGranted) {
             NavigationHelper.openFragment(
-                requireNotNull(BioSdkDi.instance) { "DI delegate is null" }.provideRouter(),
+                requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.mainNavigator(),
                 ErrorNoCameraPermissionFragmentBuilder()
             )
             return
@@ -122,11 +126,11 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
         // layout pass.
         binding.pvCameraPreview.doOnLayout {
             // Bind the camera once the preview is laid out and start over with an empty photo set.
-            cameraController.bind(viewLifecycleOwner, binding.pvCameraPreview, documentDetector)
+            cameraController.startCamera(viewLifecycleOwner, binding.pvCameraPreview, documentDetector)
             viewModel.photosState = viewModel.photosState.copy(photos = emptyList())
             // Only reached after binding, so CameraReadyState means the preview is live and the
             // photo list is empty.
-            viewModel._state.value = CameraReadyState
+            viewModel._state.value = CameraIdleState.INSTANCE
         }
     }
 
@@ -144,33 +148,33 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
         )
 
         binding.photoFrame.setTitle(title, "")
-        binding.photoFrame.setState(FrameIdleState)
-        binding.photoFrame.setActive(false)
+        binding.photoFrame.setState(ViewActionOne)
+        binding.photoFrame.isActive = false
         binding.pvCameraPreview.isVisible = true
         binding.ivPreview.isVisible = false
         binding.ivPreview.setImageBitmap(null)
-        documentDetector.detectionEnabled = true
+        documentDetector.active = true
     }
 
     private fun showIntroDialog() {
-        val onboardingSettings = DomainStore.instance.onboardingSettings
+        val onboardingSettings = DomainStore.pollingState.selectedDocument
         val stringRes = when (onboardingSettings?.type) {
-            DocumentType.PASSPORT ->
+            DocumentType.Passport ->
                 R.array.sdk_bio_passport_intro_list_full
 
-            DocumentType.RUSSIAN_FOREIGN_PASSPORT ->
+            DocumentType.RussianForeignPassport ->
                 R.array.sdk_bio_russianForeignPassport_intro_list_full
 
-            DocumentType.ID_CARD ->
+            DocumentType.IdCard ->
                 R.array.sdk_bio_idCard_intro_list_full
 
-            DocumentType.DRIVER_LICENSE ->
+            DocumentType.DriverLicense ->
                 R.array.sdk_bio_drvlic_intro_list_full
 
             else -> R.string.sdk_bio_empty_string
         }
         val introList = resources.getStringArray(stringRes)
-        DocumentTipsDialog.show(this, introList)
+        showDocumentTipsDialog(this, introList)
     }
 
     private fun observeState() {
@@ -181,8 +185,10 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
                 when (it) {
                     is PreviewState -> {
                         val binding = binding ?: return@collect
-                        binding.photoFrame.setState(FrameIdleState)
-                        binding.photoFrame.setActive(false)
+                        binding.toolbar.binding.ivBack.visibility = View.INVISIBLE
+                        binding.photoFrame.setState(ViewActionTwo)
+                        binding.photoFrame.isActive = false
+                        binding.photoFrame.setTitle(getString(R.string.sdk_bio_passport_upload_progress_message), "")
                         binding.pvCameraPreview.isVisible = false
                         binding.ivPreview.isVisible = true
                         binding.ivPreview.setImageBitmap(it.preview)
@@ -190,7 +196,18 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
 
                     // CameraIdleState is the initial value, so the first collection already shows
                     // the live preview with detection on.
-                    CameraIdleState, RecognitionDoneState -> resetPreview()
+                    CameraIdleState.INSTANCE -> resetPreview()
+
+                    // Recognised: the finished frame stays until the next screen opens.
+                    CameraPreviewState.INSTANCE -> binding?.photoFrame?.apply {
+                        setState(ViewActionThree)
+                        setTitle(getString(R.string.sdk_bio_passport_upload_finish_message), "")
+                    }
+
+                    CameraErrorState.INSTANCE -> {
+                        resetPreview()
+                        requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.mainNavigator().showCommonErrorScreen()
+                    }
 
                     else -> Unit
                 }
@@ -207,15 +224,8 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
         binding?.photoFrame?.getFrameRect()?.observe(viewLifecycleOwner) { handleBounds(it) }
     }
 
-    private fun handleBounds(rect: FloatArray?) {
+    private fun handleBounds(rect: Rect?) {
         if (rect == null) return
-        // Reads the array as x,y pairs. Pair 0 (indices 0,1) gives left and top, and pair 2
-        // (indices 4,5) gives right and bottom.
-        documentDetector.region = RectF(
-            rect[0],
-            rect[1],
-            rect[4],
-            rect[5],
-        )
+        FrameRectAdjuster(this)(Rect(rect))
     }
 }

@@ -20,7 +20,7 @@ import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentTypeChecks
 import ru.telvolin.biometry.sdk.feature.document.ml.DocumentOrientation
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 import ru.telvolin.biometry.sdk.feature.passport.domain.recognize.PassportRecognizeInteractor
-import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigation
+import ru.telvolin.biometry.sdk.feature.passport.navigation.showPassportErrorScreen
 import ru.telvolin.biometry.sdk.utils.blur
 
 internal class DocumentCameraViewModel(
@@ -33,17 +33,17 @@ internal class DocumentCameraViewModel(
     /**
      * Without a configured goal the value is 1, so the first detected photo starts recognition.
      */
-    var photosState = PhotosState(DomainStore.featureState?.onboardingSettings?.goalPhotoCount ?: 1)
+    var photosState = PhotosState(DomainStore.pollingState.photoCapture?.photoCount ?: 1)
     /**
      * Computed once at construction. A null pollingEnabled counts as off.
      */
-    val pollingAllowed = DomainStore.session.pollingState?.status == true && pollingEnabled == true
+    val pollingAllowed = pollingEnabled == true
 
-    val _state = MutableStateFlow<CameraUiState>(CameraIdleState)
+    val _state = MutableStateFlow<CameraUiState>(CameraIdleState.INSTANCE)
     val state: StateFlow<CameraUiState> = _state.asStateFlow()
 
     fun detectOrientation(): DocumentOrientation {
-        val document = DomainStore.instance.onboardingSettings?.type
+        val document = DomainStore.pollingState.selectedDocument?.type
 
         return when {
             document != null && DocumentTypeChecks.isPassportType(document) -> DocumentOrientation.VERTICAL
@@ -74,7 +74,7 @@ internal class DocumentCameraViewModel(
                 }.onSuccess {
                     // Cleared after success so that the next capture starts from zero.
                     photosState = photosState.copy(photos = emptyList())
-                    pollingInteractor.pollingStatusListener = listener@{ status ->
+                    pollingInteractor.onResult = listener@{ status ->
                         when (status) {
                             // Recognition is still pending, so the listener stays attached for the
                             // next status.
@@ -84,30 +84,30 @@ internal class DocumentCameraViewModel(
                             // RecognitionDoneState.
                             PollingStatus.AwaitingDocumentNotRecognisedDecision -> {
                                 router.isBusy = false
-                                pollingInteractor.pollingStatusListener = null
+                                pollingInteractor.onResult = null
                                 return@listener
                             }
 
                             else -> Unit
                         }
                         if (pollingAllowed) {
-                            requireNotNull(BioSdkDi.instance) { "DI delegate is null" }
-                                .provideVerifier()
+                            requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
+                                .passportVerifier()
                                 .verify(DomainStore.instance.pollingState)
                         }
-                        _state.value = RecognitionDoneState
+                        _state.value = CameraPreviewState.INSTANCE
                         // RecognitionDoneState is held for one second before the router is
                         // released.
                         delay(1000L)
                         router.isBusy = false
-                        pollingInteractor.pollingStatusListener = null
+                        pollingInteractor.onResult = null
                     }
                 }.onFailure { error ->
                     router.isBusy = false
                     // runCatching also catches cancellation. In that case the router is released,
                     // but no error screen opens.
                     if (error !is CancellationException) {
-                        PassportNavigation.openErrorScreen(router)
+                        router.showPassportErrorScreen()
                     }
                 }
             }

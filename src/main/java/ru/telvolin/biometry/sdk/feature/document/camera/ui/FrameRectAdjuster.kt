@@ -3,7 +3,7 @@ package ru.telvolin.biometry.sdk.feature.document.camera.ui
 import android.graphics.Rect
 import ru.telvolin.biometry.sdk.feature.document.ml.DocumentOrientation
 
-class FrameRectAdjuster(
+internal class FrameRectAdjuster(
     private val fragment: DocumentCameraFragment
 ) : (Rect) -> Unit {
     override fun invoke(rect: Rect) {
@@ -15,7 +15,7 @@ class FrameRectAdjuster(
             rect.bottom += rect.height() / 6
         }
 
-        fragment.cameraController.frameRect = rect
+        fragment.documentDetector.frameRect = rect
     }
 
 }

@@ -2,7 +2,7 @@ package ru.telvolin.biometry.sdk.feature.document.camera.ui
 
 import ru.telvolin.biometry.sdk.BioSdkDi
 
-object ViewModelFactory : () -> DocumentCameraViewModel {
+internal object ViewModelFactory : () -> DocumentCameraViewModel {
     /**
      * Throws IllegalArgumentException when BioSdkDi.delegate is null. The delegate is read again
      * for each dependency.
@@ -11,10 +11,10 @@ object ViewModelFactory : () -> DocumentCameraViewModel {
         DocumentCameraViewModel(
             interactor = BioSdkDi.delegate?.passportRecognizeInteractor()
                 ?: throw IllegalArgumentException("DI delegate is null"),
-            navigator = BioSdkDi.delegate?.mainNavigator()
+            router = BioSdkDi.delegate?.mainNavigator()
                 ?: throw IllegalArgumentException("DI delegate is null"),
-            identificationInteractor = BioSdkDi.delegate?.identificationInteractor()
+            pollingInteractor = BioSdkDi.delegate?.identificationInteractor()
                 ?: throw IllegalArgumentException("DI delegate is null"),
-            photoHelper = null
+            pollingEnabled = null
         )
 }
