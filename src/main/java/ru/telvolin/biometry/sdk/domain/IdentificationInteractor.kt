@@ -31,7 +31,7 @@ import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentTypeFinder
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.SelectedDocument
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 //CYCLE import ru.telvolin.biometry.sdk.feature.documentResult.navigation.DocumentResultScreenFactory
-//CYCLE import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
+import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
 import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportStepFragment
 //CYCLE import ru.telvolin.biometry.sdk.feature.recognition.navigation.RecognitionFragmentFactory
 import ru.telvolin.biometry.sdk.feature.recognition.ui.error.PrimaryRetryFragment
@@ -248,7 +248,7 @@ internal class IdentificationInteractor (
                     )
                 }
                  // Passport settings from the SDK settings are passed to the navigator.
-//CYCLE                  PollingStatus.Passport  -> interactor.router.navigate(PassportNavigator(interactor.settings.passportSettings))
+                 PollingStatus.Passport  -> interactor.router.navigate(PassportNavigator(interactor.settings.passportSettings))
                 PollingStatus.Main  -> interactor.router.navigate(MainUiFragmentFactory())
                 PollingStatus.Address  -> interactor.router.navigate(AddressFragmentFactory())
                 else -> {}
