@@ -11,12 +11,13 @@ import kotlinx.coroutines.launch
 import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.BioSdkHelper
 import ru.telvolin.biometry.sdk.base.BaseBindingFragment
+import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
 import ru.telvolin.biometry.sdk.databinding.SdkBioDocumentCameraBinding
 import ru.telvolin.biometry.sdk.extensions.setMargins
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.DocumentCameraViewModel
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.ViewModelFactory
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
-import ru.telvolin.biometry.sdk.feature.passport.navigation.showCommonErrorScreen
+import ru.telvolin.biometry.sdk.navigation.NavigationHelper
 import ru.telvolin.biometry.sdk.utils.ViewModelDelegate
 import ru.telvolin.biometry.sdk.view.ViewActionOne
 
@@ -79,7 +80,7 @@ internal class PassportCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
 
     private fun onCameraReady(granted: Boolean) {
         if (!granted) {
-            router.showCommonErrorScreen()
+            NavigationHelper.openFragment(router, ErrorNoCameraPermissionFragmentBuilder())
             return
         }
         val binding = binding ?: return

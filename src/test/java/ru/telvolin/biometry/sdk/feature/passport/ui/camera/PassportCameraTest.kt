@@ -1,6 +1,7 @@
 package ru.telvolin.biometry.sdk.feature.passport.ui.camera
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
@@ -8,6 +9,7 @@ import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,20 +21,24 @@ import org.robolectric.annotation.GraphicsMode
 import ru.telvolin.biometry.sdk.OnboardingSettings
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.domain.DomainStore
+import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
+import ru.telvolin.biometry.sdk.feature.document.camera.ui.DocumentCameraFragment
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
+import ru.telvolin.biometry.sdk.feature.document.intro.ui.DocumentIntroFragment
+import ru.telvolin.biometry.sdk.feature.document.tieToScreen
+import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.passport.ui.intro.PassportIntroFragment
 import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 import ru.telvolin.biometry.sdk.startSdk
-import stubdevice.ActivityDisplay
 import stubdevice.deliver
 import stubdevice.feed
 
 /** S10: the Passport status opens the intro, Photo the camera; the passport check's hints show, a passing check captures and uploads. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w224dp-h322dp-mdpi", shadows = [ActivityDisplay::class])
+@Config(qualifiers = "w224dp-h322dp-mdpi")
 class PassportCameraTest {
 
     private val server = standInServer(
@@ -69,14 +75,35 @@ class PassportCameraTest {
 
     private fun BiometryActivity.shown() = supportFragmentManager.findFragmentById(R.id.sdk_bio_container)
 
-    @Test
-    fun hintsFollowTheCheckAndAPassingCheckCapturesAndUploads() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+    /** The Passport status with a Russian passport chosen: its intro, whose Photo opens the passport camera. */
+    private fun openCamera(): BiometryActivity {
         DomainStore.onboardingSettings = OnboardingSettings(DocumentType.Passport, "rus", false, 1)
-        val activity = startSdk(server.baseUrl).get()
+        val activity = startSdk(server.baseUrl).get().tieToScreen()
         idleUntil { activity.shown() is PassportIntroFragment }
         (activity.shown() as PassportIntroFragment).binding!!.btnPhoto.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun otherDocumentsGetTheDocumentScreensAndADeniedCameraTheErrorScreen() {
+        val steps = PassportNavigator(false)
+        assertTrue(steps.createFragment(0, null) is DocumentIntroFragment)
+        assertTrue(steps.createFragment(1, null) is DocumentCameraFragment)
+        assertThrows(IllegalStateException::class.java) { steps.createFragment(2, null) }
+
+        val activity = openCamera()
+        assertTrue(activity.shown() is PassportCameraFragment)
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idleUntil { activity.shown() is ErrorNoCameraPermissionFragmentBuilder }
+        assertTrue(activity.shown() is ErrorNoCameraPermissionFragmentBuilder)
+    }
+
+    @Test
+    fun hintsFollowTheCheckAndAPassingCheckCapturesAndUploads() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = openCamera()
         val camera = activity.shown() as PassportCameraFragment
         val frameView = camera.binding!!.photoFrame
         fun hintFor(frame: Bitmap): String {
