@@ -35,7 +35,9 @@ internal class PassportCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
 
     private val detector by lazy { DetectorFactory(this).invoke() }
 
-    private val recognizer by lazy { RecognizerFactory(this).invoke() }
+    private val recognizerLazy = lazy { RecognizerFactory(this).invoke() }
+
+    private val recognizer by recognizerLazy
 
     /** The last hint shown in the frame. */
     var lastMessage: String? = null
@@ -74,7 +76,7 @@ internal class PassportCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
 
     override fun onDestroyView() {
         // No frame is checked once the screen is gone.
-        recognizer.isRecognitionEnabled = false
+        if (recognizerLazy.isInitialized()) recognizer.isRecognitionEnabled = false
         super.onDestroyView()
     }
 
