@@ -121,8 +121,11 @@ class PassportCameraTest {
         assertTrue(frameView.isActive)
         assertFalse(camera.recognizer().isRecognitionEnabled)
         camera.detector().cameraController.captureCallback.deliver(passport())
-        idleUntil { "POST identifications/files/Document" in server.received }
+        // the photo goes up and stays shown; the server's next status ends the upload
+        val uploaded = activity.getString(R.string.sdk_bio_passport_upload_finish_message)
+        idleUntil { frameView.binding.passportFrame.title == uploaded }
+        assertEquals(uploaded, frameView.binding.passportFrame.title)
+        assertTrue("POST identifications/files/Document" in server.received)
         assertEquals(View.VISIBLE, camera.binding!!.ivPreview.visibility)
-        assertEquals(activity.getString(R.string.sdk_bio_passport_upload_progress_message), frameView.binding.passportFrame.title)
     }
 }
