@@ -226,6 +226,6 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
 
     private fun handleBounds(rect: Rect?) {
         if (rect == null) return
-        FrameRectAdjuster(this)(Rect(rect))
+        documentDetector.frameRect = rect
     }
 }

@@ -3,7 +3,7 @@ package ru.telvolin.biometry.sdk.feature.document.camera.ui
 import android.graphics.Rect
 import ru.telvolin.biometry.sdk.feature.document.ml.DocumentOrientation
 
-internal class FrameRectAdjuster(
+class FrameRectAdjuster(
     private val fragment: DocumentCameraFragment
 ) : (Rect) -> Unit {
     override fun invoke(rect: Rect) {
@@ -15,7 +15,7 @@ internal class FrameRectAdjuster(
             rect.bottom += rect.height() / 6
         }
 
-        fragment.documentDetector.frameRect = rect
+        fragment.cameraController.frameRect = rect
     }
 
 }
