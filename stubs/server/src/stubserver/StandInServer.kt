@@ -66,6 +66,7 @@ class StandInServer(private val scenario: JsonObject, port: Int = 0) {
                 addProperty("photos", documents.sumOf { it["photos"].asInt })
             }
             call == "POST recognition/photos" -> photos(upload(step, call, String(body, Charsets.ISO_8859_1)), String(body, Charsets.ISO_8859_1))
+            call == "POST identifications/document/confirm" -> confirm(step, json(body))
             else -> 200 to JsonObject()
         }
         if (reply.first == 200 && step?.get("await")?.asString == call) advance()
@@ -125,6 +126,14 @@ class StandInServer(private val scenario: JsonObject, port: Int = 0) {
         document.addProperty("photos", document["photos"].asInt + Regex("filename=\"").findAll(body).count())
         document.addProperty("status", "recognised")
         return 200 to document
+    }
+
+    // document flow (issue 6): the confirmation of the recognised data. A step with "innRequired"
+    // takes it only with an INN of 12 digits.
+    private fun confirm(step: JsonObject?, request: JsonObject): Pair<Int, JsonElement> {
+        val inn = request.get("inn")?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+        val innRequired = step?.get("innRequired")?.asBoolean == true
+        return if (!request.has("fields") || (innRequired && !Regex("\\d{12}").matches(inn))) 400 to JsonObject() else 200 to JsonObject()
     }
 
     /** The INN is computed from the posted person data; with "innDelayed" it comes on the second call. */

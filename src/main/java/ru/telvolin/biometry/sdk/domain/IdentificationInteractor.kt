@@ -30,7 +30,7 @@ import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentTypeChecks
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentTypeFinder
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.SelectedDocument
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
-//CYCLE import ru.telvolin.biometry.sdk.feature.documentResult.navigation.DocumentResultScreenFactory
+import ru.telvolin.biometry.sdk.feature.documentResult.navigation.DocumentResultScreenFactory
 //CYCLE import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
 import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportStepFragment
 //CYCLE import ru.telvolin.biometry.sdk.feature.recognition.navigation.RecognitionFragmentFactory
@@ -192,7 +192,7 @@ internal class IdentificationInteractor (
 //CYCLE                 PollingStatus.Recognition  -> interactor.router.navigate(RecognitionFragmentFactory())
                 PollingStatus.RecognitionResult  -> NavigationHelper.openFragment(interactor.router, RecognitionResultFragment())
                 // The whole SDK settings object is passed to the result screen factory.
-//CYCLE                 PollingStatus.DocumentResult  -> interactor.router.navigate(DocumentResultScreenFactory(interactor.settings))
+                PollingStatus.DocumentResult  -> interactor.router.navigate(DocumentResultScreenFactory(interactor.settings))
                 PollingStatus.RecognitionErrorPrimary -> NavigationHelper.openFragment(interactor.router, PrimaryRetryFragment())
                 PollingStatus.RecognitionErrorSecondary -> NavigationHelper.openFragment(interactor.router, SecondaryRetryFragment())
                 PollingStatus.RecognitionErrorTertiary -> NavigationHelper.openFragment(interactor.router, TertiaryRetryFragment())

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -13,9 +12,7 @@ import kotlinx.coroutines.launch
 import app.clicks.BindingOwnerClickListener
 import app.clicks.OwnerClickListener
 import ru.telvolin.biometry.sdk.BioSdkDi
-import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.databinding.LayoutBinding
-import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.utils.ViewModelDelegate
 import ru.telvolin.biometry.sdk.view.setOnClick
 
@@ -42,11 +39,9 @@ internal class DocumentResultDialog : Fragment(), DocumentResultCallbacks {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding ?: return
-        val confirmation = DomainStore.pollingState.documentConfirmation
-        confirmation?.title?.let { binding.tvTitle.text = it }
-        binding.fields.setItems(confirmation?.fields.orEmpty().map { "${it.label}: ${it.value}" })
+        showRecognisedData(binding.tvTitle, binding.fields)
         binding.innRow.visibility = if (requireArguments().getBoolean("innRequired", false)) View.VISIBLE else View.GONE
-        binding.btnEditInn.setOnClick { openEditInn(binding) }
+        binding.btnEditInn.setOnClick { openEditInn(binding.editInnContainer, state.phoneField.value.value) }
         binding.btnConfirm.setOnClickListener(BindingOwnerClickListener(binding, this, 0))
         binding.btnCancel.setOnClickListener(OwnerClickListener(this, 0))
         viewLifecycleOwner.lifecycleScope.launch {
@@ -59,23 +54,13 @@ internal class DocumentResultDialog : Fragment(), DocumentResultCallbacks {
         }
     }
 
-    private fun openEditInn(binding: LayoutBinding) {
-        val editor = EditInnFragment().apply {
-            arguments = bundleOf("innValue" to state.phoneField.value.value)
-            presenter = this@DocumentResultDialog
-        }
-        binding.editInnContainer.visibility = View.VISIBLE
-        childFragmentManager.beginTransaction().replace(R.id.edit_inn_container, editor, EDIT_INN).commit()
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
     }
 
     override fun hideEditInn() {
-        childFragmentManager.findFragmentByTag(EDIT_INN)?.let { childFragmentManager.beginTransaction().remove(it).commit() }
-        binding?.editInnContainer?.visibility = View.GONE
+        closeEditInn(binding?.editInnContainer)
     }
 
     override fun setInnValue(value: String) {
@@ -83,8 +68,6 @@ internal class DocumentResultDialog : Fragment(), DocumentResultCallbacks {
     }
 
     companion object {
-        private const val EDIT_INN = "EditInn"
-
         /** Confirm, from the binding's button. */
         @JvmStatic
         fun onBindingConfirm(binding: LayoutBinding, host: DocumentResultDialog, view: View) {

@@ -3,16 +3,13 @@ package ru.telvolin.biometry.sdk.feature.documentResult.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.clicks.BindingClickListener
 import app.clicks.ResultClickListener
 import ru.telvolin.biometry.sdk.BioSdkDi
-import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BaseBindingFragment
 import ru.telvolin.biometry.sdk.databinding.DocumentResultBinding
-import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.utils.ViewModelDelegate
 
 /**
@@ -29,9 +26,7 @@ internal class DocumentResultFragment : BaseBindingFragment<DocumentResultBindin
         DocumentResultBinding.inflate(inflater, container, false)
 
     override fun bindViews(binding: DocumentResultBinding) {
-        val confirmation = DomainStore.pollingState.documentConfirmation
-        confirmation?.title?.let { binding.tvTitle.text = it }
-        binding.fields.setItems(confirmation?.fields.orEmpty().map { "${it.label}: ${it.value}" })
+        showRecognisedData(binding.tvTitle, binding.fields)
         binding.inn.editText.addTextChangedListener(PhoneInputWatcher(this))
         binding.toolbar.setOnBackListener(ResultClickListener(this, 1)::onClick)
         binding.btnEditInn.setOnClickListener(BindingClickListener(binding, this, 1))
@@ -40,8 +35,7 @@ internal class DocumentResultFragment : BaseBindingFragment<DocumentResultBindin
     }
 
     override fun hideEditInn() {
-        childFragmentManager.findFragmentByTag(EDIT_INN)?.let { childFragmentManager.beginTransaction().remove(it).commit() }
-        binding?.editInnContainer?.visibility = View.GONE
+        closeEditInn(binding?.editInnContainer)
     }
 
     override fun setInnValue(value: String) {
@@ -49,8 +43,6 @@ internal class DocumentResultFragment : BaseBindingFragment<DocumentResultBindin
     }
 
     companion object {
-        private const val EDIT_INN = "EditInn"
-
         /** Confirm. */
         @JvmStatic
         fun onBindingClick(binding: DocumentResultBinding, host: DocumentResultFragment, view: View) {
@@ -61,12 +53,7 @@ internal class DocumentResultFragment : BaseBindingFragment<DocumentResultBindin
         /** The INN edit: opens the editor with the current value. */
         @JvmStatic
         fun onBindingAction(binding: DocumentResultBinding, host: DocumentResultFragment, view: View) {
-            val editor = EditInnFragment().apply {
-                arguments = bundleOf("innValue" to binding.inn.text)
-                presenter = host
-            }
-            binding.editInnContainer.visibility = View.VISIBLE
-            host.childFragmentManager.beginTransaction().replace(R.id.edit_inn_container, editor, EDIT_INN).commit()
+            host.openEditInn(binding.editInnContainer, binding.inn.text)
         }
 
         /** Back. */

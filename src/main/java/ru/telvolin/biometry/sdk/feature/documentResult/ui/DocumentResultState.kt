@@ -54,11 +54,12 @@ internal class DocumentResultState(
         phoneField.value = TextFieldData(value, true, value.length != 12)
     }
 
-    /** Posts the confirmation that the server's confirmation status waits for. */
+    /** Posts the confirmation that the server's confirmation status waits for, with the INN shown. */
     fun confirm() {
         confirmation.waiting = true
         viewModelScope.launch {
-            runCatching { passportVerifier.verify(DomainStore.pollingState) }.onFailure { confirmation.waiting = false }
+            runCatching { passportVerifier.verify(DomainStore.pollingState, phoneField.value.value) }
+                .onFailure { confirmation.waiting = false }
         }
     }
 
@@ -70,7 +71,7 @@ internal class DocumentResultState(
         suspend fun collectStatus(state: DocumentResultState, arg: Any?) {
             @Suppress("UNCHECKED_CAST")
             val observer = ConfirmationStatusObserver(state, null) as suspend (PollingStatus?) -> Unit
-            state.identificationInteractor.onResult = { observer(PollingStatus.fromStatus(it?.status)) }
+            state.identificationInteractor.stateFlow.collect { observer(it) }
         }
     }
 }

@@ -12,7 +12,7 @@ internal class InnFieldCollector(
 
     override suspend fun emit(value: TextFieldData) {
         // Assigning only on change avoids rewriting the field with identical text.
-        if (binding.inn.text != value.value) {
+        if (binding.inn.text != value.value.orEmpty()) {
             binding.inn.text = value.value
         }
         binding.inn.isEnabled = value.enabled
