@@ -12,13 +12,13 @@ import ru.telvolin.biometry.sdk.databinding.LayoutBinding
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import ru.telvolin.biometry.sdk.feature.document.idle
-import ru.telvolin.biometry.sdk.feature.document.pollUntil
 import ru.telvolin.biometry.sdk.feature.document.resultServer
 import ru.telvolin.biometry.sdk.feature.document.screen
 import ru.telvolin.biometry.sdk.feature.document.startWith
 import ru.telvolin.biometry.sdk.feature.documentResult.ui.DocumentResultDialog
 import ru.telvolin.biometry.sdk.feature.documentResult.ui.DocumentResultFragment
 import ru.telvolin.biometry.sdk.feature.documentResult.ui.EditInnFragment
+import ru.telvolin.biometry.sdk.idleUntil
 import stubserver.StandInServer
 
 /** The document result screens' click listeners, each kind on its screen. */
@@ -37,7 +37,7 @@ class ClickListenersTest {
     @Test
     fun theInputScreensListenersConfirmEditShowTheInnInfoAndGoBack() {
         val activity = startWith(server, PassportValidationScreenDesign.INPUT, innRequired = true)
-        pollUntil { (activity.screen() as? DocumentResultFragment)?.binding?.inn?.text?.length == 12 }
+        idleUntil { (activity.screen() as? DocumentResultFragment)?.binding?.inn?.text?.length == 12 }
         val screen = activity.screen() as DocumentResultFragment
         val binding = screen.binding!!
 
@@ -50,7 +50,7 @@ class ClickListenersTest {
         assertTrue(activity.supportFragmentManager.findFragmentByTag("BottomSheetContainer") is DialogFragment)
 
         BindingClickListener(binding, screen, 0).onClick(binding.btnConfirm)
-        pollUntil { confirm in server.received }
+        idleUntil { confirm in server.received }
         assertEquals(1, server.received.count { it == confirm })
 
         ResultClickListener(screen, 1).onClick(binding.toolbar)
@@ -60,13 +60,13 @@ class ClickListenersTest {
     @Test
     fun theFlatScreensListenersConfirmAndCancel() {
         val activity = startWith(server, PassportValidationScreenDesign.FLAT, innRequired = false)
-        pollUntil { (activity.screen() as? DocumentResultDialog)?.view != null }
+        idleUntil { (activity.screen() as? DocumentResultDialog)?.view != null }
         val dialog = activity.screen() as DocumentResultDialog
         val binding = LayoutBinding.bind(dialog.requireView())
 
         BindingOwnerClickListener(binding, dialog, 0).onClick(binding.btnConfirm)
         OwnerClickListener(dialog, 1).onClick(binding.btnConfirm)
-        pollUntil { server.received.count { it == confirm } == 2 }
+        idleUntil { server.received.count { it == confirm } == 2 }
         assertEquals(2, server.received.count { it == confirm })
 
         BindingOwnerClickListener(binding, dialog, 1).onClick(binding.btnCancel)

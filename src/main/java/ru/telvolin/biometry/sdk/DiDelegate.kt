@@ -13,6 +13,7 @@ import ru.telvolin.biometry.sdk.feature.main.domain.BiometryInteractor
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 import ru.telvolin.biometry.sdk.feature.passport.domain.recognize.PassportRecognizeInteractor
 import ru.telvolin.biometry.sdk.feature.passport.domain.verify.PassportVerifier
+import ru.telvolin.biometry.sdk.feature.selfie.domain.SelfieInteractor
 
 /**
  * Builds and hands out what the SDK's screens use, from the host's [settings].
@@ -77,6 +78,9 @@ class DiDelegate(val settings: SdkSettings, private val navigator: MainNavigator
     internal fun passportRecognizeInteractor(): PassportRecognizeInteractor = passportRecognizeInteractor
 
     internal fun passportVerifier(): PassportVerifier = passportVerifier
+
+    // selfie and registration (issue 9)
+    val selfieInteractor = SelfieInteractor(component.biometryRepository)
 
     /**
      * The host-facing switch of the running feature: cancelling it ends the flow as cancelled.

@@ -77,12 +77,12 @@ class DocumentCameraTest {
         // The stand-in model finds no page corners, so the photos the detector would pass on go in as it hands them.
         repeat(2) { camera.viewModel.addPhoto(documentFrame(Color.rgb(230, 225, 210)), activity) }
         idleUntil { "POST identifications/files/Document" in server.received }
-        pollUntil { server.status == "AwaitingDocumentRecognition" }
+        idleUntil { server.status == "AwaitingDocumentRecognition" }
         assertTrue(activity.router.isBusy)
         assertEquals(1, server.received.count { it == "POST identifications/files/Document" })
         assertTrue(activity.screen() is DocumentCameraFragment)
 
-        pollUntil { activity.screen() !is DocumentCameraFragment }
+        idleUntil { activity.screen() !is DocumentCameraFragment }
         assertFalse(activity.router.isBusy)
         assertEquals("Main", server.status)
     }

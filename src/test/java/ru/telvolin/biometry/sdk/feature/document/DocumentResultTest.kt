@@ -21,6 +21,7 @@ import ru.telvolin.biometry.sdk.feature.documentResult.ui.DocumentResultFragment
 import ru.telvolin.biometry.sdk.feature.documentResult.ui.EditInnFragment
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.main.ui.MainFragment
+import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 import stubserver.StandInServer
 
@@ -56,7 +57,7 @@ class DocumentResultTest {
     fun theInnIsLookedUpWithOneRetryEditedToTwelveDigitsAndConfirmed() {
         val server = resultServer(innDelayed = true).also { server = it }
         val activity = startWith(server, PassportValidationScreenDesign.INPUT, innRequired = true)
-        pollUntil { activity.screen() is DocumentResultFragment }
+        idleUntil { activity.screen() is DocumentResultFragment }
         val screen = activity.screen() as DocumentResultFragment
         val binding = screen.binding!!
         assertEquals("Проверьте данные", binding.tvTitle.text.toString())
@@ -64,7 +65,7 @@ class DocumentResultTest {
         idle()
         assertEquals(View.VISIBLE, binding.loaderLayout.visibility)
 
-        pollUntil { binding.inn.text?.length == 12 }
+        idleUntil { binding.inn.text?.length == 12 }
         assertEquals(listOf("POST inn", "GET inn/req1"), server.received.filter { it.contains("inn") })
         assertEquals(View.GONE, binding.loaderLayout.visibility)
         assertTrue(binding.btnConfirm.isEnabled)
@@ -87,7 +88,7 @@ class DocumentResultTest {
         assertFalse(binding.btnConfirm.isEnabled)
         binding.inn.editText.setText("770012345678")
         binding.btnConfirm.performClick()
-        pollUntil { activity.screen() is MainFragment }
+        idleUntil { activity.screen() is MainFragment }
         assertEquals("Main", server.status)
     }
 
@@ -95,10 +96,10 @@ class DocumentResultTest {
     fun theFlatDesignConfirmsWithoutAnInn() {
         val server = resultServer(innDelayed = false).also { server = it }
         val activity = startWith(server, PassportValidationScreenDesign.FLAT, innRequired = false)
-        pollUntil { activity.screen() is DocumentResultDialog && activity.findViewById<View>(R.id.btn_confirm) != null }
+        idleUntil { activity.screen() is DocumentResultDialog && activity.findViewById<View>(R.id.btn_confirm) != null }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.inn_row)!!.visibility)
         activity.findViewById<View>(R.id.btn_confirm)!!.performClick()
-        pollUntil { activity.screen() is MainFragment }
+        idleUntil { activity.screen() is MainFragment }
         assertEquals(1, server.received.count { it == "POST identifications/document/confirm" })
         assertTrue(server.received.none { it.contains("inn") })
     }
