@@ -56,15 +56,6 @@ fun RecyclerView.tap(position: Int) {
     holder.itemView.performClick()
 }
 
-/** Runs the main looper, its clock going on 50 ms a turn, until [done] or five seconds have passed. */
-fun pollUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5_000
-    while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-        Thread.sleep(10)
-    }
-}
-
 /**
  * Robolectric gives an activity a context of no display; on a device an activity's context is tied to
  * its screen, which the camera's frame cropping reads. This marks it so, as Android does.
