@@ -1,6 +1,8 @@
 package example
 
 import android.Manifest
+import android.os.Looper
+import java.time.Duration
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.Button
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import ru.telvolin.biometry.sdk.R
-import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.startSdk
 
 /**
@@ -47,7 +48,7 @@ class ExampleHost {
         var count = 0
         var acted = 0L
         while (System.currentTimeMillis() < end && !activity.isFinishing) {
-            idleUntil { true }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val screen = activity.supportFragmentManager.findFragmentById(R.id.sdk_bio_container)
             if (screen != null && screen !== last && screen.view != null) {
                 last = screen

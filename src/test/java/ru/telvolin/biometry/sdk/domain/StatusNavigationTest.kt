@@ -88,7 +88,8 @@ class StatusNavigationTest {
         delegate.identificationInteractor().onResult = { synchronized(heard) { heard += it } }
         delegate.mainNavigator().isBusy = true
         idleUntil { synchronized(heard) { PollingStatus.Main in heard } }
-        repeat(5) { idleUntil { true }; Thread.sleep(120) }
+        val held = System.currentTimeMillis() + 1_000
+        idleUntil { System.currentTimeMillis() > held }
         assertFalse(activity.screen() is MainFragment)
 
         delegate.mainNavigator().isBusy = false
