@@ -6,6 +6,7 @@ import java.time.Duration
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.Button
+import android.widget.EditText
 import androidx.camera.core.ImageAnalysis
 import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
@@ -76,7 +77,10 @@ class ExampleHost {
         val cameras = parts.filterIsInstance<CameraController>()
         analyzers.forEach { analyzer -> repeat(5) { analyzer.feed(frame) } }
         cameras.forEach { it.captureCallback.deliver(frame) }
-        if (analyzers.isEmpty() && cameras.isEmpty()) firstButton(screen.requireView())?.performClick()
+        if (analyzers.isEmpty() && cameras.isEmpty()) {
+            emptyFields(screen.requireView()).forEach { it.setText("Москва, ул. Ленина, 1") }
+            firstButton(screen.requireView())?.performClick()
+        }
     }
 
     /** The screen's fields and what its lazy fields hold. */
@@ -98,6 +102,13 @@ class ExampleHost {
     private fun frame() = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
         for (y in 0 until height) for (x in 0 until width)
             setPixel(x, y, if ((x / 8 + y / 8) % 5 == 0) Color.rgb(60, 60, 60) else Color.rgb(220, 210, 190))
+    }
+
+    private fun emptyFields(view: View): List<EditText> = when {
+        !view.isShown -> emptyList()
+        view is EditText -> listOfNotNull(view.takeIf { it.text.isEmpty() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { emptyFields(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun firstButton(view: View): View? {

@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus
 import ru.telvolin.biometry.sdk.standInServer
-import ru.telvolin.biometry.sdk.startSdk
+import android.content.Intent
+import org.robolectric.Robolectric
+import ru.telvolin.biometry.sdk.SdkSettings
+import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 
 @RunWith(RobolectricTestRunner::class)
 class UtilsTest {
@@ -33,7 +36,9 @@ class UtilsTest {
     @Test
     fun awaitStatusAsksTheServerUntilTheStatusIsAcceptedAndNotWhileTheRouterIsBusy() = runBlocking {
         val server = standInServer("""[{"status": "Empty", "reads": 2}, {"status": "Selfie", "reads": 1000}]""")
-        val router = startSdk(server.baseUrl).get().router
+        val intent = Intent(context, BiometryActivity::class.java).putExtra(SdkSettings.EXTRA, SdkSettings(server.baseUrl))
+        // Created, not resumed: neither the start check nor the polling loop asks the server.
+        val router = Robolectric.buildActivity(BiometryActivity::class.java, intent).create().get().router
         fun asked() = server.received.count { it == "GET identifications/state" }
         val before = asked()
         router.isBusy = true
