@@ -8,19 +8,36 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 
-import b0.b1_2
+import androidx.activity.result.ActivityResultCallback
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
+
+import androidx.camera.core.ImageProxy
 import b0.g1_2
-import b0.v0_2
+import androidx.camera.core.ImageCaptureException
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.bb_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.m1_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ra_2
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.camera.core.impl.utils.Threads
 import com.google.firebase.sessions.SessionEvent
+import com.google.android.datatransport.Transformer
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.reflect.ReflectionHelper
 
-import da.q1_2
+import com.google.android.gms.tasks.Tasks
 
-import h0.y0_2
-import h0.z0_2
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.CameraInternal
 
 import ib.m0_2
 
@@ -33,33 +50,39 @@ import io.appmetrica.analytics.impl.l2_2
 
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
+import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ScheduledFuture
 
+import kotlinx.coroutines.Deferred
+
 import org.json.JSONException
 import org.json.JSONObject
+
+import ru.telvolin.biometry.sdk.feature.registration.ui.intro.RegistrationIntroFragment
+import ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieCameraFragment
 
 /**
  * Shared implementation of many callback interfaces; [kind] selects which callback body runs
  * against the captured [target].
  */
-class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v7.a_2, v7.d_2, d1.j_2, b0.d0_2, y0_2, d.b_2, v7.f_2, com.google.gson.internal.m_2, v7.h, gd.c_2, q5.f_2, gd.b_2, FunctionWithThrowable, ActivationBarrierCallback {
+class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Continuation<Any?, Any?>, OnCompleteListener<Any?>, Resolver<Any?>, ImageAnalysis.Analyzer, ImageReaderProxy.OnImageAvailableListener, ActivityResultCallback<Any?>, OnSuccessListener<Any?>, ObjectConstructor<Any?>, SuccessContinuation<Any?, Any?>, gd.c_2, Transformer<Any, Any?>, gd.b_2, FunctionWithThrowable<Any?, Any?>, ActivationBarrierCallback {
   /**
    * Kind 12 expects a nullable Uri. Every other kind expects a non-null Boolean, so a null result
    * fails the cast.
    */
-  override fun a(result: Any?): Unit {
+  override fun onActivityResult(result: Any?): Unit {
     when (kind) {
-      12 -> ru.telvolin.biometry.sdk.feature.registration.ui.intro.b_2.a(
-          target as ru.telvolin.biometry.sdk.feature.registration.ui.intro.b_2, result as Uri?)
-      else -> ru.telvolin.biometry.sdk.feature.selfie.ui.camera.i.a(
-          target as ru.telvolin.biometry.sdk.feature.selfie.ui.camera.i, result as Boolean)
+      12 -> RegistrationIntroFragment.a(
+          target as RegistrationIntroFragment, result as Uri?)
+      else -> SelfieCameraFragment.a(
+          target as SelfieCameraFragment, result as Boolean)
     }
   }
 
-  override fun analyze(image: b1_2): Unit = (target as b0.d0_2).analyze(image)
+  override fun analyze(image: ImageProxy): Unit = (target as ImageAnalysis.Analyzer).analyze(image)
 
-  override fun apply(input: Any?): Any? = when (kind) {
+  override fun apply(input: Any): Any? = when (kind) {
     24 -> {
       val sessions = target as ib.k_2
       val event = input as SessionEvent
@@ -67,12 +90,12 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v
       // no bytes.
       val encoded = m0_2.b.p(event)
       Log.d("FirebaseSessions", "Session Event Type: " + event.eventType.name)
-      encoded.toByteArray(ve.a_2.a)
+      encoded.toByteArray(Charsets.UTF_8)
     }
     else -> C2.c(target as l2_2, input as UsageStatsManager?)
   }
 
-  override fun b(imageReader: z0_2) {
+  override fun onImageAvailable(imageReader: ImageReaderProxy) {
     when (kind) {
       8 -> {
         val analyzer = target as g1_2
@@ -95,17 +118,17 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v
             val current = analyzer.b as g0.n_2?
             if (current != null) {
               val id = current.a
-              val cause = v0_2("Failed to acquire latest image", null)
-              ra_2.a()
+              val cause = ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null)
+              Threads.checkMainThread()
               // The current request is re-read and its id compared, so a failure is never charged
               // to a request that replaced the one seen above.
               val now = analyzer.b as g0.n_2?
               if (now != null && now.a == id) {
                 val tracker = now.g
                 val request = tracker.a
-                ra_2.a()
+                Threads.checkMainThread()
                 if (!tracker.g) {
-                  ra_2.a()
+                  Threads.checkMainThread()
                   val remaining = request.a
                   val hasRetry: Boolean
                   // Each failure uses up one retry: a count of 2 becomes 1 and the request is
@@ -117,7 +140,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v
                     hasRetry = false
                   }
                   if (!hasRetry) {
-                    ra_2.a()
+                    Threads.checkMainThread()
                     request.c.execute(DispatchRunnable(19, request, cause))
                   }
                   // The tracker is updated first, then the error callback runs, then the request
@@ -135,15 +158,15 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v
           val current = analyzer.b as g0.n_2?
           if (current != null) {
             val id = current.a
-            val cause = v0_2("Failed to acquire latest image", e)
-            ra_2.a()
+            val cause = ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e)
+            Threads.checkMainThread()
             val now = analyzer.b as g0.n_2?
             if (now != null && now.a == id) {
               val tracker = now.g
               val request = tracker.a
-              ra_2.a()
+              Threads.checkMainThread()
               if (!tracker.g) {
-                ra_2.a()
+                Threads.checkMainThread()
                 val remaining = request.a
                 val hasRetry: Boolean
                 if (remaining > 0) {
@@ -153,7 +176,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v
                   hasRetry = false
                 }
                 if (!hasRetry) {
-                  ra_2.a()
+                  Threads.checkMainThread()
                   request.c.execute(DispatchRunnable(19, request, cause))
                 }
                 tracker.a()
@@ -169,20 +192,19 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v
     }
   }
 
-  override fun c(): Any? = when (kind) {
+  override fun construct(): Any? = when (kind) {
     17 -> {
       val ctor = target as Constructor<*>
       try {
         ctor.newInstance()
       } catch (e: InstantiationException) {
-        throw RuntimeException("Failed to invoke constructor '" + pb.c_2.b(ctor) + "' with no args", e)
+        throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(ctor) + "' with no args", e)
       } catch (e: InvocationTargetException) {
         // The underlying cause is unwrapped so the constructor's own exception is reported, not
         // the reflection wrapper.
         throw RuntimeException(
-            "Failed to invoke constructor '" + pb.c_2.b(ctor) + "' with no args", e.cause)
+            "Failed to invoke constructor '" + ReflectionHelper.constructorToString(ctor) + "' with no args", e.cause)
       } catch (e: IllegalAccessException) {
-        pb.c_2.a
         throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
       }
     }
@@ -191,25 +213,25 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v
       // failure is wrapped with a hint.
       val rawType = target as Class<*>
       try {
-        com.google.gson.internal.s_2.a.a(rawType)
+        UnsafeAllocator.INSTANCE.newInstance(rawType)
       } catch (e: Exception) {
         throw RuntimeException("Unable to create instance of " + rawType + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
       }
     }
   }
 
-  override fun f(task: v7.i): Any? = when (kind) {
+  override fun then(task: Task<Any?>): Any? = when (kind) {
     // The latch is released whatever the task outcome, and null is returned.
     0 -> {
       (target as CountDownLatch).countDown()
       null
     }
-    10 -> (target as TaskCallable).call() as v7.i?
+    10 -> (target as Callable<*>).call() as Task<*>?
     11 -> {
       (target as Runnable).run()
-      q1_2.e(null)
+      Tasks.forResult(null)
     }
-    else -> (target as v7.p_2).f() as eb.r?
+    else -> (target as Task<*>).result as eb.r?
   }
 
   override fun k(message: Any?, reply: fd.k_2): Unit {
@@ -237,7 +259,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v
     (handler.b as ca.i).k(handled)
   }
 
-  override fun onComplete(task: v7.i) {
+  override fun onComplete(task: Task<Any?>) {
     when (kind) {
       1 -> {
         val intent = target as Intent
@@ -258,32 +280,32 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v
 
   override fun onWaitFinished(): Unit = P5.a(target as P5)
 
-  override fun r(result: Any?): v7.p_2 {
+  override fun then(result: Any?): Task<Any?> {
     val value = target as eb.i
     // The cast only checks the result's type. The captured value is returned whatever the result
     // holds.
     result as eb.g_2?
-    return q1_2.e(value)
+    return Tasks.forResult<Any?>(value)
   }
 
-  override fun u(completer: d1.i): Any? = when (kind) {
+  override fun attachCompleter(completer: Completer<Any?>): Any? = when (kind) {
     5 -> {
       val camera = target as androidx.camera.core.b_2
       camera.n.e()
       val released = camera.a
-      val ret: y8.b_2 = synchronized(released.a) {
+      val ret: ListenableFuture<*> = synchronized(released.a) {
         // With no use cases left, an existing shutdown future is reused, or a ready one is used
         // when none exists.
         if (released.b.isEmpty()) {
-          released.d ?: k0.l_2.c
+          released.d ?: Futures.immediateFuture(null)
         } else {
           // The future is created once and cached, so repeated shutdowns share it.
-          val future: d1.l_2 = released.d ?: m1_2.a(CallbackDispatcher(released, 23)).also {
+          val future: ListenableFuture<Any?> = released.d ?: CallbackToFutureAdapter.getFuture(CallbackDispatcher(released, 23)).also {
             released.d = it
           }
           released.c.addAll(released.b.values)
-          for (useCase in released.b.values as Collection<h0.y_2>) {
-            useCase.release().b(DispatchRunnable(22, released, useCase), bb_2.a())
+          for (useCase in released.b.values as Collection<CameraInternal>) {
+            useCase.release().addListener(DispatchRunnable(22, released, useCase), CameraXExecutors.directExecutor())
           }
           // Entries move to the releasing set before the map is cleared, so each is released
           // exactly once.
@@ -292,11 +314,11 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : v
         }
       }
       // The completer runs on the camera's executor only after all releases finish.
-      ret.b(DispatchRunnable(6, camera, completer), camera.d)
+      ret.addListener(DispatchRunnable(6, camera, completer), camera.d)
       "CameraX shutdownInternal"
     }
     13 -> {
-      val deferred = (target as xe.y_2) as xe.z0_2
+      val deferred = (target as Deferred<*>) as xe.z0_2
       val onCompletion = c3.a_2(0, completer, deferred)
       deferred.B(true, xe.q0_2(onCompletion, 0))
       "Deferred.asListenableFuture"
