@@ -33,7 +33,7 @@ import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 //CYCLE import ru.telvolin.biometry.sdk.feature.documentResult.navigation.DocumentResultScreenFactory
 //CYCLE import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
 import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportStepFragment
-//CYCLE import ru.telvolin.biometry.sdk.feature.recognition.navigation.RecognitionFragmentFactory
+import ru.telvolin.biometry.sdk.feature.recognition.navigation.RecognitionFragmentFactory
 import ru.telvolin.biometry.sdk.feature.recognition.ui.error.PrimaryRetryFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.error.SecondaryRetryFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.error.TertiaryRetryFragment
@@ -189,7 +189,7 @@ internal class IdentificationInteractor (
                     }
                 }
                 PollingStatus.RecognitionIntro -> NavigationHelper.openFragment(interactor.router, RecognitionPageIntroFragment())
-//CYCLE                 PollingStatus.Recognition  -> interactor.router.navigate(RecognitionFragmentFactory())
+                PollingStatus.Recognition  -> interactor.router.navigate(RecognitionFragmentFactory())
                 PollingStatus.RecognitionResult  -> NavigationHelper.openFragment(interactor.router, RecognitionResultFragment())
                 // The whole SDK settings object is passed to the result screen factory.
 //CYCLE                 PollingStatus.DocumentResult  -> interactor.router.navigate(DocumentResultScreenFactory(interactor.settings))

@@ -11,10 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.domain.DomainStore
-import ru.telvolin.biometry.sdk.domain.entity.polling.state.FeatureError
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
@@ -25,26 +25,37 @@ import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 import ru.telvolin.biometry.sdk.startSdk
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RecognitionErrorTest {
 
     private val server = standInServer(
-        """[{"status": "RecognitionErrorPrimary", "await": "GET recognition/documents"},
+        """[{"status": "RecognitionErrorPrimary", "await": "GET recognition/documents", "state": {"error": {"texts":
+                {"title": "Паспорт не распознан", "description": "Снимите ещё раз", "tips": ["Уберите блики"]}}}},
             {"status": "RecognitionErrorSecondary", "await": "GET recognition/documents/doc1"},
             {"status": "RecognitionErrorTertiary", "await": "GET recognition/account"},
             {"status": "RecognitionErrorPrimary", "refuse": "E500"}]"""
     )
 
+    private val started = mutableListOf<ActivityController<BiometryActivity>>()
+
+    /** Starts the SDK; the test's end destroys it, which ends its polling loop. */
+    private fun start(baseUrl: String) = startSdk(baseUrl).also { started += it }.get()
+
     @After
     fun stop() {
+        started.forEach { it.pause().stop().destroy() }
         server.stop()
         DomainStore.pollingState = PollingState()
     }
 
-    private fun BiometryActivity.retryOn(screen: androidx.fragment.app.Fragment, next: String?) {
-        router.navigate(ShowFragmentCommand(screen, null))
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper's clock on, so the polling loop's delays pass, until [done]. */
+    private fun pollUntil(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    /** The polling loop opens [screen] for the server's status; its retry moves the server on to [next]. */
+    private fun BiometryActivity.retryOn(screen: Class<*>, next: String?) {
+        pollUntil { screen.isInstance(supportFragmentManager.findFragmentById(R.id.sdk_bio_container)) }
         assertEquals("Паспорт не распознан", findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals(View.GONE, findViewById<View>(R.id.btn_retry_secondary)!!.visibility)
         findViewById<View>(R.id.btn_retry)!!.performClick()
@@ -55,14 +66,13 @@ class RecognitionErrorTest {
 
     @Test
     fun eachRetryScreenMakesItsCallAndMovesOnAFailureShowsTheErrorAndCloseCancels() {
-        val activity = startSdk(server.baseUrl).get()
-        DomainStore.pollingState = PollingState(error = FeatureError("Паспорт не распознан", "Снимите ещё раз", listOf("Уберите блики")))
+        val activity = start(server.baseUrl)
         val photo = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         runBlocking { BioSdkDi.delegate!!.networkModule().apiConfig.uploadPhotos(listOf(photo)) }
 
-        activity.retryOn(PrimaryRetryFragment(), "RecognitionErrorSecondary")
-        activity.retryOn(SecondaryRetryFragment(), "RecognitionErrorTertiary")
-        activity.retryOn(TertiaryRetryFragment(), "RecognitionErrorPrimary")
+        activity.retryOn(PrimaryRetryFragment::class.java, "RecognitionErrorSecondary")
+        activity.retryOn(SecondaryRetryFragment::class.java, "RecognitionErrorTertiary")
+        activity.retryOn(TertiaryRetryFragment::class.java, "RecognitionErrorPrimary")
 
         activity.router.navigate(ShowFragmentCommand(PrimaryRetryFragment(), null))
         shadowOf(Looper.getMainLooper()).idle()

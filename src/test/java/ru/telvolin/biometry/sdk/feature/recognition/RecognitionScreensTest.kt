@@ -1,5 +1,7 @@
 package ru.telvolin.biometry.sdk.feature.recognition
 
+import android.Manifest
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -10,16 +12,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BottomSheetFactory
 import ru.telvolin.biometry.sdk.databinding.ErrorScreenBinding
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
-import ru.telvolin.biometry.sdk.domain.entity.polling.state.RecognitionFormData
 import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
+import ru.telvolin.biometry.sdk.feature.recognition.ui.camera.CameraFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.intro.RecognitionPageIntroFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.result.RecognitionResultFragment
 import ru.telvolin.biometry.sdk.idleUntil
@@ -27,6 +31,9 @@ import ru.telvolin.biometry.sdk.standInServer
 import ru.telvolin.biometry.sdk.startSdk
 import ru.telvolin.biometry.sdk.view.SdkBioList
 import ru.telvolin.biometry.sdk.view.TextItemAdapter
+import stubdevice.deliver
+import stubserver.StandInServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RecognitionScreensTest {
@@ -35,8 +42,14 @@ class RecognitionScreensTest {
         """[{"status": "RecognitionIntro", "await": "POST recognition/documents"}, {"status": "Recognition", "refuse": "E403"}]"""
     )
 
+    private val started = mutableListOf<ActivityController<BiometryActivity>>()
+
+    /** Starts the SDK; the test's end destroys it, which ends its polling loop. */
+    private fun start(baseUrl: String) = startSdk(baseUrl).also { started += it }.get()
+
     @After
     fun stop() {
+        started.forEach { it.pause().stop().destroy() }
         server.stop()
         DomainStore.pollingState = PollingState()
     }
@@ -44,17 +57,38 @@ class RecognitionScreensTest {
     private fun BiometryActivity.show(screen: Fragment): Fragment {
         router.navigate(ShowFragmentCommand(screen, null))
         shadowOf(Looper.getMainLooper()).idle()
-        return supportFragmentManager.findFragmentById(R.id.sdk_bio_container)!!
+        return current()!!
+    }
+
+    private fun BiometryActivity.current() = supportFragmentManager.findFragmentById(R.id.sdk_bio_container)
+
+    /** Runs the main looper's clock on, so the polling loop's delays pass, until [done]. */
+    private fun pollUntil(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    /** Starts the SDK on [steps] with the camera allowed; the polling loop opens the camera screen. */
+    private fun openCamera(steps: String): Pair<StandInServer, CameraFragment> {
+        val camera = standInServer(steps)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = start(camera.baseUrl)
+        pollUntil { activity.current() is CameraFragment }
+        return camera to activity.current() as CameraFragment
+    }
+
+    /** The device takes [count] photos for the screen's capture callback. */
+    private fun CameraFragment.takePhotos(count: Int) = repeat(count) {
+        cameraController.captureCallback.deliver(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun SdkBioList.items() = (adapter as TextItemAdapter).items
 
     @Test
     fun introShowsTheServersTextsTipsAndPicturePhotoCreatesTheDocumentAFailureShowsTheError() {
-        val activity = startSdk(server.baseUrl).get()
         DomainStore.pollingState = PollingState(onboarding = OnboardingState(
             "Recognition", "Сфотографируйте паспорт", listOf("Разворот с фото"), listOf("Без бликов", "Без тени"), true, server.baseUrl + "intro.png"))
-        val binding = (activity.show(RecognitionPageIntroFragment()) as RecognitionPageIntroFragment).binding!!
+        val activity = start(server.baseUrl)
+        idleUntil { activity.current() is RecognitionPageIntroFragment }
+        val binding = (activity.current() as RecognitionPageIntroFragment).binding!!
         assertEquals("Сфотографируйте паспорт", binding.mainTitle.text.toString())
         assertEquals(listOf("Разворот с фото"), binding.recommendationsList.items())
         idleUntil { binding.passportImage.drawable != null }
@@ -81,11 +115,42 @@ class RecognitionScreensTest {
     }
 
     @Test
+    fun cameraUploadsTheAskedNumberOfPhotosAndWaitsForTheNextStatus() {
+        val (camera, screen) = openCamera("""[{"status": "Recognition", "await": "POST recognition/photos", "files": 2, "state":
+            {"photoCapture": {"photoCount": 2, "ratio": 1.5, "texts": {"title": "Разворот с фото"}}}},
+            {"status": "AwaitingDocumentPageRecognition", "reads": 3}, {"status": "RecognitionResult"}]""")
+        val binding = screen.binding!!
+        val activity = screen.requireActivity() as BiometryActivity
+        assertEquals("Разворот с фото", binding.photoFrame.binding.passportFrame.title)
+        binding.btnTakePhoto.performClick()
+        screen.takePhotos(2)
+        idleUntil { camera.status == "AwaitingDocumentPageRecognition" }
+        assertEquals(View.VISIBLE, binding.ivPreview.visibility)
+        pollUntil { camera.status == "RecognitionResult" }
+        assertTrue(screen.isResumed)
+        pollUntil { activity.current() is RecognitionResultFragment }
+        assertEquals(1, camera.received.count { it == "POST recognition/photos" })
+        camera.stop()
+    }
+
+    @Test
+    fun aRefusedUploadShowsTheError() {
+        val (refusing, failing) = openCamera("""[{"status": "Recognition", "reads": 2}, {"status": "Recognition", "refuse": "E500"}]""")
+        val manager = failing.parentFragmentManager
+        failing.takePhotos(3)
+        pollUntil { manager.findFragmentByTag("123") != null }
+        assertNotNull(manager.findFragmentByTag("123"))
+        refusing.stop()
+    }
+
+    @Test
     fun resultShowsTheRecognisedFieldsThatHaveValues() {
-        val activity = startSdk(server.baseUrl).get()
-        DomainStore.pollingState = PollingState(recognitionFormData = RecognitionFormData(
-            "Иванов", "Иван", null, null, "01.02.1990", null, "4500", "123456", null, null, null, null, null, null, null, ""))
-        val result = activity.show(RecognitionResultFragment()) as RecognitionResultFragment
+        val recognised = standInServer("""[{"status": "RecognitionResult", "state": {"documentRecognitionFormData": {"lastName": "Иванов",
+            "firstName": "Иван", "birthDate": "01.02.1990", "series": "4500", "number": "123456", "registrationAddress": ""}}}]""")
+        val activity = start(recognised.baseUrl)
+        idleUntil { activity.current() is RecognitionResultFragment }
+        recognised.stop()
+        val result = activity.current() as RecognitionResultFragment
         val binding = result.binding as ErrorScreenBinding
         assertEquals("Документ распознан", binding.tvTitle.text.toString())
         assertEquals(

@@ -2,7 +2,7 @@ package ru.telvolin.biometry.sdk.feature.recognition.domain;
 
 import android.content.Context;
 
-import ee.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Resume state for BitmapUploader.convertAndUpload, holding the values it needs after a
  * suspension.
  */
-public final class RecognitionResultsContinuation extends c_2 {
+public final class RecognitionResultsContinuation extends ContinuationImpl {
 
     public Collection results;
     public Collection items;
@@ -25,7 +25,7 @@ public final class RecognitionResultsContinuation extends c_2 {
 
     public RecognitionResultsContinuation(
         BitmapUploader recognitionResultsUploader,
-        ce.c_2 continuation
+        kotlin.coroutines.Continuation continuation
     ) {
         super(continuation);
         this.source = recognitionResultsUploader;

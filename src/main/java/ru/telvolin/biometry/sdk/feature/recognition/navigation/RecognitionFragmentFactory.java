@@ -2,10 +2,10 @@ package ru.telvolin.biometry.sdk.feature.recognition.navigation;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.Fragment;
 
 import ru.telvolin.biometry.sdk.domain.DomainStore;
-import ru.telvolin.biometry.sdk.domain.entity.polling.state.DocumentPollingState;
+import ru.telvolin.biometry.sdk.feature.document.intro.domain.SelectedDocument;
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentTypeFinder;
 import ru.telvolin.biometry.sdk.feature.recognition.ui.camera.CameraFragment;
 import ru.telvolin.biometry.sdk.feature.recognition.ui.camera.PassportCameraFragment;
@@ -23,16 +23,16 @@ public final class RecognitionFragmentFactory implements FragmentFactory {
     }
 
     @Override
-    public final k0_2 createFragment(int i, Bundle bundle) {
-        DocumentPollingState b = DomainStore.pollingState.documentState;
+    public final Fragment createFragment(int i, Bundle bundle) {
+        SelectedDocument b = DomainStore.pollingState.selectedDocument;
         String name;
         // Missing polling state or type name falls back to an empty name for the lookup.
-        if (b == null || (name = b.documentTypeName) == null) {
+        if (b == null || (name = b.type.name()) == null) {
             name = "";
         }
         // A name DocumentTypeFinder recognises gets PassportCameraFragment; anything else gets
         // CameraFragment.
-        return DocumentTypeFinder.findByName(name) != null
+        return DocumentTypeFinder.INSTANCE.findByName(name) != null
             ? new PassportCameraFragment()
             : new CameraFragment();
     }

@@ -48,7 +48,7 @@ internal class DetectionResultListener(
                         else -> context.getString(R.string.sdk_bio_title_low_brightness)
                     }
                 }
-                DocumentOrientation.PORTRAIT -> {
+                DocumentOrientation.VERTICAL -> {
                     when {
                         !result.inFrame -> context.getString(R.string.sdk_bio_title_passport_not_in_frame)
                         !result.documentDetected -> context.getString(R.string.sdk_bio_title_no_passport_detected)
@@ -64,8 +64,8 @@ internal class DetectionResultListener(
 
             // A null hint means the frame passed every check.
             val isValid = hintText == null
-            binding.photoFrame.setHint(hintText ?: "", "")
-            binding.photoFrame.setActive(isValid)
+            binding.photoFrame.setTitle(hintText ?: "", "")
+            binding.photoFrame.isActive = isValid
 
             val oldJob = fragment.hideJob
             // Any invalid frame cancels a pending auto-capture, so the document must stay valid

@@ -25,8 +25,8 @@ internal class PassportCameraFragment : BaseCameraFragment() {
         // Binds immediately only if the preview already has its final size. Otherwise binding
         // waits for the next layout.
         if (bind.pvCameraPreview.isLaidOut && !bind.pvCameraPreview.isLayoutRequested) {
-            cameraController.bindCamera(viewLifecycleOwner, bind.pvCameraPreview, detector)
-            viewModel.startAnalyzer()
+            cameraController.startCamera(viewLifecycleOwner, bind.pvCameraPreview, detector)
+            viewModel.resetRecognition()
         } else {
             bind.pvCameraPreview.addOnLayoutChangeListener(PreviewLayoutListener(this, bind))
         }
@@ -48,7 +48,7 @@ internal class PassportCameraFragment : BaseCameraFragment() {
         // Portrait frames also get padding from resources before their drawable is set.
         when (viewModel.detectOrientation()) {
             DocumentOrientation.HORIZONTAL -> binding.photoFrame.setDrawable(R.drawable.sdk_bio_horizontal_frame)
-            DocumentOrientation.PORTRAIT -> {
+            DocumentOrientation.VERTICAL -> {
                 val padding = resources.getDimension(R.dimen.sdk_bio_passport_frame_padding).toInt()
                 binding.photoFrame.setFramePadding(padding)
                 binding.photoFrame.setDrawable(R.drawable.sdk_bio_passport_frame)
@@ -56,7 +56,7 @@ internal class PassportCameraFragment : BaseCameraFragment() {
         }
     }
 
-    override fun showCaptureResult(event: CameraEvent) {
+    override fun showCaptureResult(event: ActiveState) {
         binding?.let { binding ->
             val orientation = viewModel.detectOrientation()
             val hintRes =
@@ -67,7 +67,7 @@ internal class PassportCameraFragment : BaseCameraFragment() {
                 }
             val hintText = getString(hintRes)
 
-            binding.photoFrame.setHint(hintText, "")
+            binding.photoFrame.setTitle(hintText, "")
             // Re-enables detection after a capture result, so hints and auto-capture resume. The
             // default hint is set before the base class resets the view.
             detector.active = true

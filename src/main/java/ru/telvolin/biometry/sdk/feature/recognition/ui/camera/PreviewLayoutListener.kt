@@ -16,7 +16,7 @@ internal class PreviewLayoutListener(
         // Removed before binding so the camera binds only once, on the first layout pass that
         // gives the preview a size.
         v.removeOnLayoutChangeListener(this)
-        fragment.cameraController.bindCamera(fragment.viewLifecycleOwner, binding.pvCameraPreview, fragment.detector)
-        fragment.viewModel.startAnalyzer()
+        fragment.cameraController.startCamera(fragment.viewLifecycleOwner, binding.pvCameraPreview, fragment.detector)
+        fragment.viewModel.resetRecognition()
     }
 }

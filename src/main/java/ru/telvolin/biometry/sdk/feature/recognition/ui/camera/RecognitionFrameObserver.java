@@ -1,13 +1,13 @@
 package ru.telvolin.biometry.sdk.feature.recognition.ui.camera;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 
-import ci.d_2;
+import kotlin.ResultKt;
 
-import ee.h;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import k7.h5_2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -16,19 +16,19 @@ import ru.telvolin.biometry.sdk.base.BaseBindingFragment;
 import ru.telvolin.biometry.sdk.databinding.SdkBioDocumentCameraBinding;
 import ru.telvolin.biometry.sdk.view.SdkBioPassportFrameView;
 
-import xe.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs once to subscribe the fragment to its photo frame rectangle, and returns quietly if the
  * view is not ready.
  */
-public final class RecognitionFrameObserver extends h implements Function2 {
+public final class RecognitionFrameObserver extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PassportCameraFragment fragment;
 
     public RecognitionFrameObserver(
         PassportCameraFragment passportCameraFragment,
-        ce.c_2 continuation
+        Continuation continuation
     ) {
         super(2, continuation);
         this.fragment = passportCameraFragment;
@@ -45,9 +45,9 @@ public final class RecognitionFrameObserver extends h implements Function2 {
     }
 
     @Override
-    public final ce.c_2 create(
+    public final Continuation create(
         Object obj,
-        ce.c_2 continuation
+        Continuation continuation
     ) {
         // Each launch gets a fresh instance bound to the same fragment; the scope argument is not
         // kept.
@@ -59,34 +59,34 @@ public final class RecognitionFrameObserver extends h implements Function2 {
         Object obj,
         Object obj2
     ) {
-        return ((RecognitionFrameObserver) create((s_2) obj, (ce.c_2) obj2)).invokeSuspend(yd.l_2.a);
+        return ((RecognitionFrameObserver) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(
         Object obj
     ) {
-        de.a_2 coroutineSingletons = de.a_2.COROUTINE_SUSPENDED;
-        h5_2.b(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         BaseBindingFragment baseBindingFragment = fragment;
-        SdkBioDocumentCameraBinding sdkBioDocumentCameraBinding = (SdkBioDocumentCameraBinding) baseBindingFragment.binding;
+        SdkBioDocumentCameraBinding sdkBioDocumentCameraBinding = (SdkBioDocumentCameraBinding) baseBindingFragment.getBinding();
         // No binding, no frame view, or no frame rect: return without subscribing.
         if (sdkBioDocumentCameraBinding == null) {
-            return yd.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         SdkBioPassportFrameView sdkBioPassportFrameView = sdkBioDocumentCameraBinding.photoFrame;
         if (sdkBioPassportFrameView == null) {
-            return yd.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
-        h0_2 frameRect = sdkBioPassportFrameView.getFrameRect();
+        LiveData frameRect = sdkBioPassportFrameView.getFrameRect();
         if (frameRect == null) {
-            return yd.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Observing with the view lifecycle owner ties the subscription to the view, not to the
         // fragment itself.
-        a0_2 viewLifecycleOwner = fragment.getViewLifecycleOwner();
+        LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
         FrameRectListener frameRectListener = new FrameRectListener(fragment);
-        frameRect.observe(viewLifecycleOwner, new d_2(frameRectListener, 10));
-        return yd.l_2.a;
+        frameRect.observe(viewLifecycleOwner, value -> invokeFunction(frameRectListener, value));
+        return kotlin.Unit.INSTANCE;
     }
 }

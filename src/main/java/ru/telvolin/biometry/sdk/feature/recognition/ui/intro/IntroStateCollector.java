@@ -1,17 +1,17 @@
 package ru.telvolin.biometry.sdk.feature.recognition.ui.intro;
 
-import af.i;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import ce.c_2;
+import kotlin.coroutines.Continuation;
 
-import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState;
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState;
 
-import yd.l_2;
+import kotlin.Unit;
 
 /**
  * Receives values through emit and forwards each non-null PollingState to the intro fragment.
  */
-public final class IntroStateCollector implements i {
+public final class IntroStateCollector implements FlowCollector {
 
     public final
     RecognitionPageIntroFragment screen;
@@ -25,13 +25,13 @@ public final class IntroStateCollector implements i {
     @Override
     public final Object emit(
         Object obj,
-        c_2 continuation
+        Continuation continuation
     ) {
-        PollingState pollingState = (PollingState) obj;
+        OnboardingState pollingState = (OnboardingState) obj;
         // Null emissions are skipped, so renderState never receives null.
         if (pollingState != null) {
             screen.renderState(pollingState);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

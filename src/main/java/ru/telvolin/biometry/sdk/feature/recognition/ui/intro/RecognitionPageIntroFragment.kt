@@ -106,7 +106,7 @@ class RecognitionPageIntroFragment : BaseBindingFragment<SdkBioPassportIntroBind
         }
     }
 
-    private fun renderState(data: OnboardingState) = binding?.apply {
+    fun renderState(data: OnboardingState) = binding?.apply {
         mainTitle.text = data.title ?: getString(R.string.sdk_bio_passport_intro_title)
         recommendationsList.setItems(data.items)
 
