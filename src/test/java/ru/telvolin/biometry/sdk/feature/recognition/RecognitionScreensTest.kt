@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BottomSheetFactory
 import ru.telvolin.biometry.sdk.databinding.ErrorScreenBinding
@@ -23,7 +25,11 @@ import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
+import ru.telvolin.biometry.sdk.feature.document.ml.DetectionResult
+import ru.telvolin.biometry.sdk.feature.recognition.ui.camera.BaseCameraFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.camera.CameraFragment
+import ru.telvolin.biometry.sdk.feature.recognition.ui.camera.DetectionResultListener
+import ru.telvolin.biometry.sdk.feature.recognition.ui.camera.PassportCameraFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.intro.RecognitionPageIntroFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.result.RecognitionResultFragment
 import ru.telvolin.biometry.sdk.idleUntil
@@ -66,16 +72,20 @@ class RecognitionScreensTest {
     private fun pollUntil(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     /** Starts the SDK on [steps] with the camera allowed; the polling loop opens the camera screen. */
-    private fun openCamera(steps: String): Pair<StandInServer, CameraFragment> {
+    private fun openCamera(steps: String): Pair<StandInServer, BaseCameraFragment> {
         val camera = standInServer(steps)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = start(camera.baseUrl)
-        pollUntil { activity.current() is CameraFragment }
-        return camera to activity.current() as CameraFragment
+        // A device's activity context has a display, Robolectric's has none: the passport screen's
+        // detector reads the screen's bounds from it.
+        val context = activity.baseContext
+        ReflectionHelpers.setField(context, "mContextType", ReflectionHelpers.getStaticField<Int>(context.javaClass, "CONTEXT_TYPE_ACTIVITY"))
+        pollUntil { activity.current() is BaseCameraFragment }
+        return camera to activity.current() as BaseCameraFragment
     }
 
     /** The device takes [count] photos for the screen's capture callback. */
-    private fun CameraFragment.takePhotos(count: Int) = repeat(count) {
+    private fun BaseCameraFragment.takePhotos(count: Int) = repeat(count) {
         cameraController.captureCallback.deliver(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -121,6 +131,7 @@ class RecognitionScreensTest {
             {"status": "AwaitingDocumentPageRecognition", "reads": 3}, {"status": "RecognitionResult"}]""")
         val binding = screen.binding!!
         val activity = screen.requireActivity() as BiometryActivity
+        assertTrue(screen is CameraFragment)
         assertEquals("Разворот с фото", binding.photoFrame.binding.passportFrame.title)
         binding.btnTakePhoto.performClick()
         screen.takePhotos(2)
@@ -131,6 +142,23 @@ class RecognitionScreensTest {
         pollUntil { activity.current() is RecognitionResultFragment }
         assertEquals(1, camera.received.count { it == "POST recognition/photos" })
         camera.stop()
+    }
+
+    @Test
+    fun aSelectedPassportGetsTheAutomaticCameraItsHintsFollowTheChecksAndAValidFrameHeldStartsTheCapture() {
+        val (passport, screen) = openCamera("""[{"status": "Recognition", "state": {"selectedDocument": {"documentId": "1", "documentType": "Passport"}}}]""")
+        val binding = (screen as PassportCameraFragment).binding!!
+        assertEquals(View.GONE, binding.btnLayout.visibility)
+        val detected = DetectionResultListener(screen)
+        detected(DetectionResult(false, true, true, true, false, false, false))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Не двигайте паспорт", binding.photoFrame.binding.passportFrame.title)
+        detected(DetectionResult(false, true, true, true, false, true, false))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertTrue(screen.detector.active)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertFalse(screen.detector.active)
+        passport.stop()
     }
 
     @Test
