@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
+import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BottomSheetFactory
 import ru.telvolin.biometry.sdk.databinding.ErrorScreenBinding
@@ -71,15 +73,16 @@ class RecognitionScreensTest {
     /** Runs the main looper's clock on, so the polling loop's delays pass, until [done]. */
     private fun pollUntil(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
-    /** Starts the SDK on [steps] with the camera allowed; the polling loop opens the camera screen. */
+    /** Starts the SDK with the camera allowed; once the server moves on to [steps], the polling loop opens the camera. */
     private fun openCamera(steps: String): Pair<StandInServer, BaseCameraFragment> {
-        val camera = standInServer(steps)
+        val camera = standInServer("""[{"status": "AwaitingDocumentRecognition", "await": "GET recognition/account"}, ${steps.drop(1)}""")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = start(camera.baseUrl)
         // A device's activity context has a display, Robolectric's has none: the passport screen's
         // detector reads the screen's bounds from it.
         val context = activity.baseContext
         ReflectionHelpers.setField(context, "mContextType", ReflectionHelpers.getStaticField<Int>(context.javaClass, "CONTEXT_TYPE_ACTIVITY"))
+        runBlocking { BioSdkDi.delegate!!.networkModule().apiConfig.api.fetchAccount() }
         pollUntil { activity.current() is BaseCameraFragment }
         return camera to activity.current() as BaseCameraFragment
     }
@@ -163,7 +166,7 @@ class RecognitionScreensTest {
 
     @Test
     fun aRefusedUploadShowsTheError() {
-        val (refusing, failing) = openCamera("""[{"status": "Recognition", "reads": 2}, {"status": "Recognition", "refuse": "E500"}]""")
+        val (refusing, failing) = openCamera("""[{"status": "Recognition", "reads": 1}, {"status": "Recognition", "refuse": "E500"}]""")
         val manager = failing.parentFragmentManager
         failing.takePhotos(3)
         pollUntil { manager.findFragmentByTag("123") != null }
