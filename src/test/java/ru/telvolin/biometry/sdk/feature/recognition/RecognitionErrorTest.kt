@@ -25,7 +25,6 @@ import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 import ru.telvolin.biometry.sdk.startSdk
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RecognitionErrorTest {
@@ -50,12 +49,9 @@ class RecognitionErrorTest {
         DomainStore.pollingState = PollingState()
     }
 
-    /** Runs the main looper's clock on, so the polling loop's delays pass, until [done]. */
-    private fun pollUntil(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
     /** The polling loop opens [screen] for the server's status; its retry moves the server on to [next]. */
     private fun BiometryActivity.retryOn(screen: Class<*>, next: String?) {
-        pollUntil { screen.isInstance(supportFragmentManager.findFragmentById(R.id.sdk_bio_container)) }
+        idleUntil { screen.isInstance(supportFragmentManager.findFragmentById(R.id.sdk_bio_container)) }
         assertEquals("Паспорт не распознан", findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals(View.GONE, findViewById<View>(R.id.btn_retry_secondary)!!.visibility)
         findViewById<View>(R.id.btn_retry)!!.performClick()

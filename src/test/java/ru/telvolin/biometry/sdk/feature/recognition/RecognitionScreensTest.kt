@@ -70,9 +70,6 @@ class RecognitionScreensTest {
 
     private fun BiometryActivity.current() = supportFragmentManager.findFragmentById(R.id.sdk_bio_container)
 
-    /** Runs the main looper's clock on, so the polling loop's delays pass, until [done]. */
-    private fun pollUntil(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-
     /** Starts the SDK with the camera allowed; once the server moves on to [steps], the polling loop opens the camera. */
     private fun openCamera(steps: String): Pair<StandInServer, BaseCameraFragment> {
         val camera = standInServer("""[{"status": "AwaitingDocumentRecognition", "await": "GET recognition/account"}, ${steps.drop(1)}""")
@@ -83,7 +80,7 @@ class RecognitionScreensTest {
         val context = activity.baseContext
         ReflectionHelpers.setField(context, "mContextType", ReflectionHelpers.getStaticField<Int>(context.javaClass, "CONTEXT_TYPE_ACTIVITY"))
         runBlocking { BioSdkDi.delegate!!.networkModule().apiConfig.api.fetchAccount() }
-        pollUntil { activity.current() is BaseCameraFragment }
+        idleUntil { activity.current() is BaseCameraFragment }
         return camera to activity.current() as BaseCameraFragment
     }
 
@@ -140,9 +137,9 @@ class RecognitionScreensTest {
         screen.takePhotos(2)
         idleUntil { camera.status == "AwaitingDocumentPageRecognition" }
         assertEquals(View.VISIBLE, binding.ivPreview.visibility)
-        pollUntil { camera.status == "RecognitionResult" }
+        idleUntil { camera.status == "RecognitionResult" }
         assertTrue(screen.isResumed)
-        pollUntil { activity.current() is RecognitionResultFragment }
+        idleUntil { activity.current() is RecognitionResultFragment }
         assertEquals(1, camera.received.count { it == "POST recognition/photos" })
         camera.stop()
     }
@@ -169,7 +166,7 @@ class RecognitionScreensTest {
         val (refusing, failing) = openCamera("""[{"status": "Recognition", "reads": 1}, {"status": "Recognition", "refuse": "E500"}]""")
         val manager = failing.parentFragmentManager
         failing.takePhotos(3)
-        pollUntil { manager.findFragmentByTag("123") != null }
+        idleUntil { manager.findFragmentByTag("123") != null }
         assertNotNull(manager.findFragmentByTag("123"))
         refusing.stop()
     }
