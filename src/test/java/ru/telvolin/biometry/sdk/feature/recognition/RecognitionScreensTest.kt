@@ -136,6 +136,7 @@ class RecognitionScreensTest {
         binding.btnTakePhoto.performClick()
         screen.takePhotos(2)
         idleUntil { camera.status == "AwaitingDocumentPageRecognition" }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, binding.ivPreview.visibility)
         idleUntil { camera.status == "RecognitionResult" }
         assertTrue(screen.isResumed)
