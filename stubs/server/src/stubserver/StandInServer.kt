@@ -49,6 +49,8 @@ class StandInServer(private val scenario: JsonObject, port: Int = 0) {
         received += call
         val step = currentStep()
         step?.get("refuse")?.let { return reply(exchange, 403, JsonObject().apply { add("errorCode", it) }) }
+        // recognition (issue 8): a step with "fails" answers that one call with a server error.
+        if (step?.get("fails")?.asString == call) return reply(exchange, 500, JsonObject())
         val reply: Pair<Int, JsonElement> = when {
             call == "GET identifications/state" -> 200 to state(step)
             call == "GET identifications/config" -> 200 to config()

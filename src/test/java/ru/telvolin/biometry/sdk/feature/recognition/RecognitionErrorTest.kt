@@ -34,7 +34,7 @@ class RecognitionErrorTest {
                 {"title": "Паспорт не распознан", "description": "Снимите ещё раз", "tips": ["Уберите блики"]}}}},
             {"status": "RecognitionErrorSecondary", "await": "GET recognition/documents/doc1"},
             {"status": "RecognitionErrorTertiary", "await": "GET recognition/account"},
-            {"status": "RecognitionErrorPrimary", "refuse": "E500"}]"""
+            {"status": "RecognitionErrorPrimary", "fails": "GET recognition/documents"}]"""
     )
 
     private val started = mutableListOf<ActivityController<BiometryActivity>>()
@@ -70,8 +70,7 @@ class RecognitionErrorTest {
         activity.retryOn(SecondaryRetryFragment::class.java, "RecognitionErrorTertiary")
         activity.retryOn(TertiaryRetryFragment::class.java, "RecognitionErrorPrimary")
 
-        activity.router.navigate(ShowFragmentCommand(PrimaryRetryFragment(), null))
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.sdk_bio_container) is PrimaryRetryFragment }
         activity.findViewById<View>(R.id.btn_retry)!!.performClick()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("ERROR_SCREEN") != null }
         assertEquals("ERROR_SCREEN", activity.supportFragmentManager.findFragmentById(R.id.sdk_bio_container)?.tag)

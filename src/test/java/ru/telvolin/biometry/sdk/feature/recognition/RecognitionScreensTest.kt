@@ -47,7 +47,7 @@ import java.time.Duration
 class RecognitionScreensTest {
 
     private val server = standInServer(
-        """[{"status": "RecognitionIntro", "await": "POST recognition/documents"}, {"status": "Recognition", "refuse": "E403"}]"""
+        """[{"status": "RecognitionIntro", "await": "POST recognition/documents"}, {"status": "AwaitingDocumentRecognition", "fails": "POST recognition/documents"}]"""
     )
 
     private val started = mutableListOf<ActivityController<BiometryActivity>>()
@@ -112,8 +112,8 @@ class RecognitionScreensTest {
         sheet.dismissNow()
 
         binding.btnPhoto.performClick()
-        idleUntil { server.status == "Recognition" }
-        assertEquals("Recognition", server.status)
+        idleUntil { server.status == "AwaitingDocumentRecognition" }
+        assertEquals("AwaitingDocumentRecognition", server.status)
 
         val again = (activity.show(RecognitionPageIntroFragment()) as RecognitionPageIntroFragment).binding!!
         again.btnPhoto.performClick()
@@ -163,8 +163,8 @@ class RecognitionScreensTest {
     }
 
     @Test
-    fun aRefusedUploadShowsTheError() {
-        val (refusing, failing) = openCamera("""[{"status": "Recognition", "reads": 1}, {"status": "Recognition", "refuse": "E500"}]""")
+    fun aFailedUploadShowsTheError() {
+        val (refusing, failing) = openCamera("""[{"status": "Recognition", "fails": "POST recognition/photos"}]""")
         val manager = failing.parentFragmentManager
         failing.takePhotos(3)
         idleUntil { manager.findFragmentByTag("123") != null }
