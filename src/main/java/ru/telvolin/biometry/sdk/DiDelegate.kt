@@ -11,6 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import ru.telvolin.biometry.sdk.feature.address.domain.AddressRepository
 import ru.telvolin.biometry.sdk.feature.main.domain.BiometryInteractor
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
+import ru.telvolin.biometry.sdk.feature.passport.domain.recognize.PassportRecognizeInteractor
+import ru.telvolin.biometry.sdk.feature.passport.domain.verify.PassportVerifier
 import ru.telvolin.biometry.sdk.feature.selfie.domain.SelfieInteractor
 
 /**
@@ -68,6 +70,14 @@ class DiDelegate(val settings: SdkSettings, private val navigator: MainNavigator
     fun getFeatureController(): FeatureController = featureController
 
     class NetworkModule(val apiConfig: ApiConfig)
+
+    // document flow (issue 6): the document upload and the confirmation of the recognised data
+    private val passportRecognizeInteractor = PassportRecognizeInteractor(component.biometryRepository)
+    private val passportVerifier = PassportVerifier(component.biometryRepository)
+
+    internal fun passportRecognizeInteractor(): PassportRecognizeInteractor = passportRecognizeInteractor
+
+    internal fun passportVerifier(): PassportVerifier = passportVerifier
 
     // selfie and registration (issue 9)
     val selfieInteractor = SelfieInteractor(component.biometryRepository)

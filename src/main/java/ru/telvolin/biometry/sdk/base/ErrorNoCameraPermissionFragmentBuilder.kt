@@ -4,14 +4,13 @@ import androidx.core.os.bundleOf
 import ru.telvolin.biometry.sdk.R
 
 /**
- * The screen shown when the camera permission is refused: the error screen with the camera
- * permission title and tip and the error icon; close ends the flow.
+ * The error screen shown when the camera permission is denied: its title, description and icon.
  */
 class ErrorNoCameraPermissionFragmentBuilder : BaseFragment() {
     init {
         arguments = bundleOf(
-            ARG_TITLE to R.string.sdk_bio_camera_permission_title,
-            ARG_DETAILS to R.array.sdk_bio_camera_permission_tips,
+            ARG_TITLE to R.string.sdk_bio_error_no_camera_title,
+            ARG_DESCRIPTION to R.string.sdk_bio_error_no_camera_description,
             ARG_ICON_ATTR to R.attr.sdkBioIcError,
         )
     }

@@ -153,7 +153,7 @@ class RecognitionScreensTest {
         val detected = DetectionResultListener(screen)
         detected(DetectionResult(false, true, true, true, false, false, false))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Не двигайте паспорт", binding.photoFrame.binding.passportFrame.title)
+        assertEquals("Не двигайте документ", binding.photoFrame.binding.passportFrame.title)
         detected(DetectionResult(false, true, true, true, false, true, false))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         assertTrue(screen.detector.active)
