@@ -77,21 +77,32 @@ class ExampleHost {
         val cameras = parts.filterIsInstance<CameraController>()
         analyzers.forEach { analyzer -> repeat(5) { analyzer.feed(frame) } }
         cameras.forEach { it.captureCallback.deliver(frame) }
-        if (analyzers.isEmpty() && cameras.isEmpty()) {
-            emptyFields(screen.requireView()).forEach { it.setText("Москва, ул. Ленина, 1") }
-            firstButton(screen.requireView())?.performClick()
-        }
+        val view = screen.requireView()
+        emptyFields(view).forEach { it.setText("Москва, ул. Ленина, 1") }
+        val buttons = buttons(view)
+        // A user moves on: a button that sends or goes forward, else (off camera screens) the first one.
+        (buttons.firstOrNull { b -> FORWARD.any { it in b.text() } } ?: buttons.firstOrNull()?.takeIf { cameras.isEmpty() && analyzers.isEmpty() })
+            ?.performClick()
     }
 
-    /** The screen's fields and what its lazy fields hold. */
-    private fun parts(screen: Fragment): List<Any> {
+    private fun View.text(): String = when (this) {
+        is TextView -> text.toString()
+        is ViewGroup -> (0 until childCount).joinToString(" ") { getChildAt(it).text() }
+        else -> ""
+    }
+
+    /** The screen's fields, what its lazy fields hold, and the SDK's own objects one step further. */
+    private fun parts(screen: Any, depth: Int = 0): List<Any> {
         val found = mutableListOf<Any>()
         var type: Class<*>? = screen.javaClass
-        while (type != null && type != Fragment::class.java) {
+        while (type != null && type != Fragment::class.java && type != Any::class.java) {
             for (field in type.declaredFields) {
+                if (java.lang.reflect.Modifier.isStatic(field.modifiers)) continue
                 field.isAccessible = true
                 val value = field.get(screen) ?: continue
-                found += if (value is Lazy<*>) value.takeIf { it.isInitialized() }?.value ?: continue else value
+                val part = if (value is Lazy<*>) value.takeIf { it.isInitialized() }?.value ?: continue else value
+                found += part
+                if (depth == 0 && part.javaClass.name.startsWith("ru.telvolin")) found.addAll(parts(part, 1))
             }
             type = type.superclass
         }
@@ -111,11 +122,11 @@ class ExampleHost {
         else -> emptyList()
     }
 
-    private fun firstButton(view: View): View? {
-        if (!view.isShown || !view.isEnabled) return null
-        if (view is Button || view is SdkBioButton) return view
-        if (view is ViewGroup && view !is SdkBioToolbar) for (i in 0 until view.childCount) firstButton(view.getChildAt(i))?.let { return it }
-        return null
+    private fun buttons(view: View): List<View> = when {
+        !view.isShown || !view.isEnabled || view is SdkBioToolbar -> emptyList()
+        view is Button || view is SdkBioButton -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun collectTexts(view: View, into: MutableList<String>) {
@@ -129,5 +140,9 @@ class ExampleHost {
         root.draw(Canvas(bitmap))
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private companion object {
+        val FORWARD = listOf("Отправить", "Далее", "Продолжить", "Начать", "Подтвердить", "Сделать фото", "Готово", "Принять")
     }
 }

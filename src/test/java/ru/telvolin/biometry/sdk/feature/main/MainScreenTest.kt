@@ -4,7 +4,6 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -12,10 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.domain.DomainStore
-import ru.telvolin.biometry.sdk.feature.main.navigation.BundleNavigationKey
+import ru.telvolin.biometry.sdk.feature.main.ui.MainFragment
 import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 import ru.telvolin.biometry.sdk.startSdk
@@ -33,9 +31,10 @@ class MainScreenTest {
 
     @Test
     fun stepsScreenListsTheServersStepsAndStartMovesTheServerOn() {
+        DomainStore.steps = null
         val activity = startSdk(server.baseUrl).get()
-        DomainStore.steps = runBlocking { BioSdkDi.delegate!!.component().biometryRepository.getIdentificationsState()?.steps }
-        activity.router.navigate(BundleNavigationKey(null))
+        // The polling loop opens the steps screen for the Main status, with the steps of the state.
+        idleUntil { activity.router.current is MainFragment }
         shadowOf(Looper.getMainLooper()).idle()
 
         val rows = activity.findViewById<RecyclerView>(R.id.rv_steps)!!

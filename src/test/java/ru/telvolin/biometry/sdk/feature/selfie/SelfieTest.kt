@@ -1,5 +1,7 @@
 package ru.telvolin.biometry.sdk.feature.selfie
 
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -17,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import ru.telvolin.biometry.sdk.OnboardingSettings
 import ru.telvolin.biometry.sdk.base.BaseFragment
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
@@ -45,7 +46,7 @@ class SelfieTest {
     fun stop() {
         server.stop()
         DomainStore.bitmap = null
-        DomainStore.onboardingSettings = null
+        DomainStore.pollingState = PollingState()
     }
 
     /** Runs the main looper, its clock going on 100 ms a turn (the poll interval), until [done] or ten seconds. */
@@ -103,7 +104,7 @@ class SelfieTest {
 
     @Test
     fun introLeadsToTheCameraTheErrorScreenStartsTheSelfieAgain() {
-        DomainStore.onboardingSettings = OnboardingSettings(DocumentType.Passport, null, true, 1)
+        DomainStore.pollingState = PollingState(onboarding = OnboardingState("Selfie", null, listOf(), listOf(), true))
         server = standInServer("""[{"status": "Selfie", "reads": 3}, {"status": "SelfieError", "reads": 1000}]""")
         val activity = startSdk(server.baseUrl).get()
         idleUntil { activity.router.current is SelfieIntroFragment }

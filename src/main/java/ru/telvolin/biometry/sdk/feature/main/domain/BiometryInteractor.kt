@@ -3,6 +3,7 @@ package ru.telvolin.biometry.sdk.feature.main.domain
 import com.google.gson.Gson
 
 import data.BiometryApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 import ru.telvolin.biometry.sdk.BioSdkDi
@@ -40,8 +41,9 @@ class BiometryInteractor(private val api: BiometryApi) {
      * returns once the server refuses it (the identification has ended).
      */
     suspend fun run() {
+        val interval = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.settings.pollIntervalMs
         while (runSteps()) {
-            delay(requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.settings.pollIntervalMs)
+            delay(interval)
         }
     }
 
@@ -50,7 +52,9 @@ class BiometryInteractor(private val api: BiometryApi) {
      * opens the status's screen unless the navigator is busy. False when there is no state.
      */
     suspend fun runSteps(): Boolean {
-        val delegate = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
+        // The loop of a flow that has ended, or that a new start has replaced, stops quietly.
+        val delegate = BioSdkDi.delegate?.takeIf { it.biometryInteractor() === this }
+            ?: throw CancellationException("The flow has ended")
         val interactor = delegate.identificationInteractor()
         val state = delegate.component().biometryRepository.getIdentificationsState() ?: return false
         interactor.state = state

@@ -13,7 +13,7 @@ class PassportNavigationFactory(
     override fun invoke(): List<() -> Fragment> {
         // Null settings make the safe call false and select the document flow. Matching is
         // case-sensitive: "RUS" also falls through.
-        val onboardingSettings = DomainStore.instance.onboardingSettings
+        val onboardingSettings = DomainStore.pollingState.selectedDocument
         // Russian passports get the dedicated passport screens, everything else the generic document flow
         return if (onboardingSettings?.countryCode == "rus" && onboardingSettings.type.name == "Passport") {
             listOf(

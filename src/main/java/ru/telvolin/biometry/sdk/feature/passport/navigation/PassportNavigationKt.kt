@@ -31,7 +31,7 @@ fun AppNavigator.showCommonErrorScreen() {
 }
 
 fun AppNavigator.showPassportErrorScreen() {
-    val onboardingSettings = DomainStore.instance.onboardingSettings
+    val onboardingSettings = DomainStore.pollingState.selectedDocument
     // Passport tips only when settings and type are present and isPassportType accepts the type.
     // Otherwise the driver's licence tips are used.
     val details: Int = if (onboardingSettings != null

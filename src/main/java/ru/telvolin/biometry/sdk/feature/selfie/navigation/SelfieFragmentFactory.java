@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import ru.telvolin.biometry.sdk.OnboardingSettings;
 import ru.telvolin.biometry.sdk.domain.DomainStore;
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState;
 import ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieCameraFragment;
 import ru.telvolin.biometry.sdk.feature.selfie.ui.intro.SelfieIntroFragment;
 import ru.telvolin.biometry.sdk.navigation.FragmentFactory;
@@ -25,9 +26,9 @@ public final class SelfieFragmentFactory implements FragmentFactory {
 
     @Override
     public final Fragment createFragment(int i, Bundle bundle) {
-        OnboardingSettings onboardingSettings = DomainStore.onboardingSettings;
+        OnboardingState onboardingSettings = DomainStore.pollingState.onboarding;
         // Without onboarding settings the intro is skipped.
-        boolean selfieOnboardingEnabled = onboardingSettings != null ? onboardingSettings.isSelfieOnboardingEnabled() : false;
+        boolean selfieOnboardingEnabled = onboardingSettings != null ? onboardingSettings.enabled : false;
         if (i != 0) {
             if (i != 1) {
                 // Positions other than 0 and 1 throw, matching getCount of 2.

@@ -1,5 +1,7 @@
 package ru.telvolin.biometry.sdk.feature.passport.navigation
 
+import ru.telvolin.biometry.sdk.feature.document.intro.domain.SelectedDocument
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import android.os.Looper
 import androidx.core.os.bundleOf
 import org.junit.After
@@ -9,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.telvolin.biometry.sdk.OnboardingSettings
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.databinding.ErrorScreenBinding
 import ru.telvolin.biometry.sdk.domain.DomainStore
@@ -29,7 +30,7 @@ class PassportErrorScreensTest {
     @After
     fun stop() {
         server.stop()
-        DomainStore.onboardingSettings = null
+        DomainStore.pollingState = PollingState()
     }
 
     private fun BiometryActivity.screen(): ErrorScreenBinding {
@@ -66,7 +67,7 @@ class PassportErrorScreensTest {
         activity.router.showPassportErrorScreen()
         assertEquals("Положите удостоверение на ровную поверхность", firstTip())
 
-        DomainStore.onboardingSettings = OnboardingSettings(DocumentType.Passport, "rus", false, 1)
+        DomainStore.pollingState = PollingState(selectedDocument = SelectedDocument("rus", DocumentType.Passport))
         activity.router.showPassportErrorScreen()
         assertEquals("Положите паспорт на ровную поверхность", firstTip())
         assertTrue(activity.screen().btnRetry.isShown)

@@ -1,5 +1,7 @@
 package ru.telvolin.biometry.sdk.feature.passport.ui.camera
 
+import ru.telvolin.biometry.sdk.feature.document.intro.domain.SelectedDocument
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -18,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import ru.telvolin.biometry.sdk.OnboardingSettings
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
@@ -48,7 +49,7 @@ class PassportCameraTest {
     @After
     fun stop() {
         server.stop()
-        DomainStore.onboardingSettings = null
+        DomainStore.pollingState = PollingState()
     }
 
     /** A camera frame of one grey with a fine checker on it (so it is sharp), [lit] pixels of the check's input brighter. */
@@ -77,7 +78,7 @@ class PassportCameraTest {
 
     /** The Passport status with a Russian passport chosen: its intro, whose Photo opens the passport camera. */
     private fun openCamera(): BiometryActivity {
-        DomainStore.onboardingSettings = OnboardingSettings(DocumentType.Passport, "rus", false, 1)
+        DomainStore.pollingState = PollingState(selectedDocument = SelectedDocument("rus", DocumentType.Passport))
         val activity = startSdk(server.baseUrl).get().tieToScreen()
         idleUntil { activity.shown() is PassportIntroFragment }
         (activity.shown() as PassportIntroFragment).binding!!.btnPhoto.performClick()
