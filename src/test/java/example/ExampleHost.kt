@@ -24,6 +24,7 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.startSdk
@@ -36,6 +37,7 @@ import ru.telvolin.biometry.sdk.startSdk
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w224dp-h322dp-mdpi")
 class ExampleHost {
 
     @Test
@@ -73,16 +75,20 @@ class ExampleHost {
     private fun act(screen: Fragment) {
         val parts = parts(screen)
         val frame = frame()
+        val passport = passport()
+        val light = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         val analyzers = parts.filterIsInstance<ImageAnalysis.Analyzer>()
         val cameras = parts.filterIsInstance<CameraController>()
-        analyzers.forEach { analyzer -> repeat(5) { analyzer.feed(frame) } }
+        // A face in good light from the front camera (turned as it mounts), then a passport page from the back one.
+        analyzers.forEach { analyzer -> repeat(20) { analyzer.feed(light, 270) }; repeat(5) { analyzer.feed(passport) } }
         cameras.forEach { it.captureCallback.deliver(frame) }
         val view = screen.requireView()
         emptyFields(view).forEach { it.setText("Москва, ул. Ленина, 1") }
         val buttons = buttons(view)
-        // A user moves on: a button that sends or goes forward, else (off camera screens) the first one.
-        (buttons.firstOrNull { b -> FORWARD.any { it in b.text() } } ?: buttons.firstOrNull()?.takeIf { cameras.isEmpty() && analyzers.isEmpty() })
-            ?.performClick()
+        // A user moves on: a button that sends or goes forward, else a suggested item, else (off camera
+        // screens) the first button.
+        (buttons.firstOrNull { b -> FORWARD.any { it in b.text() } } ?: firstItem(view)
+            ?: buttons.firstOrNull()?.takeIf { cameras.isEmpty() && analyzers.isEmpty() })?.performClick()
     }
 
     private fun View.text(): String = when (this) {
@@ -109,10 +115,29 @@ class ExampleHost {
         return found
     }
 
-    /** A bright card with dark print on it, as a camera would see a document or a face. */
+    /** A bright card with dark print on it: a photo of a page. */
     private fun frame() = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply {
         for (y in 0 until height) for (x in 0 until width)
             setPixel(x, y, if ((x / 8 + y / 8) % 5 == 0) Color.rgb(60, 60, 60) else Color.rgb(220, 210, 190))
+    }
+
+    /**
+     * A passport page as the on-device check sees it on this screen (224 x 322): its 288 x 416 input holds the
+     * frame at (32, 47); the model stand-in's output for each corner is the mean of its own stretch of input, so
+     * that stretch is lit where the corner lies. A fine checker keeps the page sharp.
+     */
+    private fun passport(): Bitmap {
+        val lit = BooleanArray(288 * 416)
+        listOf(3 to 4, 14 to 4, 15 to 12, 15 to 19, 2 to 19, 3 to 12).forEachIndexed { k, (x, y) ->
+            val output = (y * 18 + x) * 6 + k
+            for (p in output * 128 / 3 until (output + 1) * 128 / 3) lit[p] = true
+        }
+        return Bitmap.createBitmap(224, 340, Bitmap.Config.ARGB_8888).apply {
+            for (y in 0 until height) for (x in 0 until width) {
+                val g = (if (lit.getOrElse((y + 47) * 288 + x + 32) { false }) 200 else 60) + if ((x + y) % 2 == 0) -20 else 20
+                setPixel(x, y, Color.rgb(g, g, g))
+            }
+        }
     }
 
     private fun emptyFields(view: View): List<EditText> = when {
@@ -120,6 +145,14 @@ class ExampleHost {
         view is EditText -> listOfNotNull(view.takeIf { it.text.isEmpty() })
         view is ViewGroup -> (0 until view.childCount).flatMap { emptyFields(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The first suggestion: a text that can be pressed and is neither a button nor a field. */
+    private fun firstItem(view: View): View? = when {
+        !view.isShown || view is SdkBioToolbar || view is Button || view is EditText -> null
+        view is TextView -> view.takeIf { it.isClickable }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstItem(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun buttons(view: View): List<View> = when {

@@ -1,5 +1,6 @@
 package ru.telvolin.biometry.sdk
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import java.time.Duration
@@ -19,7 +20,7 @@ fun standInServer(steps: String, extra: String = "") =
 fun startSdk(baseUrl: String): ActivityController<BiometryActivity> {
     val intent = Intent(RuntimeEnvironment.getApplication(), BiometryActivity::class.java)
         .putExtra(SdkSettings.EXTRA, SdkSettings(baseUrl, pollIntervalMs = 100))
-    return Robolectric.buildActivity(BiometryActivity::class.java, intent).setup()
+    return Robolectric.buildActivity(BiometryActivity::class.java, intent).setup().also { it.get().tieToScreen() }
 }
 
 /**
@@ -32,4 +33,14 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     }
+}
+
+/**
+ * Robolectric gives an activity a context of no display; on a device an activity's context is tied to
+ * its screen, which the camera's frame cropping reads. This marks it so, as Android does.
+ */
+private fun Activity.tieToScreen() = apply {
+    val impl = Class.forName("android.app.ContextImpl")
+    val activityType = impl.getDeclaredField("CONTEXT_TYPE_ACTIVITY").apply { isAccessible = true }.get(null)
+    impl.getDeclaredField("mContextType").apply { isAccessible = true }.set(baseContext, activityType)
 }

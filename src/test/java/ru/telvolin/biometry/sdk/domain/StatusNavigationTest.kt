@@ -17,6 +17,12 @@ import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
+import ru.telvolin.biometry.sdk.feature.address.ui.AddressFragment
+import ru.telvolin.biometry.sdk.feature.document.intro.ui.DocumentIntroFragment
+import ru.telvolin.biometry.sdk.feature.recognition.ui.camera.BaseCameraFragment
+import ru.telvolin.biometry.sdk.feature.registration.ui.intro.RegistrationIntroFragment
+import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieNavigationStep
+import ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieCameraFragment
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.main.ui.MainFragment
 import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportStepFragment
@@ -60,11 +66,18 @@ class StatusNavigationTest {
             "RecognitionErrorSecondary" to SecondaryRetryFragment::class.java,
             "RecognitionErrorTertiary" to TertiaryRetryFragment::class.java,
             "PassportError" to PassportStepFragment::class.java,
+            "Passport" to DocumentIntroFragment::class.java,
+            "Selfie" to SelfieCameraFragment::class.java,
+            "SelfieError" to SelfieNavigationStep::class.java,
+            "Registration" to RegistrationIntroFragment::class.java,
+            "Address" to AddressFragment::class.java,
+            "Recognition" to BaseCameraFragment::class.java,
         )
         for ((status, screen) in screens) {
+            DomainStore.pollingState = PollingState()
             val activity = start("""[{"status": "$status", "reads": 100000}]""")
             idleUntil { screen.isInstance(activity.screen()) }
-            assertEquals(status, screen, activity.screen()?.javaClass)
+            assertTrue(status, screen.isInstance(activity.screen()))
         }
     }
 

@@ -48,7 +48,7 @@ class DocumentCameraTest {
 
     /** Starts the SDK and opens the camera once the first status has been handled. */
     private fun openCamera(): BiometryActivity {
-        val activity = startSdk(server.baseUrl).get().tieToScreen()
+        val activity = startSdk(server.baseUrl).get()
         idleUntil { DomainStore.pollingState.photoCapture != null }
         activity.router.navigate(ShowFragmentCommand(DocumentCameraFragment(), null))
         idleUntil { activity.screen() is DocumentCameraFragment }

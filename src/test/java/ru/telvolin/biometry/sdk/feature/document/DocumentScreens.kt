@@ -55,13 +55,3 @@ fun RecyclerView.tap(position: Int) {
     typed.bindViewHolder(holder, position)
     holder.itemView.performClick()
 }
-
-/**
- * Robolectric gives an activity a context of no display; on a device an activity's context is tied to
- * its screen, which the camera's frame cropping reads. This marks it so, as Android does.
- */
-fun <A : FragmentActivity> A.tieToScreen() = apply {
-    val impl = Class.forName("android.app.ContextImpl")
-    val activityType = impl.getDeclaredField("CONTEXT_TYPE_ACTIVITY").apply { isAccessible = true }.get(null)
-    impl.getDeclaredField("mContextType").apply { isAccessible = true }.set(baseContext, activityType)
-}

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.util.ReflectionHelpers
 import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BottomSheetFactory
@@ -75,10 +74,6 @@ class RecognitionScreensTest {
         val camera = standInServer("""[{"status": "AwaitingDocumentRecognition", "await": "GET recognition/account"}, ${steps.drop(1)}""")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = start(camera.baseUrl)
-        // A device's activity context has a display, Robolectric's has none: the passport screen's
-        // detector reads the screen's bounds from it.
-        val context = activity.baseContext
-        ReflectionHelpers.setField(context, "mContextType", ReflectionHelpers.getStaticField<Int>(context.javaClass, "CONTEXT_TYPE_ACTIVITY"))
         runBlocking { BioSdkDi.delegate!!.networkModule().apiConfig.api.fetchAccount() }
         idleUntil { activity.current() is BaseCameraFragment }
         return camera to activity.current() as BaseCameraFragment

@@ -26,7 +26,6 @@ import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.DocumentCameraFragment
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
 import ru.telvolin.biometry.sdk.feature.document.intro.ui.DocumentIntroFragment
-import ru.telvolin.biometry.sdk.feature.document.tieToScreen
 import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.passport.ui.intro.PassportIntroFragment
@@ -79,7 +78,7 @@ class PassportCameraTest {
     /** The Passport status with a Russian passport chosen: its intro, whose Photo opens the passport camera. */
     private fun openCamera(): BiometryActivity {
         DomainStore.pollingState = PollingState(selectedDocument = SelectedDocument("rus", DocumentType.Passport))
-        val activity = startSdk(server.baseUrl).get().tieToScreen()
+        val activity = startSdk(server.baseUrl).get()
         idleUntil { activity.shown() is PassportIntroFragment }
         (activity.shown() as PassportIntroFragment).binding!!.btnPhoto.performClick()
         shadowOf(Looper.getMainLooper()).idle()
