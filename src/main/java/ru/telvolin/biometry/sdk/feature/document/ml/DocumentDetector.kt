@@ -2,7 +2,6 @@ package ru.telvolin.biometry.sdk.feature.document.ml
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Rect
 import androidx.camera.core.ImageAnalysis
@@ -11,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import ru.telvolin.biometry.sdk.feature.passport.ml.PassportImageChecker
 import ru.telvolin.biometry.sdk.ml.img.ImageTransformer
+import ru.telvolin.biometry.sdk.ml.img.Luma
 
 /**
  * Looks for a document in each camera frame: the frame is cropped to the screen, then to
@@ -56,43 +56,16 @@ class DocumentDetector(
             Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(90f) }, true)
         } else bitmap
         val check = checker.checkBitmap(upright)
-        val luma = luma(bitmap)
-        val mean = luma.average()
+        val luma = Luma(bitmap)
         return DetectionResult(
-            lowBrightness = mean < MIN_BRIGHTNESS,
+            lowBrightness = luma.mean() < MIN_BRIGHTNESS,
             documentDetected = check.fitPointInFrame,
             fullyInFrame = check.widthOk,
             inFrame = check.fitPointsInRect,
-            blurry = sharpness(luma, bitmap.width, bitmap.height) < MIN_SHARPNESS,
+            blurry = luma.isBlurry(MIN_SHARPNESS),
             stable = check.heightOk,
-            flare = luma.count { it >= FLARE_LEVEL } > luma.size * FLARE_SHARE,
+            flare = luma.hasFlare(FLARE_LEVEL, FLARE_SHARE),
         )
-    }
-
-    private fun luma(bitmap: Bitmap): IntArray {
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        return IntArray(pixels.size) {
-            val p = pixels[it]
-            (299 * Color.red(p) + 587 * Color.green(p) + 114 * Color.blue(p)) / 1000
-        }
-    }
-
-    /** Variance of the Laplacian: a blurred frame has few sharp edges. */
-    private fun sharpness(luma: IntArray, width: Int, height: Int): Double {
-        if (width < 3 || height < 3) return 0.0
-        var sum = 0.0
-        var squares = 0.0
-        var n = 0
-        for (y in 1 until height - 1) for (x in 1 until width - 1) {
-            val i = y * width + x
-            val lap = (4 * luma[i] - luma[i - 1] - luma[i + 1] - luma[i - width] - luma[i + width]).toDouble()
-            sum += lap
-            squares += lap * lap
-            n++
-        }
-        val mean = sum / n
-        return squares / n - mean * mean
     }
 
     private companion object {
