@@ -50,7 +50,7 @@ class DeferredRunnable private constructor(
             27 -> (target as FocusMeteringControl)
                 .startFocusAndMeteringInternal(completer, value as FocusMeteringAction, FOCUS_TIMEOUT_MS)
             else -> try {
-                (target as SurfaceProcessorBase).glRenderer.init(value as DynamicRange)
+                (target as SurfaceProcessorBase<*>).renderer.init(value as DynamicRange)
                 completer.set(null)
             } catch (e: RuntimeException) {
                 completer.setException(e)

@@ -13,25 +13,25 @@ import androidx.camera.core.SurfaceOutput
 
 import batch.BatchReceiver
 
-import callbacks.IndexedCallback
+import app.camera.task.DispatchTask as IndexedCallback
 
-import camera.CameraIdentifier
+import androidx.camera.core.CameraIdentifier
 import camera.CameraPresenceSource
-import camera.CameraUnavailableError
+import androidx.camera.camera2.internal.CameraUnavailableExceptionHelper
 import camera.ImageWriterSession
-import camera.InputSurfaceRequest
-import camera.OutputSurfaceTarget
+import androidx.camera.core.SurfaceRequest as InputSurfaceRequest
+import androidx.camera.core.SurfaceOutput as OutputSurfaceTarget
 
 import camera2.CaptureControl
-import camera2.CaptureResultTask
-import camera2.ResultListener
+import androidx.camera.camera2.internal.Camera2CameraControlImpl.CaptureResultListener as CaptureResultTask
+import androidx.camera.camera2.internal.Camera2CameraControlImpl.CaptureResultListener as ResultListener
 import camera2.SessionController
 import camera2.SessionResultCallback
 
-import cameramanager.CameraAccessError
-import cameramanager.CameraManagerWrapper
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat as CameraAccessError
+import androidx.camera.camera2.internal.compat.CameraManagerCompat as CameraManagerWrapper
 
-import capture.CaptureEventCallback
+import androidx.camera.core.impl.CameraCaptureCallback as CaptureEventCallback
 import capture.ObservedState
 import capture.StateObserver
 
@@ -40,18 +40,18 @@ import com.google.firebase.events.Event
 import components.DeferredValueProvider
 import components.LazyValueSet
 
-import consumers.EventConsumer
+import androidx.core.util.Consumer
 
-import dualprocessing.DualFrameProcessor
+import dual.DualSurfaceProcessor as DualFrameProcessor
 import dualprocessing.DualInputSurfaceReleaser
 
-import eventbus.EventSubscriber
+import com.google.firebase.events.EventHandler
 
-import futures.ResultCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 
-import gl.GlChecks
+import androidx.camera.core.processing.util.GLUtils
 
-import inject.ValueProvider
+import com.google.firebase.inject.Provider
 
 import io.appmetrica.analytics.billing.impl.j_2
 import io.appmetrica.analytics.billinginterface.internal.ProductInfo
@@ -60,6 +60,7 @@ import io.appmetrica.analytics.idsync.impl.y_2
 import io.appmetrica.analytics.idsync.internal.model.RequestConfig
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.ArrayList
@@ -70,23 +71,25 @@ import java.util.concurrent.atomic.AtomicReference
 
 import listeners.IndexedListener
 
+import org.apache.commons.io.IOUtils
 import org.apache.tika.embedder.ExternalEmbedder
 import org.apache.tika.parser.external.ExternalParser
 import org.apache.tika.pipes.async.AsyncProcessor
 import org.apache.tika.pipes.pipesiterator.TotalCounter
 
-import processing.FrameProcessor
+import processing.DefaultSurfaceProcessor as FrameProcessor
 import processing.FrameRequest
 import processing.InputSurfaceReleaser
 import processing.OutputSurfaceImpl
 
 import receivers.StateReceiver
 
-import ru.telvolin.biometry.sdk.feature.passport.ui.camera.n_2
+import ru.telvolin.biometry.sdk.feature.passport.ui.camera.PassportCameraFragment
+import ru.telvolin.biometry.sdk.feature.passport.ui.camera.showPassportResult
+import ru.telvolin.biometry.sdk.feature.document.ml.DocumentResult
 
 import state.StateHolder
 
-import tuples.ValueTriple
 
 /**
  * Runs one of several deferred actions, chosen by [type], on [target] with [arg].
@@ -105,9 +108,9 @@ class DispatchTask(
         when (type) {
             0 -> (target as BatchReceiver).receive(arg as ArrayList<Any?>?)
 
-            1 -> ExternalParser.b(target as Process?, arg as InputStream?)
+            1 -> try { IOUtils.copy(arg as InputStream?, (target as Process).outputStream) } catch (e: IOException) { }
 
-            2 -> AsyncProcessor.a(target as AsyncProcessor?, arg as TotalCounter?)
+            2 -> (arg as TotalCounter).startTotalCount()
 
             3 -> j_2.a(
                 target as j_2?,
@@ -127,17 +130,17 @@ class DispatchTask(
             8 -> {
                 val output = target as OutputSurfaceImpl
                 val listener = arg as AtomicReference<*>
-                (listener.get() as EventConsumer).accept(SurfaceOutput.Event.of(0, output))
+                (listener.get() as Consumer<SurfaceOutput.Event>).accept(SurfaceOutput.Event.of(0, output))
             }
 
             9 -> p_2.a(target as p_2?, arg as RequestConfig?)
 
             10 -> p_2.a(target as y_2?, arg as p_2?)
 
-            11 -> ExternalEmbedder.a(
+            11 -> try { IOUtils.copy(
                 target as InputStream?,
                 arg as OutputStream?,
-            )
+            ) } catch (e: IOException) { e.printStackTrace() }
 
             12 -> configurePreviewAnalysisCallback(target as DualFrameProcessor, arg as InputSurfaceRequest)
             13 -> addPreviewOutputToResolver(target as DualFrameProcessor, arg as OutputSurfaceTarget)
@@ -145,9 +148,8 @@ class DispatchTask(
                 val holder = target as StateHolder
                 (arg as StateReceiver).receiveState(holder.value)
             }
-            15 -> ru.telvolin.biometry.sdk.feature.passport.ui.camera.b_2.a(
-                target as n_2?,
-                arg as ru.telvolin.biometry.sdk.feature.document.ml.b_2?,
+            15 -> (target as PassportCameraFragment).showPassportResult(
+                arg as DocumentResult,
             )
             16 -> {
                 val control = target as CaptureControl
@@ -159,7 +161,7 @@ class DispatchTask(
             17 -> evaluateConditions(target as SessionResultCallback, arg as TotalCaptureResult?)
             18 -> (target as StateObserver).onStateUpdate(arg as ObservedState?)
             19 -> destroySurfaceTextureAndSurface(target as Surface, arg as SurfaceTexture)
-            20 -> isCameraOpenCheck(target as i, arg as ResultCompleter)
+            20 -> isCameraOpenCheck(target as i, arg as Completer<Any?>)
             21 -> updateSessionConfigSynchronized(target as i, arg as ArrayList<Any?>?)
             22 -> disableUseCase(target as i, arg as String?)
             23 -> {
@@ -167,12 +169,12 @@ class DispatchTask(
                 val task = arg as CaptureResultTask?
                 (control.sessionCallback.resultListeners as HashSet<Any?>).remove(task)
             }
-            24 -> refreshCameraList(target as CameraPresenceSource, arg as ResultCompleter)
-            25 -> closeSession(target as SessionController, arg as ResultCompleter?)
-            26 -> releaseSession(target as ImageWriterSession, arg as ValueTriple)
+            24 -> refreshCameraList(target as CameraPresenceSource, arg as Completer<Any?>)
+            25 -> closeSession(target as SessionController, arg as Completer<Any?>?)
+            26 -> releaseSession(target as ImageWriterSession, arg as Triple<*, *, *>)
             27 -> {
                 val provider = target as DeferredValueProvider
-                val delegate = arg as ValueProvider?
+                val delegate = arg as Provider<*>?
                 if (provider.delegate !== DeferredValueProvider.NOT_PROVIDED) {
                     // The first provide() replaces the NOT_PROVIDED marker, so any later call
                     // lands here and throws.
@@ -189,7 +191,7 @@ class DispatchTask(
             }
             28 -> {
                 val set = target as LazyValueSet
-                val provider = arg as ValueProvider?
+                val provider = arg as Provider<*>?
                 synchronized(set) {
                     // Until values exists, providers are queued rather than resolved. After that,
                     // each new provider is resolved at once and its value is added.
@@ -202,8 +204,8 @@ class DispatchTask(
             }
             else -> {
                 val entry = target as Map.Entry<*, *>
-                val event = arg as Event<*>?
-                (entry.key as EventSubscriber).onEvent(event)
+                val event = arg as Event<Any?>?
+                (entry.key as EventHandler<Any?>).handle(event)
             }
         }
     }
@@ -216,16 +218,16 @@ class DispatchTask(
         val renderer = surfaceTextureHolder.renderer
         // The renderer must be initialized and this must run on its GL thread before a
         // SurfaceTexture is bound to its texture id.
-        GlChecks.checkInitialized(renderer.initialized, true)
-        GlChecks.checkGlThread(renderer.glThread)
-        val texture = SurfaceTexture(renderer.textureId)
+        GLUtils.checkInitializedOrThrow(renderer.initialized, true)
+        GLUtils.checkGlThreadOrThrow(renderer.glThread)
+        val texture = SurfaceTexture(renderer.externalTextureId)
         val resolution = sessionOutput.resolution
         // The default buffer size is set to the requested resolution before the Surface is created
         // and handed out.
         texture.setDefaultBufferSize(resolution.width, resolution.height)
         val surface = Surface(texture)
         val executor = surfaceTextureHolder.glExecutor
-        sessionOutput.setInfoListener(executor, IndexedCallback(9, surfaceTextureHolder, sessionOutput))
+        sessionOutput.setTransformationInfoListener(executor, IndexedCallback(9, surfaceTextureHolder, sessionOutput))
         sessionOutput.provideSurface(
             surface,
             executor,
@@ -253,7 +255,7 @@ class DispatchTask(
         val executor = surfaceTextureHolder.glExecutor
         val listener = IndexedListener(1, surfaceTextureHolder, sessionOutput)
         val output = sessionOutput as OutputSurfaceImpl
-        val surface = output.obtainSurface(executor, listener)
+        val surface = output.getSurface(executor, listener)
         surfaceTextureHolder.renderer.registerOutputSurface(surface)
         // The produced surface is recorded against its output, so the mapping from each output to
         // its surface is kept.
@@ -268,8 +270,8 @@ class DispatchTask(
         val renderer = surfaceTextureHolder.renderer
         val isPrimary = sessionOutput.isPrimary
         val resolution = sessionOutput.resolution
-        GlChecks.checkInitialized(renderer.initialized, true)
-        GlChecks.checkGlThread(renderer.glThread)
+        GLUtils.checkInitializedOrThrow(renderer.initialized, true)
+        GLUtils.checkGlThreadOrThrow(renderer.glThread)
         val textureId = if (isPrimary) renderer.primaryTextureId else renderer.secondaryTextureId
         val texture = SurfaceTexture(textureId)
         texture.setDefaultBufferSize(resolution.width, resolution.height)
@@ -299,7 +301,7 @@ class DispatchTask(
         val executor = surfaceTextureHolder.glExecutor
         val listener = IndexedListener(2, surfaceTextureHolder, sessionOutput)
         val output = sessionOutput as OutputSurfaceImpl
-        val surface = output.obtainSurface(executor, listener)
+        val surface = output.getSurface(executor, listener)
         surfaceTextureHolder.renderer.registerOutputSurface(surface)
         surfaceTextureHolder.outputSurfaces[output] = surface
     }
@@ -321,7 +323,7 @@ class DispatchTask(
         // Every listener sees the result, even after another has returned true. Each listener that
         // returns true counts as finished. The matches are collected into a separate set first, so
         // the HashSet is not changed while it is being iterated.
-        val triggered = token.filter { it.onCaptureResult(captureResult) }.toSet()
+        val triggered = token.filter { it.onCaptureResult(captureResult!!) }.toSet()
         // If no listener matched, the set is left untouched.
         if (triggered.isNotEmpty()) {
             token.removeAll(triggered)
@@ -333,13 +335,13 @@ class DispatchTask(
         useCaseId: String?,
     ) {
         cameraProvider.w("Use case $useCaseId INACTIVE", null)
-        cameraProvider.a.setUseCaseInactive(useCaseId)
+        cameraProvider.a.setUseCaseInactive(useCaseId!!)
         cameraProvider.M()
     }
 
     private fun refreshCameraList(
         cameraIdProvider: CameraPresenceSource,
-        callback: ResultCompleter,
+        callback: Completer<Any?>,
     ) {
         try {
             val cameraIds = (cameraIdProvider.cameraManager as CameraManagerWrapper).getCameraIdList()
@@ -347,19 +349,19 @@ class DispatchTask(
             // empty camera list.
             val cameraList = cameraIds.map { cameraId ->
                 val characteristics = arrayListOf(cameraId)
-                CameraIdentifier(characteristics, null)
+                CameraIdentifier.create(characteristics, null)
             }
             Log.d(
                 "Camera2PresenceSrc",
                 "[FetchData] Refreshed camera list: ${cameraList.joinToString(", ")}"
             )
             cameraIdProvider.updateData(cameraList, null)
-            callback.complete(cameraList)
+            callback.set(cameraList)
         } catch (exception: CameraAccessError) {
             Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", exception)
-            val error = CameraUnavailableError(exception)
+            val error = CameraUnavailableExceptionHelper.createFrom(exception)
             cameraIdProvider.updateData(null, error)
-            callback.fail(error)
+            callback.setException(error)
         }
     }
 
@@ -378,14 +380,14 @@ class DispatchTask(
 
     private fun closeSession(
         session: SessionController,
-        callback: ResultCompleter?,
+        callback: Completer<Any?>?,
     ) {
         session.close(callback)
     }
 
     private fun releaseSession(
         captureSession: ImageWriterSession,
-        session: ValueTriple,
+        session: Triple<*, *, *>,
     ) {
         // The session is stopped first, then the flag is cleared and the writer is closed. A null
         // writer is skipped.
@@ -397,14 +399,14 @@ class DispatchTask(
 
     private fun isCameraOpenCheck(
         cameraProvider: i,
-        isOpen: ResultCompleter,
+        isOpen: Completer<Any?>,
     ) {
         val cameraId = cameraProvider.B
         // A null camera id completes with false instead of failing.
         val openCamera = cameraId?.let {
             cameraProvider.a.isUseCaseAttached(i.z(cameraId))
         } ?: false
-        isOpen.complete(openCamera)
+        isOpen.set(openCamera)
     }
 
 }

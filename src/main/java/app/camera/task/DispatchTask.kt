@@ -96,7 +96,7 @@ class DispatchTask(
         }
         val desRange  = if(primaryRange)  InputFormat.YUV else InputFormat.DEFAULT
 
-        val tranTargetGLEL = inputParam.glRenderer
+        val tranTargetGLEL = inputParam.renderer
         // The renderer must be initialized and called on its GL thread before its input format is
         // read or changed.
         GLUtils.checkInitializedOrThrow(tranTargetGLEL.initialized, true)

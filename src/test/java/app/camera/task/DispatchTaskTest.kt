@@ -77,9 +77,9 @@ class DispatchTaskTest {
         assertNull(CallbackToFutureAdapter.getFuture(DispatchTask(processor, DynamicRange.HDR10_10_BIT)).get())
         val dual = DualSurfaceProcessor(direct)
         assertNull(CallbackToFutureAdapter.getFuture(DispatchTask(dual, DynamicRange.SDR)).get())
-        assertTrue(dual.glRenderer.initialized.get())
+        assertTrue(dual.renderer.initialized.get())
 
-        val renderer = processor.glRenderer
+        val renderer = processor.renderer
         DispatchTask(1, processor, request(DynamicRange.HDR10_10_BIT)).onTransformationInfoUpdate(info(true))
         assertEquals(GLUtils.InputFormat.YUV, renderer.inputFormat)
         assertEquals(renderer.externalTextureId, renderer.activeTextureId)
@@ -89,7 +89,7 @@ class DispatchTaskTest {
         // A still capture through stream sharing queues a snapshot with the first config's options.
         val config = CaptureConfig.Builder().apply { addImplementationOption(CaptureConfig.OPTION_JPEG_QUALITY, 90) }.build()
         val snapshot = DispatchTask(0, bundle(Pair(null, processor)), arrayListOf(config)).apply(null)
-        val queued = processor.pendingSnapshots.single()
+        val queued = processor.pendingRequests.single()!!
         assertEquals(90 to 0, queued.jpegQuality to queued.rotationDegrees)
         assertFalse(snapshot.isDone)
         assertEquals("Failed to take picture: pipeline is not ready.",

@@ -3,6 +3,7 @@ package ru.telvolin.biometry.sdk.feature.passport.ui.camera
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.SelectedDocument
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import android.Manifest
+import app.dispatch2.DispatchTask
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -25,6 +26,7 @@ import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.DocumentCameraFragment
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
+import ru.telvolin.biometry.sdk.feature.document.ml.DocumentResult
 import ru.telvolin.biometry.sdk.feature.document.intro.ui.DocumentIntroFragment
 import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
@@ -115,6 +117,9 @@ class PassportCameraTest {
         assertFalse(frameView.isActive)
         assertEquals(activity.getString(R.string.sdk_bio_title_low_brightness), hintFor(frame(30)))
         assertEquals(activity.getString(R.string.sdk_bio_title_no_passport_detected), hintFor(frame(70)))
+        // a result posted by the library-style task (app.dispatch2 kind 15) shows its hint the same way
+        DispatchTask(15, camera, DocumentResult(true, false, false, false, false, false, false, null)).run()
+        assertEquals(activity.getString(R.string.sdk_bio_title_low_brightness), frameView.binding.passportFrame.title)
         // the check asks for a steady passport over several frames; then the hint goes and later frames are not checked
         val hints = List(12) { hintFor(passport()) }
         assertEquals(listOf(activity.getString(R.string.sdk_bio_title_dont_move_passport), ""), hints.distinct())

@@ -1,0 +1,72 @@
+// Stand-in for CameraX's Camera2CameraImpl under its obfuscated name i (package-private members): the use case attach
+// state a, the control's use count h, the metering repeating session B, and the steps the executor tasks call
+// (debug log w, session config update M, attaching use cases J). Use cases are named by their ids here.
+package androidx.camera.camera2.internal;
+
+import android.util.Log;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.impl.UseCaseAttachState;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+
+public class i {
+    public final UseCaseAttachState a;
+    public final UseCount h = new UseCount();
+    public MeteringRepeatingSession B;
+    public Collection<SessionConfig> sessionConfigs = Collections.emptyList();
+    private final String cameraId;
+
+    public i(String cameraId) {
+        this.cameraId = cameraId;
+        a = new UseCaseAttachState(cameraId);
+    }
+
+    public static String z(MeteringRepeatingSession session) {
+        return session.name + session.hashCode();
+    }
+
+    public void w(String message, Throwable throwable) {
+        Log.d("Camera2CameraImpl", String.format("{%s} %s", this, message), throwable);
+    }
+
+    /** The capture session runs with the configs of the use cases that are attached and active. */
+    public void M() {
+        sessionConfigs = a.getActiveAndAttachedSessionConfigs();
+    }
+
+    public void J(ArrayList<?> useCaseIds) {
+        for (Object id : useCaseIds) {
+            if (!a.isUseCaseAttached((String) id)) {
+                w("Use case " + id + " ATTACHED", null);
+                a.setUseCaseAttached((String) id, SessionConfig.defaultEmptySessionConfig(), null, null, null);
+            }
+        }
+        M();
+    }
+
+    @Override
+    public String toString() {
+        return "Camera@" + Integer.toHexString(hashCode()) + "[id=" + cameraId + "]";
+    }
+
+    /** Camera2CameraControlImpl's use count: each update that took it gives it back. */
+    public static final class UseCount {
+        public int count;
+
+        public void finishUpdate() {
+            if (count == 0) {
+                throw new IllegalStateException("Decrementing use count occurs more times than incrementing");
+            }
+            count--;
+        }
+    }
+
+    public static final class MeteringRepeatingSession {
+        public final String name;
+
+        public MeteringRepeatingSession(String name) {
+            this.name = name;
+        }
+    }
+}
