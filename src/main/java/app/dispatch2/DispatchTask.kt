@@ -72,9 +72,6 @@ import java.util.concurrent.atomic.AtomicReference
 import listeners.IndexedListener
 
 import org.apache.commons.io.IOUtils
-import org.apache.tika.embedder.ExternalEmbedder
-import org.apache.tika.parser.external.ExternalParser
-import org.apache.tika.pipes.async.AsyncProcessor
 import org.apache.tika.pipes.pipesiterator.TotalCounter
 
 import processing.DefaultSurfaceProcessor as FrameProcessor
@@ -89,7 +86,6 @@ import ru.telvolin.biometry.sdk.feature.passport.ui.camera.showPassportResult
 import ru.telvolin.biometry.sdk.feature.document.ml.DocumentResult
 
 import state.StateHolder
-
 
 /**
  * Runs one of several deferred actions, chosen by [type], on [target] with [arg].
