@@ -5,7 +5,9 @@ import biometry.service.BiometryRepositoryImpl
 import biometry.service.RecognitionApi
 import data.BiometryApi
 import okhttp3.OkHttpClient
+import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.domain.IdentificationInteractor
+import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.telvolin.biometry.sdk.feature.address.domain.AddressRepository
@@ -55,10 +57,13 @@ class DiDelegate(val settings: SdkSettings, private val navigator: MainNavigator
      */
     class DataExchange {
         /**
-         * Drops the delegate of the ended flow; [reInit] keeps a new flow free to build its own.
+         * Empties the identification data the screens exchange through [DomainStore]: the steps and
+         * the polling state go back to their start values, so a new identification starts from
+         * nothing of the ended one.
          */
         fun clearDIExchangeStorage(reInit: Boolean) {
-            BioSdkDi.delegate = null
+            DomainStore.steps = null
+            DomainStore.pollingState = PollingState()
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -30,12 +31,11 @@ class SdkBioEditText @JvmOverloads constructor(
         get() = editText.text?.toString()
         set(value) = editText.setText(value)
 
-    /** False makes the field a button-like one: it takes no focus and no typing. */
+    /** False makes the field a button-like one: it takes no focus. D-pad focus leaves touches to the click listener. */
     var enableDpadFocus: Boolean = true
         set(value) {
             field = value
             editText.isFocusable = value
-            editText.isFocusableInTouchMode = value
             editText.isCursorVisible = value
         }
 
@@ -44,6 +44,7 @@ class SdkBioEditText @JvmOverloads constructor(
         val styled = context.obtainStyledAttributes(attrs, R.styleable.SdkBioEditText, defStyleAttr, BioEditTextStyles.styleRes)
         errorColor = styled.getColor(R.styleable.SdkBioEditText_sdkBioErrorColor, Color.RED)
         editText.hint = styled.getString(R.styleable.SdkBioEditText_android_hint)
+        editText.inputType = styled.getInt(R.styleable.SdkBioEditText_android_inputType, editText.inputType)
         styled.recycle()
         label.visibility = GONE
         editText.setBackgroundResource(R.drawable.sdk_bio_edit_text_bg)
@@ -68,10 +69,12 @@ class SdkBioEditText @JvmOverloads constructor(
         label.setTextColor(labelColors)
     }
 
+    /** A disabled field takes no typing, but a tap still runs its click listener (a picker field). */
     override fun setEnabled(enabled: Boolean) {
-        super.setEnabled(enabled)
         editText.isEnabled = enabled
     }
+
+    override fun onInterceptTouchEvent(event: MotionEvent) = !editText.isEnabled
 
     /** A click on the field itself counts as a click on this view. */
     override fun setOnClickListener(listener: OnClickListener?) {

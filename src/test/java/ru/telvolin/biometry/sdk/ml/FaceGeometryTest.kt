@@ -30,8 +30,12 @@ class FaceGeometryTest {
         val verdicts = List(6) { tracker.checkStability(spread(), true, true, 10) }
         assertEquals(listOf(false, false, false, false, true, true), verdicts)
 
-        // a jump of 200 px is far above 0.35 * 1000 / 10 = 35 px
+        // a jump of 200 px is far above 0.35 * 1000 / 10 = 35 px; held still there, the points are stable again
         assertFalse(tracker.checkStability(spread(dx = 200), true, true, 10))
+        assertEquals(listOf(false, true, true), List(3) { tracker.checkStability(spread(dx = 200), true, true, 10) })
+        // points that keep moving 50 px a frame never are
+        val sliding = PoseStabilityTracker(1000)
+        assertFalse(List(20) { sliding.checkStability(spread(dx = 50 * it), true, true, 10) }.any { it })
 
         // a region turned off starts the warm-up again
         val moving = PoseStabilityTracker(1000)
@@ -48,7 +52,9 @@ class FaceGeometryTest {
         smoother.filter(floatArrayOf(10f, 20f), out)
         assertArrayEquals(floatArrayOf(10f, 20f), out, 1e-4f)
         smoother.filter(floatArrayOf(30f, 20f), out)
-        assertEquals(30f * 0.8f / 0.96f + 10f * 0.16f / 0.96f, out[0], 1e-3f)
+        // coefficient 0.8 weighs a new value 0.8 / 1.8; the earlier one fades by the rest
+        val decay = 1 - 0.8f / 1.8f
+        assertEquals((30f + 10f * decay) / (1 + decay), out[0], 1e-3f)
         smoother.reset()
         smoother.filter(floatArrayOf(-5f, 7f), out)
         assertArrayEquals(floatArrayOf(-5f, 7f), out, 1e-4f)

@@ -7,6 +7,8 @@ import com.google.gson.JsonParser
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +54,7 @@ class AddressFormTest {
     /** The form over a plain page, with the one suggestion for "ленина" chosen. */
     private fun openFormAndChoose(): Pair<BiometryActivity, AddressFragment> {
         val activity = startSdk(server.baseUrl).get()
-        // the Address status opens the form; the test puts it over a plain page so that close has a page to go back to
+        // the Address status opens the form; the test puts it over a plain page, which the card's Close does not go back to
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.sdk_bio_container) is AddressFragment }
         activity.form()
         activity.router.navigate(FormStep())
@@ -89,11 +91,19 @@ class AddressFormTest {
     }
 
     @Test
-    fun theErrorCardsCloseLeavesTheForm() {
+    fun eachFailedSubmitShowsTheCardAgainAndItsCloseLeavesNoneOverTheForm() {
         val (activity, form) = openFormAndChoose()
         form.submitWhileServerIsDown()
+        // Retry while the server is still down fails again: each time a card is up under its tag
+        repeat(2) {
+            val shown = form.card()!!
+            shown.primaryButton!!.performClick()
+            idleUntil { form.card().let { it != null && it !== shown && it.isVisible } }
+            assertTrue(form.card()!!.isVisible)
+        }
         form.card()!!.secondaryButton!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.sdk_bio_container) !is AddressFragment)
+        assertNull(form.card())
+        assertSame(form, activity.supportFragmentManager.findFragmentById(R.id.sdk_bio_container))
     }
 }

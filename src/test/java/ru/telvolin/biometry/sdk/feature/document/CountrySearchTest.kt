@@ -6,6 +6,7 @@ import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,9 @@ import ru.telvolin.biometry.sdk.feature.main.navigation.MainFragmentFactory
 import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 import ru.telvolin.biometry.sdk.startSdk
+import ru.telvolin.biometry.sdk.feature.document.intro.ui.DocumentIntroFragment
 import ru.telvolin.biometry.sdk.view.SdkBioEditText
+import stubserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class CountrySearchTest {
@@ -26,35 +29,41 @@ class CountrySearchTest {
         """[{"status": "DocumentSelection", "await": "POST recognition/documents/select"}, {"status": "Passport", "reads": 1000}]"""
     )
 
+    private var choice: StandInServer? = null
+
     @After
     fun clear() {
         server.stop()
+        choice?.stop()
         DomainStore.pollingState = PollingState()
         DomainStore.steps = null
     }
 
     @Test
-    fun theSearchScreenFiltersPutsPriorityFirstAndStartPostsThePickedCountry() {
+    fun theSearchScreenFiltersPutsPriorityFirstAndStartPostsThePickedCountryAndLeaves() {
+        val server = documentChoiceServer(countrySelection = true).also { choice = it }
         val activity = startSdk(server.baseUrl).get()
-        selectDocuments(countrySelection = true)
-        activity.router.navigate(MainFragmentFactory())
+        idleUntil { activity.findViewById<View>(R.id.btn_start) != null }
+        activity.findViewById<View>(R.id.btn_start)!!.touch()
         idleUntil { activity.findViewById<View>(R.id.search_results) != null }
         val results = activity.findViewById<RecyclerView>(R.id.search_results)!!
-        idleUntil { results.names().isNotEmpty() }
-        assertEquals(listOf("Россия", "Казахстан", "Армения"), results.names())
+        idleUntil { results.childCount == 3 }
+        assertEquals(listOf("Беларусь", "Казахстан", "Узбекистан"), results.names())
 
-        activity.findViewById<SdkBioEditText>(R.id.search)!!.text = " АР "
-        idleUntil { results.names().size == 1 }
-        assertEquals(listOf("Армения"), results.names())
-        results.tap(0)
-        idleUntil { results.names().size == 3 }
+        activity.findViewById<SdkBioEditText>(R.id.search)!!.text = " УЗ "
+        idleUntil { results.childCount == 1 }
+        assertEquals(listOf("Узбекистан"), results.names())
+        results.row("Узбекистан").touch()
+        idleUntil { results.childCount == 3 }
         assertEquals("", activity.findViewById<SdkBioEditText>(R.id.search)!!.text)
-        assertEquals(3, results.names().size)
 
-        activity.findViewById<View>(R.id.start_button)!!.performClick()
-        idleUntil { server.status == "Passport" }
+        activity.findViewById<View>(R.id.start_button)!!.touch()
+        // the server's next status opens the document intro, which lays out after the search screen has gone
+        idleUntil { activity.screen() is DocumentIntroFragment }
+        repeat(5) { idle() }
+        assertTrue(activity.screen() is DocumentIntroFragment)
         val selected = runBlocking { BioSdkDi.delegate!!.component().biometryRepository.getIdentificationsState()?.selectedDocument }
-        assertEquals("drvlic" to "AM", selected?.documentType to selected?.documentId)
+        assertEquals("idcard" to "UZ", selected?.documentType to selected?.documentId)
     }
 
     @Test

@@ -3,10 +3,10 @@ package ru.telvolin.biometry.sdk.feature.document
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
+import android.graphics.Rect
 import android.widget.TextView
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
 import ru.telvolin.biometry.sdk.domain.DomainStore
@@ -24,21 +26,30 @@ import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.DocumentCameraFragment
 import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
+import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportErrorFragment
 import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 import ru.telvolin.biometry.sdk.startSdk
 import stubdevice.feed
+import stubserver.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w412dp-h892dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h600dp-xhdpi")
 class DocumentCameraTest {
 
-    private val server = standInServer(
+    /**
+     * A driving licence step that takes two photos; [files] is what the server's upload accepts. The server then
+     * recognises the document until the test moves it on (a call of its own).
+     */
+    private fun server(files: Int) = standInServer(
         """[{"status": "Passport", "state": {"photoCapture": {"photoCount": 2}},
-             "await": "POST identifications/files/Document", "files": 2},
-            {"status": "AwaitingDocumentRecognition", "reads": 3},
+             "await": "POST identifications/files/Document", "files": $files},
+            {"status": "AwaitingDocumentRecognition", "await": "GET recognition/account"},
             {"status": "Main", "reads": 1000}]"""
     )
+
+    private var server: StandInServer = server(files = 2)
 
     @After
     fun clear() {
@@ -65,32 +76,84 @@ class DocumentCameraTest {
         assertEquals("Нет доступа к камере", activity.findViewById<TextView>(R.id.tv_title)!!.text.toString())
     }
 
-    @Test
-    fun framesShowHintsAndTheAskedNumberOfPhotosIsUploadedWhileTheScreenWaitsForTheNextStatus() {
+    /** The camera screen, allowed, with its frame laid out and the camera started, so that frames come. */
+    private fun allowedCamera(): Pair<BiometryActivity, DocumentCameraFragment> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = openCamera()
         val camera = activity.screen() as DocumentCameraFragment
-        camera.documentDetector.feed(documentFrame(Color.rgb(10, 10, 10)))
-        idleUntil { camera.binding!!.photoFrame.binding.passportFrame.title == "Слишком темно" }
-        assertEquals("Слишком темно", camera.binding!!.photoFrame.binding.passportFrame.title)
+        idleUntil { !camera.documentDetector.frameRect.isEmpty && camera.cameraController.cameraProvider != null }
+        return activity to camera
+    }
 
-        // The stand-in model finds no page corners, so the photos the detector would pass on go in as it hands them.
-        repeat(2) { camera.viewModel.addPhoto(documentFrame(Color.rgb(230, 225, 210)), activity) }
-        idleUntil { "POST identifications/files/Document" in server.received }
+    /** The device hands the screen [frame] [times] times. */
+    private fun DocumentCameraFragment.hand(frame: Bitmap, times: Int = 1) = repeat(times) {
+        documentDetector.feed(frame)
+        idle()
+    }
+
+    private fun DocumentCameraFragment.title() = binding!!.photoFrame.binding.passportFrame.title
+
+    @Test
+    fun framesShowHintsAndFramesThatKeepPassingGiveOneUploadOfTheAskedPhotosWhileTheScreenWaits() {
+        val (activity, camera) = allowedCamera()
+        val dark = Bitmap.createBitmap(800, 1200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(10, 10, 10)) }
+        camera.hand(dark)
+        assertEquals("Слишком темно", camera.title())
+
+        val licence = licenceFrame(camera.documentDetector.frameRect)
+        camera.hand(licence, times = 12)
         idleUntil { server.status == "AwaitingDocumentRecognition" }
+        // no frame is taken during the upload and after it: the screen waits for the next status
+        camera.hand(licence, times = 6)
+        camera.hand(dark)
+        assertEquals("Загружаем фото…", camera.title())
         assertTrue(activity.router.isBusy)
-        assertEquals(1, server.received.count { it == "POST identifications/files/Document" })
         assertTrue(activity.screen() is DocumentCameraFragment)
 
+        runBlocking { BioSdkDi.delegate!!.networkModule().apiConfig.api.fetchAccount() }
         idleUntil { activity.screen() !is DocumentCameraFragment }
         assertFalse(activity.router.isBusy)
         assertEquals("Main", server.status)
+        assertEquals(1, server.received.count { it == "POST identifications/files/Document" })
     }
 
-    /** A page of [page] colour on a dark table, as large as the screen. */
-    private fun documentFrame(page: Int): Bitmap = Bitmap.createBitmap(412, 892, Bitmap.Config.ARGB_8888).also {
-        val canvas = Canvas(it)
-        canvas.drawColor(Color.rgb(10, 10, 10))
-        canvas.drawRect(30f, 250f, 382f, 640f, Paint().apply { color = page })
+    @Test
+    fun aRefusedUploadOpensTheErrorScreenAndSendsNothingMore() {
+        server.stop()
+        server = server(files = 3)
+        val (activity, camera) = allowedCamera()
+        val licence = licenceFrame(camera.documentDetector.frameRect)
+        camera.hand(licence, times = 12)
+        idleUntil { activity.screen() is PassportErrorFragment }
+        camera.hand(licence, times = 6)
+        assertTrue(activity.screen() is PassportErrorFragment)
+        assertEquals(1, server.received.count { it == "POST identifications/files/Document" })
+    }
+
+    /**
+     * A screen-sized frame of a licence that the checks pass, inside the camera frame [crop]. The model stand-in's
+     * output (cell x, y, channel k) is the mean of its own stretch of the check's 288 x 416 input, so each corner's
+     * channel is lit at its cell: left corners far left, right ones far right. On this screen the input holds the
+     * crop, turned upright, scaled to 224 x 336 at (32, 40); an input pixel is the mean of the four crop pixels
+     * around its sample point (over two crop pixels apart), which are lit for a lit one. The rest is a dark,
+     * fine checker, so that the frame is sharp.
+     */
+    private fun licenceFrame(crop: Rect): Bitmap {
+        val lit = HashSet<Int>()
+        listOf(3 to 4, 14 to 4, 15 to 12, 15 to 19, 2 to 19, 3 to 12).forEachIndexed { k, (x, y) ->
+            val output = (y * 18 + x) * 6 + k
+            for (p in output * 128 / 3 until (output + 1) * 128 / 3) {
+                val upright = (p % 288 - 32 + 0.5f) * crop.height() / 224f - 0.5f to (p / 288 - 40 + 0.5f) * crop.width() / 336f - 0.5f
+                for (ux in upright.first.toInt()..upright.first.toInt() + 1) for (uy in upright.second.toInt()..upright.second.toInt() + 1) {
+                    // the upright crop's (ux, uy) is the crop's (uy, height - 1 - ux)
+                    lit += (crop.top + crop.height() - 1 - ux) * 800 + crop.left + uy
+                }
+            }
+        }
+        val pixels = IntArray(800 * 1200) {
+            val grey = (if (it in lit) 200 else 60) + if ((it % 800 + it / 800) % 2 == 0) -20 else 20
+            Color.rgb(grey, grey, grey)
+        }
+        return Bitmap.createBitmap(pixels, 800, 1200, Bitmap.Config.ARGB_8888)
     }
 }

@@ -28,7 +28,8 @@ import ru.telvolin.biometry.sdk.startSdk
 @RunWith(RobolectricTestRunner::class)
 class DocumentIntroTest {
 
-    private val server = standInServer("""[{"status": "Passport", "reads": 1000}]""")
+    // a status that opens no screen, so the polling loop does not race the test's own navigation
+    private val server = standInServer("""[{"status": "Empty", "reads": 1000}]""")
 
     /** The document step: its intro, then the page a photo is taken on. */
     private class DocumentStep : FragmentFactory {

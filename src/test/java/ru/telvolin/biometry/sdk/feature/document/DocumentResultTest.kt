@@ -25,12 +25,11 @@ import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 import stubserver.StandInServer
 
-/** The recognised data screen, opened by the DocumentResult status, waiting for the confirmation. */
+/** The recognised data screen, opened by the DocumentResult status, which waits for the confirmation. */
 fun resultServer(innDelayed: Boolean): StandInServer = standInServer(
-    """[{"status": "DocumentResult", "reads": 2, "state": {
+    """[{"status": "DocumentResult", "await": "POST identifications/document/confirm", "innRequired": $innDelayed, "state": {
             "documentConfirmation": {"texts": {"title": "Проверьте данные"}, "fields": [{"label": "Фамилия", "value": "Иванов"}]},
             "documentRecognitionFormData": {"lastName": "Иванов", "firstName": "Иван", "birthDate": "01.01.1990", "series": "4500", "number": "123456"}}},
-        {"status": "AwaitingDocumentRecognisedDataConfirmation", "await": "POST identifications/document/confirm", "innRequired": $innDelayed},
         {"status": "Main", "reads": 1000}]""",
     """, "innDelayed": $innDelayed"""
 )
@@ -84,11 +83,20 @@ class DocumentResultTest {
         assertEquals("770012345678", binding.inn.text)
         assertEquals(View.GONE, binding.editInnContainer.visibility)
 
-        binding.inn.editText.setText("7700")
+        // the field takes digits only
+        binding.inn.editText.setText("")
+        binding.inn.editText.text.append("7700A")
+        assertEquals("7700", binding.inn.text)
         assertFalse(binding.btnConfirm.isEnabled)
+        // a refused INN (one that the lookup could put in the field): Confirm's loader goes and the field is marked
+        binding.inn.editText.setText("77001234567A")
+        binding.btnConfirm.performClick()
+        idleUntil { "POST identifications/document/confirm" in server.received && binding.btnConfirm.text.isNotEmpty() }
+        assertTrue(binding.inn.editText.isActivated)
         binding.inn.editText.setText("770012345678")
         binding.btnConfirm.performClick()
         idleUntil { activity.screen() is MainFragment }
+        assertEquals(2, server.received.count { it == "POST identifications/document/confirm" })
         assertEquals("Main", server.status)
     }
 

@@ -1,6 +1,9 @@
 package ru.telvolin.biometry.sdk.feature.main
 
 import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.ProgressBar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +17,7 @@ import ru.telvolin.biometry.sdk.IdentificationCancelReason
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryFragment
+import ru.telvolin.biometry.sdk.feature.main.ui.MainFragment
 import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 import ru.telvolin.biometry.sdk.startSdk
@@ -52,6 +56,24 @@ class StartTest {
         assertTrue(!activity.isFinishing)
     }
 
+    /** An identification whose server sends [steps]: the titles of its steps screen; then the host is done with it. */
+    private fun stepsShownFor(steps: String): List<String> {
+        server?.stop()
+        server = standInServer("""[{"status": "Main", "reads": 1000}]""", """, "steps_names": $steps""")
+        val sdk = startSdk(server!!.baseUrl)
+        idleUntil { sdk.get().router.current is MainFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = sdk.get().findViewById<RecyclerView>(R.id.rv_steps)!!
+        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_title)!!.text.toString() }
+            .also { sdk.pause().stop().destroy() }
+    }
+
+    @Test
+    fun aNewIdentificationInTheSameProcessShowsItsOwnSteps() {
+        assertEquals(listOf("Селфи", "Адрес"), stepsShownFor("""["Selfie", "Address"]"""))
+        assertEquals(listOf("Фото документа"), stepsShownFor("""["Passport"]"""))
+    }
+
     @Test
     fun refusalsEndTheFlowWithTheirReason() {
         assertEquals("IdentificationFailed", cancelReasonFor("""[{"refuse": "identificationFailed"}]"""))
@@ -68,10 +90,10 @@ class StartTest {
     }
 
     @Test
-    fun toolbarCloseEndsTheFlowAsCancelled() {
+    fun toolbarCloseTappedTwiceEndsTheFlowAsCancelled() {
         server = standInServer("""[{"status": "Empty", "reads": 1000}]""")
         val activity: BiometryActivity = startSdk(server!!.baseUrl).get()
-        activity.findViewById<android.view.View>(R.id.iv_close)!!.performClick()
+        repeat(2) { activity.findViewById<android.view.View>(R.id.iv_close)!!.performClick() }
         idleUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)

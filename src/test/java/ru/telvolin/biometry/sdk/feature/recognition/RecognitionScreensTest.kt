@@ -25,6 +25,7 @@ import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
+import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportErrorFragment
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.document.ml.DetectionResult
 import ru.telvolin.biometry.sdk.feature.recognition.ui.camera.BaseCameraFragment
@@ -46,7 +47,8 @@ import java.time.Duration
 class RecognitionScreensTest {
 
     private val server = standInServer(
-        """[{"status": "RecognitionIntro", "await": "POST recognition/documents"}, {"status": "AwaitingDocumentRecognition", "fails": "POST recognition/documents"}]"""
+        """[{"status": "Empty", "reads": 2}, {"status": "RecognitionIntro", "await": "POST recognition/documents"},
+            {"status": "AwaitingDocumentRecognition", "fails": "POST recognition/documents"}]"""
     )
 
     private val started = mutableListOf<ActivityController<BiometryActivity>>()
@@ -89,9 +91,10 @@ class RecognitionScreensTest {
 
     @Test
     fun introShowsTheServersTextsTipsAndPicturePhotoCreatesTheDocumentAFailureShowsTheError() {
+        val activity = start(server.baseUrl)
+        // the intro's picture comes from the store (the server's state has none); the server opens the intro after a wait
         DomainStore.pollingState = PollingState(onboarding = OnboardingState(
             "Recognition", "Сфотографируйте паспорт", listOf("Разворот с фото"), listOf("Без бликов", "Без тени"), true, server.baseUrl + "intro.png"))
-        val activity = start(server.baseUrl)
         idleUntil { activity.current() is RecognitionPageIntroFragment }
         val binding = (activity.current() as RecognitionPageIntroFragment).binding!!
         assertEquals("Сфотографируйте паспорт", binding.mainTitle.text.toString())
@@ -110,10 +113,13 @@ class RecognitionScreensTest {
         idleUntil { server.status == "AwaitingDocumentRecognition" }
         assertEquals("AwaitingDocumentRecognition", server.status)
 
-        val again = (activity.show(RecognitionPageIntroFragment()) as RecognitionPageIntroFragment).binding!!
-        again.btnPhoto.performClick()
-        idleUntil { activity.supportFragmentManager.findFragmentByTag("123") != null }
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("123"))
+        val intro = activity.show(RecognitionPageIntroFragment()) as RecognitionPageIntroFragment
+        intro.binding!!.btnPhoto.performClick()
+        idleUntil { activity.current() is PassportErrorFragment }
+        // its Retry goes back to the intro, which is then the only screen in the container
+        (activity.current() as PassportErrorFragment).binding!!.btnRetry.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(intro), activity.supportFragmentManager.fragments.filter { it.id == R.id.sdk_bio_container })
 
         (activity.show(RecognitionPageIntroFragment()) as RecognitionPageIntroFragment).binding!!.toolbar.binding.closeIcon.performClick()
         assertTrue(activity.isFinishing)

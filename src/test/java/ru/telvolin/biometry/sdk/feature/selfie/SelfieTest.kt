@@ -1,6 +1,5 @@
 package ru.telvolin.biometry.sdk.feature.selfie
 
-import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import android.Manifest
 import android.graphics.Bitmap
@@ -8,6 +7,7 @@ import android.graphics.Color
 import android.os.Looper
 import java.time.Duration
 import androidx.core.view.isVisible
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.base.BaseFragment
 import ru.telvolin.biometry.sdk.domain.DomainStore
-import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieNavigationStep
 import ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieCameraFragment
@@ -104,12 +104,14 @@ class SelfieTest {
 
     @Test
     fun introLeadsToTheCameraTheErrorScreenStartsTheSelfieAgain() {
-        DomainStore.pollingState = PollingState(onboarding = OnboardingState("Selfie", null, listOf(), listOf(), true))
-        server = standInServer("""[{"status": "Selfie", "reads": 3}, {"status": "SelfieError", "reads": 1000}]""")
+        // the server moves on to the error once the camera is up (a call the test makes), not after a time
+        server = standInServer("""[{"status": "Selfie", "await": "GET recognition/account", "state": {"onboarding": {"uiSettings": {"enabled": true}}}},
+            {"status": "SelfieError", "reads": 1000}]""")
         val activity = startSdk(server.baseUrl).get()
         idleUntil { activity.router.current is SelfieIntroFragment }
         (activity.router.current as SelfieIntroFragment).binding!!.btnPhoto.performClick()
         activity.camera()
+        runBlocking { BioSdkDi.delegate!!.networkModule().apiConfig.api.fetchAccount() }
 
         idleUntil { activity.router.current is SelfieNavigationStep }
         val error = (activity.router.current as SelfieNavigationStep).binding!!

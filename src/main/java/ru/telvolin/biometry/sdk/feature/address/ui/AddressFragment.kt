@@ -45,7 +45,10 @@ internal class AddressFragment : BaseBindingFragment<SdkBioFragmentAddressBindin
             return requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.mainNavigator()
         }
 
-    val errorModalCard: ModalCardFragment by lazy(ErrorModalCardFactory(this))
+    /** The error card shown now, or a new one to show: a dismissed card is not shown again. */
+    val errorModalCard: ModalCardFragment
+        get() = (childFragmentManager.findFragmentByTag(ERROR_CARD) as ModalCardFragment?)?.takeIf { it.dialog?.isShowing == true }
+            ?: ErrorModalCardFactory(this)()
 
     private val errorColor: Int by lazy(ErrorColorProvider(this))
 
@@ -93,5 +96,10 @@ internal class AddressFragment : BaseBindingFragment<SdkBioFragmentAddressBindin
         binding.etAddress.text = item.fullAddress
         binding.llSuggestions.removeAllViews()
         binding.submitButton.isEnabled = true
+    }
+
+    private companion object {
+        /** The tag AddressStateCollector shows the card under and ErrorModalCardFactory looks it up by. */
+        const val ERROR_CARD = "ru.telvolin.biometry.sdk.view.modalcard.d"
     }
 }

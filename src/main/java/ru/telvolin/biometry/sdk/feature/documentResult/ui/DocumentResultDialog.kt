@@ -44,6 +44,7 @@ internal class DocumentResultDialog : Fragment(), DocumentResultCallbacks {
         binding.btnEditInn.setOnClick { openEditInn(binding.editInnContainer, state.phoneField.value.value) }
         binding.btnConfirm.setOnClickListener(BindingOwnerClickListener(binding, this, 0))
         binding.btnCancel.setOnClickListener(OwnerClickListener(this, 0))
+        viewLifecycleOwner.lifecycleScope.launch { state.refused.collect { binding.btnConfirm.disableLoader() } }
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 state.phoneField.collect {

@@ -32,6 +32,7 @@ internal class DocumentResultFragment : BaseBindingFragment<DocumentResultBindin
         binding.btnEditInn.setOnClickListener(BindingClickListener(binding, this, 1))
         binding.btnConfirm.setOnClickListener(BindingClickListener(binding, this, 0))
         viewLifecycleOwner.lifecycleScope.launch { collectInnInfo(binding, this@DocumentResultFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { state.refused.collect { binding.btnConfirm.disableLoader() } }
     }
 
     override fun hideEditInn() {

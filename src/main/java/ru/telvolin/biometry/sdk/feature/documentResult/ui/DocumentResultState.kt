@@ -2,6 +2,7 @@ package ru.telvolin.biometry.sdk.feature.documentResult.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import ru.telvolin.biometry.api.entity.state.ApiDocumentData
@@ -20,7 +21,7 @@ internal class DocumentResultState(
     private val passportVerifier: PassportVerifier,
     private val identificationInteractor: IdentificationInteractor,
     private val mainNavigator: MainNavigator,
-    innRequired: Boolean,
+    private val innRequired: Boolean,
 ) : ViewModel() {
 
     @JvmField
@@ -28,6 +29,9 @@ internal class DocumentResultState(
 
     @JvmField
     val confirmation = Confirmation()
+
+    /** Hears each refused confirmation: the screens take their Confirm loader off. */
+    val refused = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     class Confirmation {
         /** True from Confirm until the server leaves the confirmation status. */
@@ -59,7 +63,12 @@ internal class DocumentResultState(
         confirmation.waiting = true
         viewModelScope.launch {
             runCatching { passportVerifier.verify(DomainStore.pollingState, phoneField.value.value) }
-                .onFailure { confirmation.waiting = false }
+                .onFailure {
+                    confirmation.waiting = false
+                    // A required INN is marked, the way a bad one is, until it is changed.
+                    if (innRequired) phoneField.value = phoneField.value.copy(error = true)
+                    refused.emit(Unit)
+                }
         }
     }
 

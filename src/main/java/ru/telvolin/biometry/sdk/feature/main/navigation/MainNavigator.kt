@@ -2,6 +2,7 @@ package ru.telvolin.biometry.sdk.feature.main.navigation
 
 import android.app.Activity
 
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
@@ -28,7 +29,9 @@ class MainNavigator(
     @JvmField
     var isBusy = false
 
-    val canGoBack: Boolean get() = fragmentManager.backStackEntryCount > 0
+    /** True when the screen shown now was stacked over another one, which back shows again. */
+    val canGoBack: Boolean
+        get() = fragmentManager.run { backStackEntryCount > 0 && getBackStackEntryAt(backStackEntryCount - 1).name == current?.let(::entryName) }
 
     /** The screen shown in the container now. */
     val current: Fragment? get() = fragmentManager.findFragmentById(containerId)
@@ -41,7 +44,8 @@ class MainNavigator(
 
     fun navigate(key: NavigationKey) {
         when (key) {
-            is ShowFragmentCommand -> show(key.fragment, key.tag, false)
+            // A tagged screen (an error screen) is stacked over the current one, which its retry or back shows again.
+            is ShowFragmentCommand -> show(key.fragment, key.tag, key.tag != null)
             is BundleNavigationKey -> navigate(MainUiFragmentFactory())
             else -> {}
         }
@@ -57,11 +61,16 @@ class MainNavigator(
         show(factory.createFragment(position, null), null, addToBackStack)
     }
 
+    /**
+     * Back: a dialog of the current screen (an error card) closes first; else the screen under the
+     * current one shows again; else, when [closeWhenFirst], the flow ends as cancelled.
+     */
     fun navigateBack(closeWhenFirst: Boolean) {
-        if (canGoBack) {
-            fragmentManager.popBackStack()
-        } else if (closeWhenFirst) {
-            close()
+        val dialog = current?.childFragmentManager?.fragments?.lastOrNull { it is DialogFragment } as DialogFragment?
+        when {
+            dialog != null -> dialog.dismissAllowingStateLoss()
+            canGoBack -> fragmentManager.popBackStack()
+            closeWhenFirst -> close()
         }
     }
 
@@ -75,7 +84,10 @@ class MainNavigator(
 
     private fun show(fragment: Fragment, tag: String?, addToBackStack: Boolean) {
         val transaction = fragmentManager.beginTransaction().replace(containerId, fragment, tag)
-        if (addToBackStack) transaction.addToBackStack(tag)
+        if (addToBackStack) transaction.addToBackStack(entryName(fragment))
         transaction.commitAllowingStateLoss()
     }
+
+    /** The name of the back-stack entry that stacks [fragment]: entries of screens no longer shown are not gone back to. */
+    private fun entryName(fragment: Fragment) = System.identityHashCode(fragment).toString()
 }

@@ -31,8 +31,11 @@ class BiometryActivity : AppCompatActivity(), AppNavigatorHost {
         @Suppress("DEPRECATION")
         val settings = intent.getSerializableExtra(SdkSettings.EXTRA) as SdkSettings
         router = MainNavigator(this, R.id.sdk_bio_container)
-        BioSdkDi.delegate = DiDelegate(settings, router)
+        val delegate = DiDelegate(settings, router)
+        BioSdkDi.delegate = delegate
         if (savedInstanceState == null) {
+            // a new identification starts from an empty store
+            delegate.dataExchange().clearDIExchangeStorage(reInit = true)
             router.navigate(ShowFragmentCommand(BiometryFragment(), null))
         }
     }

@@ -213,11 +213,17 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every detected frame goes to the view model, which decides whether to store it or
             // start recognition.
             documentDetector.detectedPhotos.collect { photo ->
+                // A photo still on its way when detection stopped is not taken.
+                if (!documentDetector.active) return@collect
+                val upload = viewModel.recognitionJob
                 viewModel.addPhoto(photo, requireContext())
+                // Once the photos the step asks for are taken, one upload runs: no frame is taken
+                // until resetPreview turns detection on again.
+                if (viewModel.recognitionJob !== upload) documentDetector.active = false
             }
         }
         // Observed with viewLifecycleOwner, so updates stop when the view is destroyed.

@@ -35,11 +35,12 @@ class ChooseDocumentInteractor(
     }
 
     /**
-     * The countries that issue [type]; [country] stays selected.
+     * The countries that issue [type]; [country] stays selected when it issues it, else the first of them is.
      */
     fun selectDocumentType(type: String, country: CountryItem): List<CountryItem> {
         val selector = DomainStore.pollingState.documentTypeSelection?.selector ?: return listOf(country)
-        return countries(selector, type, country.code)
+        val issuing = countries(selector, type, country.code)
+        return if (issuing.any { it.isSelected }) issuing else issuing.mapIndexed { i, it -> it.copy(isSelected = i == 0) }
     }
 
     private fun countries(selector: DocumentSelector, type: String, selectedCode: String) =

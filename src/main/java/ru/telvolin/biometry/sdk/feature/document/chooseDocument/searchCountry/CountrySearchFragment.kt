@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import androidx.core.view.doOnAttach
+import androidx.core.view.doOnDetach
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -138,11 +141,14 @@ internal class CountrySearchFragment :
 
     private fun setupKeyboardListener(binding: CountrySearchBinding) {
         // Keeps the empty-state label centred in the area left visible by the keyboard
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener {
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
             val rect = Rect()
             // requireActivity throws if the fragment is detached when a layout pass fires.
             requireActivity().window?.decorView?.getWindowVisibleDisplayFrame(rect)
             binding.tvNothingFound.y = rect.centerY().toFloat()
         }
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        // The listener lands in the window's observer, which outlives this view: it goes with the view.
+        binding.root.doOnAttach { root -> root.doOnDetach { it.viewTreeObserver.removeOnGlobalLayoutListener(listener) } }
     }
 }

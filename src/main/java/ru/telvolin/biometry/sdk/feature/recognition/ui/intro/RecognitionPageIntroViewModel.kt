@@ -2,6 +2,7 @@ package ru.telvolin.biometry.sdk.feature.recognition.ui.intro
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,12 +23,13 @@ internal class RecognitionPageIntroViewModel(
     val uiState = MutableStateFlow(interactor.pollingState).asStateFlow()
 
     fun onPhotoClicked() {
-        // The request runs on IO; any exception opens the passport error screen.
+        // The request runs on IO; a failure opens the passport error screen, a screen left while it
+        // runs (cancellation) does not.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 interactor.dataSource.api.createDocument()
             }.onFailure {
-                router.showPassportErrorScreen()
+                if (it !is CancellationException) router.showPassportErrorScreen()
             }
         }
     }

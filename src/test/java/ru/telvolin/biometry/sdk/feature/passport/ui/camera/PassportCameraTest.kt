@@ -1,6 +1,5 @@
 package ru.telvolin.biometry.sdk.feature.passport.ui.camera
 
-import ru.telvolin.biometry.sdk.feature.document.intro.domain.SelectedDocument
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.PollingState
 import android.Manifest
 import app.dispatch2.DispatchTask
@@ -25,7 +24,6 @@ import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.DocumentCameraFragment
-import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
 import ru.telvolin.biometry.sdk.feature.document.ml.DocumentResult
 import ru.telvolin.biometry.sdk.feature.document.intro.ui.DocumentIntroFragment
 import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
@@ -44,7 +42,8 @@ import stubdevice.feed
 class PassportCameraTest {
 
     private val server = standInServer(
-        """[{"status": "Passport", "await": "POST identifications/files/Document"}, {"status": "Empty", "reads": 1000}]"""
+        """[{"status": "Passport", "await": "POST identifications/files/Document", "state":
+            {"selectedDocument": {"documentId": "rus", "documentType": "Passport"}}}, {"status": "Empty", "reads": 1000}]"""
     )
 
     @After
@@ -66,9 +65,9 @@ class PassportCameraTest {
      * A frame the check passes: the model stand-in's output cell (x, y), channel k is the mean of its own stretch of
      * input, so each corner's channel is lit at its cell: left corners far left, right ones far right.
      */
-    private fun passport(): Bitmap {
+    private fun passport(corners: List<Pair<Int, Int>> = listOf(3 to 4, 14 to 4, 15 to 12, 15 to 19, 2 to 19, 3 to 12)): Bitmap {
         val lit = BooleanArray(288 * 416)
-        listOf(3 to 4, 14 to 4, 15 to 12, 15 to 19, 2 to 19, 3 to 12).forEachIndexed { k, (x, y) ->
+        corners.forEachIndexed { k, (x, y) ->
             val output = (y * 18 + x) * 6 + k
             for (p in output * 128 / 3 until (output + 1) * 128 / 3) lit[p] = true
         }
@@ -77,9 +76,8 @@ class PassportCameraTest {
 
     private fun BiometryActivity.shown() = supportFragmentManager.findFragmentById(R.id.sdk_bio_container)
 
-    /** The Passport status with a Russian passport chosen: its intro, whose Photo opens the passport camera. */
+    /** The Passport status with the Russian passport the server names: its intro, whose Photo opens the passport camera. */
     private fun openCamera(): BiometryActivity {
-        DomainStore.pollingState = PollingState(selectedDocument = SelectedDocument("rus", DocumentType.Passport))
         val activity = startSdk(server.baseUrl).get()
         idleUntil { activity.shown() is PassportIntroFragment }
         (activity.shown() as PassportIntroFragment).binding!!.btnPhoto.performClick()
@@ -120,8 +118,10 @@ class PassportCameraTest {
         // a result posted by the library-style task (app.dispatch2 kind 15) shows its hint the same way
         DispatchTask(15, camera, DocumentResult(true, false, false, false, false, false, false, null)).run()
         assertEquals(activity.getString(R.string.sdk_bio_title_low_brightness), frameView.binding.passportFrame.title)
-        // the check asks for a steady passport over several frames; then the hint goes and later frames are not checked
-        val hints = List(12) { hintFor(passport()) }
+        // a page too far away, then in place and held: the check asks for a steady passport over several frames; then
+        // the hint goes and later frames are not checked
+        repeat(3) { hintFor(passport(listOf(6 to 8, 11 to 8, 11 to 12, 11 to 15, 6 to 15, 6 to 12))) }
+        val hints = List(15) { hintFor(passport()) }
         assertEquals(listOf(activity.getString(R.string.sdk_bio_title_dont_move_passport), ""), hints.distinct())
         assertTrue(frameView.isActive)
         assertFalse(camera.recognizer().isRecognitionEnabled)
