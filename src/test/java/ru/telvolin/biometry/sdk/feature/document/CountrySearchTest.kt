@@ -41,8 +41,7 @@ class CountrySearchTest {
 
     @Test
     fun theSearchScreenFiltersPutsPriorityFirstAndStartPostsThePickedCountryAndLeaves() {
-        val server = documentChoiceServer(countrySelection = true).also { choice = it }
-        val activity = startSdk(server.baseUrl).get()
+        val activity = startSdk(documentChoiceServer(countrySelection = true).also { choice = it }.baseUrl).get()
         idleUntil { activity.findViewById<View>(R.id.btn_start) != null }
         activity.findViewById<View>(R.id.btn_start)!!.touch()
         idleUntil { activity.findViewById<View>(R.id.search_results) != null }
