@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import ru.telvolin.biometry.sdk.R
+import ru.telvolin.biometry.sdk.cornerInputPixels
 import ru.telvolin.biometry.sdk.startSdk
 
 /**
@@ -127,14 +128,10 @@ class ExampleHost {
      * that stretch is lit where the corner lies. A fine checker keeps the page sharp.
      */
     private fun passport(): Bitmap {
-        val lit = BooleanArray(288 * 416)
-        listOf(3 to 4, 14 to 4, 15 to 12, 15 to 19, 2 to 19, 3 to 12).forEachIndexed { k, (x, y) ->
-            val output = (y * 18 + x) * 6 + k
-            for (p in output * 128 / 3 until (output + 1) * 128 / 3) lit[p] = true
-        }
+        val lit = cornerInputPixels().toSet()
         return Bitmap.createBitmap(224, 340, Bitmap.Config.ARGB_8888).apply {
             for (y in 0 until height) for (x in 0 until width) {
-                val g = (if (lit.getOrElse((y + 47) * 288 + x + 32) { false }) 200 else 60) + if ((x + y) % 2 == 0) -20 else 20
+                val g = (if ((y + 47) * 288 + x + 32 in lit) 200 else 60) + if ((x + y) % 2 == 0) -20 else 20
                 setPixel(x, y, Color.rgb(g, g, g))
             }
         }

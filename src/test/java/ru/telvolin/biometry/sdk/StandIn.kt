@@ -44,3 +44,15 @@ private fun Activity.tieToScreen() = apply {
     val activityType = impl.getDeclaredField("CONTEXT_TYPE_ACTIVITY").apply { isAccessible = true }.get(null)
     impl.getDeclaredField("mContextType").apply { isAccessible = true }.set(baseContext, activityType)
 }
+
+/** The corner cells (x, y) of a document that the passport check passes: left corners far left, right ones far right. */
+val documentCorners = listOf(3 to 4, 14 to 4, 15 to 12, 15 to 19, 2 to 19, 3 to 12)
+
+/**
+ * The pixels (row-major, 288 wide) of the passport check's 288 x 416 input to light for [corners]: the model stand-in's
+ * output (cell x, y, channel k) is the mean of its own stretch of input, so each corner's channel is lit at its cell.
+ */
+fun cornerInputPixels(corners: List<Pair<Int, Int>> = documentCorners): List<Int> = corners.flatMapIndexed { k, (x, y) ->
+    val output = (y * 18 + x) * 6 + k
+    (output * 128 / 3 until (output + 1) * 128 / 3).toList()
+}

@@ -27,6 +27,7 @@ import ru.telvolin.biometry.sdk.feature.document.camera.ui.DocumentCameraFragmen
 import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportErrorFragment
+import ru.telvolin.biometry.sdk.cornerInputPixels
 import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 import ru.telvolin.biometry.sdk.startSdk
@@ -131,23 +132,18 @@ class DocumentCameraTest {
     }
 
     /**
-     * A screen-sized frame of a licence that the checks pass, inside the camera frame [crop]. The model stand-in's
-     * output (cell x, y, channel k) is the mean of its own stretch of the check's 288 x 416 input, so each corner's
-     * channel is lit at its cell: left corners far left, right ones far right. On this screen the input holds the
-     * crop, turned upright, scaled to 224 x 336 at (32, 40); an input pixel is the mean of the four crop pixels
+     * A screen-sized frame of a licence that the checks pass, inside the camera frame [crop], its corners' input
+     * pixels lit ([cornerInputPixels]). On this screen the check's input holds the crop, turned upright, scaled to 224 x 336 at (32, 40); an input pixel is the mean of the four crop pixels
      * around its sample point (over two crop pixels apart), which are lit for a lit one. The rest is a dark,
      * fine checker, so that the frame is sharp.
      */
     private fun licenceFrame(crop: Rect): Bitmap {
         val lit = HashSet<Int>()
-        listOf(3 to 4, 14 to 4, 15 to 12, 15 to 19, 2 to 19, 3 to 12).forEachIndexed { k, (x, y) ->
-            val output = (y * 18 + x) * 6 + k
-            for (p in output * 128 / 3 until (output + 1) * 128 / 3) {
-                val upright = (p % 288 - 32 + 0.5f) * crop.height() / 224f - 0.5f to (p / 288 - 40 + 0.5f) * crop.width() / 336f - 0.5f
-                for (ux in upright.first.toInt()..upright.first.toInt() + 1) for (uy in upright.second.toInt()..upright.second.toInt() + 1) {
-                    // the upright crop's (ux, uy) is the crop's (uy, height - 1 - ux)
-                    lit += (crop.top + crop.height() - 1 - ux) * 800 + crop.left + uy
-                }
+        for (p in cornerInputPixels()) {
+            val upright = (p % 288 - 32 + 0.5f) * crop.height() / 224f - 0.5f to (p / 288 - 40 + 0.5f) * crop.width() / 336f - 0.5f
+            for (ux in upright.first.toInt()..upright.first.toInt() + 1) for (uy in upright.second.toInt()..upright.second.toInt() + 1) {
+                // the upright crop's (ux, uy) is the crop's (uy, height - 1 - ux)
+                lit += (crop.top + crop.height() - 1 - ux) * 800 + crop.left + uy
             }
         }
         val pixels = IntArray(800 * 1200) {

@@ -29,6 +29,8 @@ import ru.telvolin.biometry.sdk.feature.document.intro.ui.DocumentIntroFragment
 import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.passport.ui.intro.PassportIntroFragment
+import ru.telvolin.biometry.sdk.cornerInputPixels
+import ru.telvolin.biometry.sdk.documentCorners
 import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 import ru.telvolin.biometry.sdk.startSdk
@@ -61,17 +63,10 @@ class PassportCameraTest {
         }
     }
 
-    /**
-     * A frame the check passes: the model stand-in's output cell (x, y), channel k is the mean of its own stretch of
-     * input, so each corner's channel is lit at its cell: left corners far left, right ones far right.
-     */
-    private fun passport(corners: List<Pair<Int, Int>> = listOf(3 to 4, 14 to 4, 15 to 12, 15 to 19, 2 to 19, 3 to 12)): Bitmap {
-        val lit = BooleanArray(288 * 416)
-        corners.forEachIndexed { k, (x, y) ->
-            val output = (y * 18 + x) * 6 + k
-            for (p in output * 128 / 3 until (output + 1) * 128 / 3) lit[p] = true
-        }
-        return frame(60) { lit.getOrElse(it) { false } }
+    /** A frame whose page has [corners] ([cornerInputPixels]); the check passes the default ones. */
+    private fun passport(corners: List<Pair<Int, Int>> = documentCorners): Bitmap {
+        val lit = cornerInputPixels(corners).toSet()
+        return frame(60) { it in lit }
     }
 
     private fun BiometryActivity.shown() = supportFragmentManager.findFragmentById(R.id.sdk_bio_container)
