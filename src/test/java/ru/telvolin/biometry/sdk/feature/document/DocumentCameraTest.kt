@@ -119,7 +119,7 @@ class DocumentCameraTest {
     }
 
     @Test
-    fun aRefusedUploadOpensTheErrorScreenAndSendsNothingMore() {
+    fun aRefusedUploadOpensTheErrorScreenAndSendsNothingMoreUntilRetryStartsTheCameraOver() {
         server.stop()
         server = server(files = 3)
         val (activity, camera) = allowedCamera()
@@ -129,6 +129,13 @@ class DocumentCameraTest {
         camera.hand(licence, times = 6)
         assertTrue(activity.screen() is PassportErrorFragment)
         assertEquals(1, server.received.count { it == "POST identifications/files/Document" })
+
+        // Retry: the camera is live again and takes the page again
+        (activity.screen() as PassportErrorFragment).binding!!.btnRetry.performClick()
+        idleUntil { camera.binding?.pvCameraPreview?.isShown == true && camera.documentDetector.active }
+        camera.hand(licence, times = 12)
+        idleUntil { server.received.count { it == "POST identifications/files/Document" } == 2 }
+        assertEquals(2, server.received.count { it == "POST identifications/files/Document" })
     }
 
     /**

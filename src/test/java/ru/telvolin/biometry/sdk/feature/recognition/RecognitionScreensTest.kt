@@ -164,13 +164,24 @@ class RecognitionScreensTest {
     }
 
     @Test
-    fun aFailedUploadShowsTheError() {
-        val (refusing, failing) = openCamera("""[{"status": "Recognition", "fails": "POST recognition/photos"}]""")
-        val manager = failing.parentFragmentManager
-        failing.takePhotos(3)
+    fun aFailedUploadShowsTheErrorWhoseRetryStartsTheCameraOver() {
+        // the first upload fails; after a call of the test's own the server takes the two photos asked
+        val (camera, screen) = openCamera("""[{"status": "Recognition", "fails": "POST recognition/photos", "await": "GET recognition/account",
+            "state": {"photoCapture": {"photoCount": 2}}}, {"status": "Recognition", "await": "POST recognition/photos", "files": 2},
+            {"status": "AwaitingDocumentPageRecognition"}]""")
+        val manager = screen.parentFragmentManager
+        screen.takePhotos(2)
         idleUntil { manager.findFragmentByTag("123") != null }
-        assertNotNull(manager.findFragmentByTag("123"))
-        refusing.stop()
+        runBlocking { BioSdkDi.delegate!!.networkModule().apiConfig.api.fetchAccount() }
+        (manager.findFragmentByTag("123") as PassportErrorFragment).binding!!.btnRetry.performClick()
+        // live again with no photo: one photo is not yet the two asked, the next one sends both
+        idleUntil { screen.binding?.pvCameraPreview?.isShown == true }
+        screen.takePhotos(1)
+        assertFalse(screen.viewModel.router.isBusy)
+        screen.takePhotos(1)
+        idleUntil { camera.status == "AwaitingDocumentPageRecognition" }
+        assertEquals("AwaitingDocumentPageRecognition", camera.status)
+        camera.stop()
     }
 
     @Test

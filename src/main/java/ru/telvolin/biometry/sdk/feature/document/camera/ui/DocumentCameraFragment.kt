@@ -122,6 +122,9 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
             return
         }
         val binding = binding ?: return
+        // A preview hidden by an earlier upload's still gets no layout pass: it is shown, so that a
+        // return to the camera (the error screen's Retry) starts over too.
+        binding.pvCameraPreview.isVisible = true
         // doOnLayout runs at once if the preview is already laid out, otherwise after its next
         // layout pass.
         binding.pvCameraPreview.doOnLayout {

@@ -14,6 +14,7 @@ import ru.telvolin.biometry.sdk.base.BaseBindingFragment
 import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
 import ru.telvolin.biometry.sdk.databinding.SdkBioDocumentCameraBinding
 import ru.telvolin.biometry.sdk.extensions.setMargins
+import ru.telvolin.biometry.sdk.feature.document.camera.ui.CameraIdleState
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.DocumentCameraViewModel
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.ViewModelFactory
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
@@ -86,8 +87,13 @@ internal class PassportCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
             return
         }
         val binding = binding ?: return
+        // Shown first: a preview hidden by an earlier upload's still gets no layout pass.
+        binding.pvCameraPreview.visibility = View.VISIBLE
         binding.pvCameraPreview.doOnLayout {
             detector.cameraController.startCamera(viewLifecycleOwner, binding.pvCameraPreview, recognizer)
+            // Starts over as the document camera does: no photos yet, the live preview, checks on.
+            viewModel.photosState = viewModel.photosState.copy(photos = emptyList())
+            viewModel._state.value = CameraIdleState.INSTANCE
         }
     }
 

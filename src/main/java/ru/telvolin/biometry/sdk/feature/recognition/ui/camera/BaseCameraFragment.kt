@@ -69,9 +69,9 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
 
         vibratorHelper = VibratorHelper(requireContext())
         setLightSystemBars(false)
-        // Collects in the fragment's lifecycleScope, so an event can arrive while the view is
-        // gone. showCaptureResult handles that by checking binding for null.
-        lifecycleScope.launch {
+        // Collects in the view's lifecycleScope: one collection per view, so a view created again
+        // (the error screen's Retry) does not get every picture twice.
+        viewLifecycleOwner.lifecycleScope.launch {
             observeCameraWhileStarted()
         }
     }

@@ -1,6 +1,7 @@
 package ru.telvolin.biometry.sdk.feature.recognition.ui.camera
 
 import android.graphics.Bitmap
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.END
@@ -16,6 +17,8 @@ internal class CameraFragment : BaseCameraFragment() {
 
     override fun onCameraPermissionGranted() {
         val binding = binding ?: return
+        // A preview hidden by an earlier upload's still gets no layout pass, so it is shown first.
+        binding.pvCameraPreview.visibility = View.VISIBLE
 
         // Binding needs a laid-out preview, so an unmeasured or pending view waits for its next
         // layout pass.

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,12 +21,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.DocumentCameraFragment
 import ru.telvolin.biometry.sdk.feature.document.ml.DocumentResult
 import ru.telvolin.biometry.sdk.feature.document.intro.ui.DocumentIntroFragment
+import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportErrorFragment
 import ru.telvolin.biometry.sdk.feature.passport.navigation.PassportNavigator
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.passport.ui.intro.PassportIntroFragment
@@ -72,8 +75,8 @@ class PassportCameraTest {
     private fun BiometryActivity.shown() = supportFragmentManager.findFragmentById(R.id.sdk_bio_container)
 
     /** The Passport status with the Russian passport the server names: its intro, whose Photo opens the passport camera. */
-    private fun openCamera(): BiometryActivity {
-        val activity = startSdk(server.baseUrl).get()
+    private fun openCamera(baseUrl: String = server.baseUrl): BiometryActivity {
+        val activity = startSdk(baseUrl).get()
         idleUntil { activity.shown() is PassportIntroFragment }
         (activity.shown() as PassportIntroFragment).binding!!.btnPhoto.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -127,5 +130,29 @@ class PassportCameraTest {
         assertEquals(uploaded, frameView.binding.passportFrame.title)
         assertTrue("POST identifications/files/Document" in server.received)
         assertEquals(View.VISIBLE, camera.binding!!.ivPreview.visibility)
+    }
+
+    @Test
+    fun retryAfterAFailedUploadChecksAndTakesThePageAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        // the first upload fails; after a call of the test's own the server takes the one photo asked
+        val failing = standInServer("""[{"status": "Passport", "fails": "POST identifications/files/Document", "await": "GET recognition/account",
+            "state": {"selectedDocument": {"documentId": "rus", "documentType": "Passport"}}},
+            {"status": "Passport", "await": "POST identifications/files/Document", "files": 1}, {"status": "Empty", "reads": 1000}]""")
+        val activity = openCamera(failing.baseUrl)
+        val camera = activity.shown() as PassportCameraFragment
+        fun take() {
+            idleUntil { camera.recognizer().isRecognitionEnabled }
+            repeat(15) { camera.recognizer().feed(passport()); shadowOf(Looper.getMainLooper()).idle() }
+            camera.detector().cameraController.captureCallback.deliver(passport())
+        }
+        take()
+        idleUntil { activity.shown() is PassportErrorFragment }
+        runBlocking { BioSdkDi.delegate!!.networkModule().apiConfig.api.fetchAccount() }
+        (activity.shown() as PassportErrorFragment).binding!!.btnRetry.performClick()
+        take()
+        idleUntil { failing.status == "Empty" }
+        failing.stop()
+        assertEquals("Empty", failing.status)
     }
 }
