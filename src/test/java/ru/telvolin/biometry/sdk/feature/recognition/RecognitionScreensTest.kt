@@ -185,6 +185,20 @@ class RecognitionScreensTest {
     }
 
     @Test
+    fun afterAReturnFromTheBackgroundTheAskedPhotosMakeOneUpload() {
+        val (camera, screen) = openCamera("""[{"status": "Recognition", "await": "POST recognition/photos", "files": 3,
+            "state": {"photoCapture": {"photoCount": 3}}}, {"status": "RecognitionResult"}]""")
+        started.last().pause().stop().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.takePhotos(2)
+        assertFalse(screen.viewModel.router.isBusy)
+        screen.takePhotos(1)
+        idleUntil { camera.status == "RecognitionResult" }
+        assertEquals(listOf("POST recognition/photos"), camera.received.filter { it == "POST recognition/photos" })
+        camera.stop()
+    }
+
+    @Test
     fun resultShowsTheRecognisedFieldsThatHaveValues() {
         val recognised = standInServer("""[{"status": "RecognitionResult", "state": {"documentRecognitionFormData": {"lastName": "Иванов",
             "firstName": "Иван", "birthDate": "01.02.1990", "series": "4500", "number": "123456", "registrationAddress": ""}}}]""")

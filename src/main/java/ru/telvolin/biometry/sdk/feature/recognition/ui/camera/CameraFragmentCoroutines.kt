@@ -1,8 +1,11 @@
 package ru.telvolin.biometry.sdk.feature.recognition.ui.camera
 
+import android.graphics.Bitmap
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -16,8 +19,11 @@ internal fun BaseCameraFragment.observeCamera(scope: CoroutineScope) {
     scope.launch { collectCameraStates() }
     val frames = cameraController.imageLiveData
     val frameHandler = FrameHandler(this)
-    // The observer is tied to viewLifecycleOwner and is removed when the view is destroyed.
-    frames.observe(viewLifecycleOwner) { frameHandler(it) }
+    val observer = Observer<Bitmap?> { frameHandler(it) }
+    // The observer is tied to viewLifecycleOwner and is removed when [scope] ends (leaving STARTED),
+    // so after a return to the foreground each picture still reaches one observer.
+    frames.observe(viewLifecycleOwner, observer)
+    scope.launch { try { awaitCancellation() } finally { frames.removeObserver(observer) } }
 }
 
 /** Keeps the camera observed while the fragment is at least started. */
