@@ -72,6 +72,7 @@ class BiometryRepositoryImpl(factory: Retrofit) : BiometryRepository {
 
     override suspend fun selectDocument(documentType: String, documentId: String) {
         api.selectDocument(SelectDocumentBody(documentType, documentId))
+            .requireSuccess()
     }
 
     override suspend fun getIdentificationsState() =

@@ -32,7 +32,7 @@ internal fun Context.resolveDrawableAttr(attr: Int): Drawable? {
 internal fun Context.resolveRawAttr(attr: Int): Int {
     val typedValue = TypedValue()
     theme.resolveAttribute(attr, typedValue, true)
-    return typedValue.data
+    return typedValue.resourceId
 }
 
 /**

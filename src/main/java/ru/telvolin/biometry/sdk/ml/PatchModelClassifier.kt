@@ -33,8 +33,13 @@ class PatchModelClassifier(context: Context) {
                 val r = ((pixel shr 16) and 0xFF) / 255f
                 val g = ((pixel shr 8) and 0xFF) / 255f
                 val b = (pixel and 0xFF) / 255f
+                // Channels first, as the tensor's shape (1, 3, 256, 256) says: each channel fills its own plane.
+                val offset = 4 * (y * 256 + x)
+                byteBuffer.position(offset)
                 byteBuffer.putFloat((r - ImageNormalization.mean[0]) / ImageNormalization.std[0])
+                byteBuffer.position(offset + 4 * 256 * 256)
                 byteBuffer.putFloat((g - ImageNormalization.mean[1]) / ImageNormalization.std[1])
+                byteBuffer.position(offset + 8 * 256 * 256)
                 byteBuffer.putFloat((b - ImageNormalization.mean[2]) / ImageNormalization.std[2])
             }
         }

@@ -112,7 +112,7 @@ internal class CameraController(val lensFacing: Int = CameraSelector.LENS_FACING
                 .setOutputImageRotationEnabled(true)
                 .build()
             analysisUseCase = useCase
-            val analyzerExecutor = Executors.newSingleThreadExecutor()
+            val analyzerExecutor = cameraExecutor
             // Attach the analyzer and its executor to the use case
             useCase.setAnalyzer(analyzerExecutor, analyzer)
         }

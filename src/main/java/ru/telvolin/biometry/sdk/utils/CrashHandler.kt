@@ -10,9 +10,10 @@ class CrashHandler: Thread.UncaughtExceptionHandler {
 	override fun uncaughtException(thread: Thread, exception: Throwable) {
 		when {
 			// Main-thread crashes go to the previous handler, or are ignored if it is null. On
-			// other threads the exception is not forwarded; the error screen is shown only when
-			// BioSdkDi.delegate exists.
+			// other threads the error screen is shown when BioSdkDi.delegate exists; without it the
+			// exception goes to the previous handler as well.
 			Looper.getMainLooper().isCurrentThread -> defaultHandler?.uncaughtException(thread, exception)
+			BioSdkDi.delegate == null -> defaultHandler?.uncaughtException(thread, exception)
 			else -> BioSdkDi.delegate?.let {
 				it.mainNavigator().navigate(ShowFragmentCommand(
 					FragmentUtils.createErrorFragment(null),

@@ -46,7 +46,7 @@ class ImageTransformerTest {
     }
 
     @Test
-    fun cropByLandmarksSpansTheLeftmostOfPointsZeroFourAndFive() {
+    fun cropByLandmarksSpansTheLeftmostOfPointsZeroFourAndFiveAndEndsAtTheEdges() {
         val image = solid(100, 100, Color.WHITE)
         val points = listOf(
             intArrayOf(10, 20), intArrayOf(80, 20), intArrayOf(85, 50),
@@ -55,6 +55,14 @@ class ImageTransformerTest {
         val crop = transformer.cropByLandmarks(image, points)
         assertEquals(80, crop.width)
         assertEquals(70, crop.height)
+
+        // points past the right and bottom edges: the crop ends at the edges
+        val past = listOf(
+            intArrayOf(60, 70), intArrayOf(130, 70), intArrayOf(130, 90),
+            intArrayOf(130, 120), intArrayOf(60, 120), intArrayOf(60, 90)
+        )
+        val edge = transformer.cropByLandmarks(image, past)
+        assertEquals(40 to 30, edge.width to edge.height)
     }
 
     @Test

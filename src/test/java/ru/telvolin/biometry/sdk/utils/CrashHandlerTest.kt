@@ -6,6 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
@@ -31,5 +32,15 @@ class CrashHandlerTest {
         val shown = activity.supportFragmentManager.findFragmentById(R.id.sdk_bio_container)
         assertEquals("ERROR_SCREEN", shown?.tag)
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun withoutTheSdkAnExceptionOffTheMainThreadGoesToThePreviousHandler() {
+        val heard = mutableListOf<Throwable>()
+        val handler = CrashHandler().apply { defaultHandler = Thread.UncaughtExceptionHandler { _, e -> heard += e } }
+        BioSdkDi.delegate = null
+        val crash = IllegalStateException("crash before the SDK started")
+        Thread { throw crash }.apply { uncaughtExceptionHandler = handler; start(); join() }
+        assertEquals(listOf(crash), heard)
     }
 }

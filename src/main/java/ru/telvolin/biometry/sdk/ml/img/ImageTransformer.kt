@@ -182,8 +182,8 @@ class ImageTransformer(context: Context) {
 
 		val x = max(min(minX, maxX), 0)
 		val y = max(min(minY, maxY), 0)
-		val newWidth = min(width, scaledBitmap.width)
-		val newHeight = min(height, scaledBitmap.height)
+		val newWidth = min(width, scaledBitmap.width - x)
+		val newHeight = min(height, scaledBitmap.height - y)
 		return Bitmap.createBitmap(scaledBitmap, x, y, newWidth, newHeight)
 	}
 

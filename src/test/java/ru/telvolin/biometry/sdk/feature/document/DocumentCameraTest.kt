@@ -5,7 +5,10 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import ru.telvolin.biometry.sdk.BioSdkDi
@@ -58,9 +62,12 @@ class DocumentCameraTest {
         DomainStore.pollingState = PollingState()
     }
 
+    private lateinit var sdk: ActivityController<BiometryActivity>
+
     /** Starts the SDK and opens the camera once the first status has been handled. */
     private fun openCamera(): BiometryActivity {
-        val activity = startSdk(server.baseUrl).get()
+        sdk = startSdk(server.baseUrl)
+        val activity = sdk.get()
         idleUntil { DomainStore.pollingState.photoCapture != null }
         activity.router.navigate(ShowFragmentCommand(DocumentCameraFragment(), null))
         idleUntil { activity.screen() is DocumentCameraFragment }
@@ -97,6 +104,13 @@ class DocumentCameraTest {
     @Test
     fun framesShowHintsAndFramesThatKeepPassingGiveOneUploadOfTheAskedPhotosWhileTheScreenWaits() {
         val (activity, camera) = allowedCamera()
+        // with no document type chosen, the hint shows an empty list of tips
+        camera.binding!!.toolbar.binding.hintIcon.performClick()
+        idle()
+        val tips = activity.supportFragmentManager.findFragmentByTag("BottomSheetContainer") as DialogFragment
+        assertEquals(0, tips.requireView().findViewById<RecyclerView>(R.id.sbl_items)!!.adapter!!.itemCount)
+        tips.dismissNow()
+
         val dark = Bitmap.createBitmap(800, 1200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(10, 10, 10)) }
         camera.hand(dark)
         assertEquals("Слишком темно", camera.title())
@@ -110,6 +124,11 @@ class DocumentCameraTest {
         assertEquals("Загружаем фото…", camera.title())
         assertTrue(activity.router.isBusy)
         assertTrue(activity.screen() is DocumentCameraFragment)
+        // back from the background the camera starts over, and its back button, hidden by the still, shows again
+        assertEquals(View.INVISIBLE, camera.binding!!.toolbar.binding.ivBack.visibility)
+        sdk.pause().stop().start().resume()
+        idleUntil { camera.binding!!.pvCameraPreview.isShown }
+        assertEquals(View.VISIBLE, camera.binding!!.toolbar.binding.ivBack.visibility)
 
         runBlocking { BioSdkDi.delegate!!.networkModule().apiConfig.api.fetchAccount() }
         idleUntil { activity.screen() !is DocumentCameraFragment }

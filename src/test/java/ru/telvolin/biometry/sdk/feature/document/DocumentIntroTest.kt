@@ -68,8 +68,16 @@ class DocumentIntroTest {
         idleUntil { activity.screen() !is DocumentIntroFragment }
         assertEquals(Fragment::class.java, activity.screen()!!.javaClass)
 
+        // with no document chosen, the intro and its tips show no tips
+        DomainStore.pollingState = PollingState()
         activity.router.navigate(DocumentStep())
         idleUntil { activity.screen() is DocumentIntroFragment && activity.findViewById<View>(R.id.toolbar) != null }
+        idle()
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.list_recommendations)!!.adapter!!.itemCount)
+        activity.findViewById<View>(R.id.btn_show_recommends)!!.performClick()
+        idle()
+        val none = activity.supportFragmentManager.findFragmentByTag("BottomSheetContainer") as DialogFragment
+        assertEquals(0, none.requireView().findViewById<RecyclerView>(R.id.sbl_items)!!.adapter!!.itemCount)
         (activity.screen() as DocumentIntroFragment).binding!!.toolbar.binding.closeIcon.performClick()
         idleUntil { activity.screen() is MainFragment }
         assertTrue(activity.screen() is MainFragment)

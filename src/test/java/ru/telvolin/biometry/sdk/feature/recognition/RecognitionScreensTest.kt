@@ -139,6 +139,11 @@ class RecognitionScreensTest {
         idleUntil { camera.status == "AwaitingDocumentPageRecognition" }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, binding.ivPreview.visibility)
+        assertEquals(View.INVISIBLE, binding.toolbar.binding.ivBack.visibility)
+        // back from the background the camera scans again, and its back button shows again
+        started.last().pause().stop().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, binding.toolbar.binding.ivBack.visibility)
         idleUntil { camera.status == "RecognitionResult" }
         assertTrue(screen.isResumed)
         idleUntil { activity.current() is RecognitionResultFragment }

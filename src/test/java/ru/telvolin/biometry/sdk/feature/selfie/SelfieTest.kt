@@ -92,14 +92,37 @@ class SelfieTest {
     }
 
     @Test
-    fun aRefusedUploadOpensTheErrorScreen() {
-        server = standInServer("""[{"status": "Selfie", "await": "POST identifications/files/Selfie", "files": 2}]""")
-        val activity = startSdk(server.baseUrl).get()
-        val camera = activity.camera()
+    fun theUploadStartsOnceOverAConfigurationChange() {
+        server = standInServer("""[{"status": "Selfie", "await": "POST identifications/files/Selfie"},
+            {"status": "AwaitingSelfieChecking", "reads": 1000}]""")
+        val sdk = startSdk(server.baseUrl)
+        val camera = sdk.get().camera()
         repeat(20) { camera.analyzer!!.feed(solid(Color.WHITE), 270) }
-        idleUntil { activity.router.current?.javaClass == BaseFragment::class.java }
-        assertEquals(BaseFragment::class.java, activity.router.current?.javaClass)
-        assertFalse(activity.router.isBusy)
+        idleUntil { "POST identifications/files/Selfie" in server.received }
+        sdk.recreate()
+        val end = System.currentTimeMillis() + 2_000
+        idleUntil { System.currentTimeMillis() > end }
+        assertTrue(sdk.get().router.current is SelfieUploadFragment)
+        assertEquals(1, server.received.count { it == "POST identifications/files/Selfie" })
+    }
+
+    @Test
+    fun aRefusedUploadOrASelfieThatCannotBeSavedOpensTheErrorScreen() {
+        val cache = RuntimeEnvironment.getApplication().cacheDir
+        for (saved in listOf(true, false)) {
+            server.stop()
+            server = standInServer("""[{"status": "Selfie", "await": "POST identifications/files/Selfie", "files": 2}]""")
+            // a file in the cache folder's place: the selfie can't be written there
+            if (!saved) cache.deleteRecursively() && cache.createNewFile()
+            val activity = startSdk(server.baseUrl).get()
+            val camera = activity.camera()
+            repeat(20) { camera.analyzer!!.feed(solid(Color.WHITE), 270) }
+            idleUntil { activity.router.current?.javaClass == BaseFragment::class.java }
+            assertEquals(BaseFragment::class.java, activity.router.current?.javaClass)
+            assertFalse(activity.router.isBusy)
+            assertEquals(saved, "POST identifications/files/Selfie" in server.received)
+        }
+        cache.delete() && cache.mkdirs()
     }
 
     @Test

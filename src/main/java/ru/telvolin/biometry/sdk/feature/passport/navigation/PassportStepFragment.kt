@@ -2,6 +2,7 @@ package ru.telvolin.biometry.sdk.feature.passport.navigation
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.telvolin.biometry.sdk.BioSdkDi
@@ -27,6 +28,8 @@ class PassportStepFragment : BaseFragment() {
                 val di = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                 di.component().biometryRepository.api.loadPassport()
             }.onFailure {
+                // A cancellation (the fragment destroyed while the request runs) is no failure: nothing opens.
+                if (it is CancellationException) return@onFailure
                 // Any failure in the block above, including a missing delegate, reopens
                 // FragmentUtils.current() through the main navigator.
                 BioSdkHelper.attach(this@PassportStepFragment)
@@ -49,6 +52,7 @@ class PassportStepFragment : BaseFragment() {
                 val di = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                 di.component().biometryRepository.api.retryPassport()
             }.onFailure {
+                if (it is CancellationException) return@onFailure
                 BioSdkHelper.attach(this@PassportStepFragment)
                 val di = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                 NavigationHelper.openFragment(

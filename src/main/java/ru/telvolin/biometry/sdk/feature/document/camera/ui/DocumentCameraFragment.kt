@@ -62,6 +62,8 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
         // Turn detection off first, so the detector does not keep emitting photos into a view
         // model whose screen is gone.
         documentDetector.active = false
+        // The flag that bindViews set goes with the view, so the host's screen may turn off again.
+        requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onDestroyView()
     }
 
@@ -156,6 +158,8 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
         binding.pvCameraPreview.isVisible = true
         binding.ivPreview.isVisible = false
         binding.ivPreview.setImageBitmap(null)
+        // The back button that a preview hid shows again.
+        binding.toolbar.binding.ivBack.visibility = View.VISIBLE
         documentDetector.active = true
     }
 
@@ -174,7 +178,7 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
             DocumentType.DriverLicense ->
                 R.array.sdk_bio_drvlic_intro_list_full
 
-            else -> R.string.sdk_bio_empty_string
+            else -> R.array.sdk_bio_empty_list
         }
         val introList = resources.getStringArray(stringRes)
         showDocumentTipsDialog(this, introList)

@@ -29,7 +29,7 @@ class PreviewLayoutListener(
             )
             // Each camera start clears earlier photos and sets the state back to idle.
             viewModel.photosState = viewModel.photosState.copy(photos = emptyList())
-            viewModel.mutableState.value = CameraIdleState
+            viewModel._state.value = CameraIdleState.INSTANCE
         }
     }
 

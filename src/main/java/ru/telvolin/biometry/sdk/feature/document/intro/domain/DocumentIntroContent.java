@@ -43,8 +43,8 @@ public final class DocumentIntroContent {
          case 4:
             return R.array.sdk_bio_drvlic_intro_list_full;
          default:
-            // Unmatched types fall back to a string resource id rather than an array id.
-            return R.string.sdk_bio_empty_string;
+            // Unmatched types fall back to an empty list.
+            return R.array.sdk_bio_empty_list;
       }
    }
 
@@ -74,7 +74,7 @@ public final class DocumentIntroContent {
          case 4:
             return R.array.sdk_bio_drvlic_intro_list_short;
          default:
-            return R.string.sdk_bio_empty_string;
+            return R.array.sdk_bio_empty_list;
       }
    }
 

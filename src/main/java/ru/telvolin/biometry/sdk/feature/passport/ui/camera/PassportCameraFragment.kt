@@ -101,6 +101,8 @@ internal class PassportCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
     fun resetPreview(binding: SdkBioDocumentCameraBinding) {
         binding.pvCameraPreview.visibility = View.VISIBLE
         binding.ivPreview.visibility = View.GONE
+        // The back button that a preview hid shows again.
+        binding.toolbar.binding.ivBack.visibility = View.VISIBLE
         binding.photoFrame.setState(ViewActionOne)
         lastMessage = null
         recognizer.isRecognitionEnabled = true

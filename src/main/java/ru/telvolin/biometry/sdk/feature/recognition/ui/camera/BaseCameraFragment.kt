@@ -118,6 +118,12 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
         binding.btnTakePhoto.setOnClick { startCameraSession() }
     }
 
+    override fun onDestroyView() {
+        // The flag that bindViews set goes with the view, so the host's screen may turn off again.
+        requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        super.onDestroyView()
+    }
+
     abstract fun onCameraPermissionGranted()
 
     open fun startCameraSession() {
@@ -132,6 +138,8 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
      */
     open fun showCaptureResult(event: ActiveState) {
         binding?.let { binding ->
+            // The back button that showPreview hid shows again.
+            binding.toolbar.binding.ivBack.visibility = android.view.View.VISIBLE
             binding.photoFrame.setState(ViewActionOne)
             binding.photoFrame.isActive = false
             binding.pvCameraPreview.visibility = android.view.View.VISIBLE

@@ -79,6 +79,8 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
         // Local copy, so the coroutine captures the ViewModel itself rather than the fragment's
         // delegate.
         val viewModel = viewModel
+        // A view model kept over a configuration change has started its upload already.
+        if (viewModel.pendingJob != null) return
 
         // Without a bitmap nothing is uploaded. The state stays at its initial value, which the
         // collector ignores.
@@ -92,11 +94,11 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
         viewModel.uiState.value = UploadSelfieActionOne.INSTANCE
         viewModel.pendingJob =
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                val file = withContext(Dispatchers.IO) { saveBitmapToFile(context, bitmap) }
 
                 // On failure the loading flag is reset and no polling callback is registered. A
                 // cancellation, for example from onCleared, does not show the error screen.
                 try {
+                    val file = withContext(Dispatchers.IO) { saveBitmapToFile(context, bitmap) }
                     viewModel.selfieInteractor.upload(bitmap, file)
                 } catch (error: Throwable) {
                     (viewModel.router as MainNavigator).isBusy = false
