@@ -112,9 +112,8 @@ internal class CameraController(val lensFacing: Int = CameraSelector.LENS_FACING
                 .setOutputImageRotationEnabled(true)
                 .build()
             analysisUseCase = useCase
-            val analyzerExecutor = cameraExecutor
             // Attach the analyzer and its executor to the use case
-            useCase.setAnalyzer(analyzerExecutor, analyzer)
+            useCase.setAnalyzer(cameraExecutor, analyzer)
         }
         // Blocks until the provider future has completed
         val provider = cameraProviderFuture.get()

@@ -113,7 +113,7 @@ class SelfieTest {
             server.stop()
             server = standInServer("""[{"status": "Selfie", "await": "POST identifications/files/Selfie", "files": 2}]""")
             // a file in the cache folder's place: the selfie can't be written there
-            if (!saved) cache.deleteRecursively() && cache.createNewFile()
+            if (!saved) assertTrue(cache.deleteRecursively() && cache.createNewFile())
             val activity = startSdk(server.baseUrl).get()
             val camera = activity.camera()
             repeat(20) { camera.analyzer!!.feed(solid(Color.WHITE), 270) }
@@ -122,7 +122,7 @@ class SelfieTest {
             assertFalse(activity.router.isBusy)
             assertEquals(saved, "POST identifications/files/Selfie" in server.received)
         }
-        cache.delete() && cache.mkdirs()
+        assertTrue(cache.delete() && cache.mkdirs())
     }
 
     @Test
