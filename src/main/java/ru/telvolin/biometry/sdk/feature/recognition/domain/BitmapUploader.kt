@@ -10,7 +10,7 @@ import ru.telvolin.biometry.sdk.domain.entity.polling.state.PhotoCaptureState
 import ru.telvolin.biometry.sdk.utils.saveBitmapToFile
 
 /**
- * When state is null, 3 frames, threshold 1.5 and an empty description are used; title and
+ * When state is null, 3 frames, ratio 1.5 and an empty description are used; title and
  * subtitle stay null.
  */
 internal class BitmapUploader(
@@ -27,7 +27,7 @@ internal class BitmapUploader(
     val stateSubtitle: String?
         get() = state?.subtitle
 
-    val threshold: Float
+    val frameRatio: Float
         get() = state?.ratio ?: 1.5f
 
     val stateDescription: String

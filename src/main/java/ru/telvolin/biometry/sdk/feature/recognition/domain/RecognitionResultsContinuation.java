@@ -24,11 +24,11 @@ public final class RecognitionResultsContinuation extends ContinuationImpl {
     public final BitmapUploader source;
 
     public RecognitionResultsContinuation(
-        BitmapUploader recognitionResultsUploader,
+        BitmapUploader uploader,
         kotlin.coroutines.Continuation continuation
     ) {
         super(continuation);
-        this.source = recognitionResultsUploader;
+        this.source = uploader;
     }
 
     @Override

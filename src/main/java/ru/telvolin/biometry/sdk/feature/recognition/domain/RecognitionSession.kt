@@ -10,5 +10,5 @@ class RecognitionSession(
     /**
      * The holder is fetched once, when the session is built.
      */
-    val pollingState: OnboardingState? = DomainStore.pollingState.onboarding
+    val onboardingState: OnboardingState? = DomainStore.pollingState.onboarding
 }

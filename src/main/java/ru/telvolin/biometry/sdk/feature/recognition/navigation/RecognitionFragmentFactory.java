@@ -23,11 +23,11 @@ public final class RecognitionFragmentFactory implements FragmentFactory {
     }
 
     @Override
-    public final Fragment createFragment(int i, Bundle bundle) {
-        SelectedDocument b = DomainStore.pollingState.selectedDocument;
+    public final Fragment createFragment(int position, Bundle bundle) {
+        SelectedDocument document = DomainStore.pollingState.selectedDocument;
         String name;
         // Missing polling state or type name falls back to an empty name for the lookup.
-        if (b == null || (name = b.type.name()) == null) {
+        if (document == null || (name = document.type.name()) == null) {
             name = "";
         }
         // A name DocumentTypeFinder recognises gets PassportCameraFragment; anything else gets

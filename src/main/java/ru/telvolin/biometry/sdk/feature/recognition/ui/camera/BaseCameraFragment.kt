@@ -54,7 +54,7 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
         CameraViewModelFactory(this)
     )
 
-    val cameraController: CameraController by lazy(ImageBufferFactory)
+    val cameraController: CameraController by lazy(CameraControllerFactory)
     var vibratorHelper: VibratorHelper? = null
 
     final override fun onStart() {
@@ -92,7 +92,7 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
         binding.pvCameraPreview.apply {
             // Returns true for every event so the preview keeps getting the gesture through
             // ACTION_UP. Focus is only requested on release.
-            setOnTouchListener { v: android.view.View, event: MotionEvent ->
+            setOnTouchListener { v: View, event: MotionEvent ->
                 when (event.action) {
                     MotionEvent.ACTION_UP -> {
                         cameraController.tapToFocus(binding.pvCameraPreview, event)
@@ -136,15 +136,15 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
      * Returns the screen to live scanning: the camera preview is shown, the still image is
      * cleared, and the frame is inactive.
      */
-    open fun showCaptureResult(event: ActiveState) {
+    open fun showActiveState(state: ActiveState) {
         binding?.let { binding ->
             // The back button that showPreview hid shows again.
-            binding.toolbar.binding.ivBack.visibility = android.view.View.VISIBLE
+            binding.toolbar.binding.ivBack.visibility = View.VISIBLE
             binding.photoFrame.setState(ViewActionOne)
             binding.photoFrame.isActive = false
-            binding.pvCameraPreview.visibility = android.view.View.VISIBLE
-            binding.ivPreview.visibility = android.view.View.GONE
-            binding.toolbar.setText(event.navBarText)
+            binding.pvCameraPreview.visibility = View.VISIBLE
+            binding.ivPreview.visibility = View.GONE
+            binding.toolbar.setText(state.navBarText)
             binding.ivPreview.setImageBitmap(null)
         }
     }
@@ -158,9 +158,9 @@ internal abstract class BaseCameraFragment : BaseBindingFragment<SdkBioDocumentC
         text: String?,
     ) {
         binding?.let { binding ->
-            binding.toolbar.binding.ivBack.visibility = android.view.View.INVISIBLE
-            binding.pvCameraPreview.visibility = android.view.View.GONE
-            binding.ivPreview.visibility = android.view.View.VISIBLE
+            binding.toolbar.binding.ivBack.visibility = View.INVISIBLE
+            binding.pvCameraPreview.visibility = View.GONE
+            binding.ivPreview.visibility = View.VISIBLE
             binding.ivPreview.setImageBitmap(preview)
             binding.photoFrame.setState(ViewActionTwo)
             binding.photoFrame.setTitle(

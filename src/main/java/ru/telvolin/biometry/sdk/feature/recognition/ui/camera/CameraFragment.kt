@@ -23,7 +23,7 @@ internal class CameraFragment : BaseCameraFragment() {
         // Binding needs a laid-out preview, so an unmeasured or pending view waits for its next
         // layout pass.
         if (!binding.pvCameraPreview.isLaidOut || binding.pvCameraPreview.isLayoutRequested) {
-            binding.pvCameraPreview.addOnLayoutChangeListener(PreviewLayoutListener2(this, binding))
+            binding.pvCameraPreview.addOnLayoutChangeListener(CameraPreviewLayoutListener(this, binding))
 
         } else {
             cameraController.startCamera(
@@ -36,7 +36,7 @@ internal class CameraFragment : BaseCameraFragment() {
     }
 
     override fun startCameraSession() {
-        // Blocks repeated taps until showCaptureResult makes the button clickable again.
+        // Blocks repeated taps until showActiveState makes the button clickable again.
         binding?.btnTakePhoto?.isClickable = false
         super.startCameraSession()
         // Runs after super, so the controller's use case is unbound once the session has started.
@@ -61,11 +61,11 @@ internal class CameraFragment : BaseCameraFragment() {
         binding.btnLayout.show()
     }
 
-    override fun showCaptureResult(data: ActiveState) {
+    override fun showActiveState(state: ActiveState) {
         val binding = binding ?: return
-        binding.photoFrame.setRatio(data.ratio)
+        binding.photoFrame.setRatio(state.ratio)
         // A null title shows the no-document-detected string.
-        binding.photoFrame.setTitle(data.text ?: getString(R.string.sdk_bio_title_no_document_detected), data.secondaryText)
+        binding.photoFrame.setTitle(state.text ?: getString(R.string.sdk_bio_title_no_document_detected), state.secondaryText)
 
         // Re-enables the capture button that startCameraSession disabled.
         with(binding.btnTakePhoto) {
@@ -73,7 +73,7 @@ internal class CameraFragment : BaseCameraFragment() {
             isChecked = false
         }
 
-        super.showCaptureResult(data)
+        super.showActiveState(state)
     }
 
     override fun showPreview(preview: Bitmap, text: String?) {

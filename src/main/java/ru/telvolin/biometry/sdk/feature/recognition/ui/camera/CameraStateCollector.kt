@@ -29,7 +29,7 @@ internal class CameraStateCollector(
                 value.text,
             )
         } else if (value is ActiveState) {
-            fragment.showCaptureResult(value)
+            fragment.showActiveState(value)
         }
     }
 }

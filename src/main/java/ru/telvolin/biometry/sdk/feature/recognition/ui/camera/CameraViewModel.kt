@@ -13,7 +13,7 @@ import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 import ru.telvolin.biometry.sdk.feature.recognition.domain.BitmapUploader
 
 internal class CameraViewModel(
-    val interactor: BitmapUploader,
+    val uploader: BitmapUploader,
     val router: MainNavigator,
     val pollingInteractor: IdentificationInteractor,
 ) : ViewModel() {
@@ -22,17 +22,17 @@ internal class CameraViewModel(
     /**
      * Holds collected photos; resetRecognition and a successful upload empty them.
      */
-    var state: PhotosState = PhotosState(interactor.requiredFrames)
+    var state: PhotosState = PhotosState(uploader.requiredFrames)
 
     /**
      * Starts with the same capture state that resetRecognition restores.
      */
     val stateFlow = MutableStateFlow<RecognitionCameraState>(
         ActiveState(
-            ratio = interactor.threshold,
-            navBarText = interactor.stateSubtitle,
-            text = interactor.stateTitle,
-            secondaryText = interactor.stateDescription,
+            ratio = uploader.frameRatio,
+            navBarText = uploader.stateSubtitle,
+            text = uploader.stateTitle,
+            secondaryText = uploader.stateDescription,
         )
     )
 
@@ -49,10 +49,10 @@ internal class CameraViewModel(
     fun resetRecognition() {
         state = state.copy(photos = emptyList())
         stateFlow.value = ActiveState(
-            interactor.threshold,
-            navBarText = interactor.stateSubtitle,
-            text = interactor.stateTitle,
-            secondaryText = interactor.stateDescription,
+            uploader.frameRatio,
+            navBarText = uploader.stateSubtitle,
+            text = uploader.stateTitle,
+            secondaryText = uploader.stateDescription,
         )
     }
 

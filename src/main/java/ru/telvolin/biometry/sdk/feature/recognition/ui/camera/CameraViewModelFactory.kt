@@ -17,7 +17,6 @@ internal class CameraViewModelFactory(
         // This may be null; BitmapUploader then falls back to its defaults.
         val state = DomainStore.pollingState.photoCapture
         BioSdkHelper.attach(fragment)
-        // Throws ClassCastException if the DI object is not a BioSdkComponent.
         val dataSource = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }.networkModule().apiConfig
         val bitmapUploader = BitmapUploader(
             state = state,

@@ -16,8 +16,7 @@ internal class DetectionResultListener(
     private val fragment: PassportCameraFragment,
 ) : (DetectionResult) -> Unit {
     override fun invoke(result: DetectionResult) {
-        val mainExecutor = Handler(Looper.getMainLooper())
-        mainExecutor.post { updateHint(fragment, result) }
+        Handler(Looper.getMainLooper()).post { updateHint(fragment, result) }
     }
 
     companion object {
@@ -67,18 +66,18 @@ internal class DetectionResultListener(
             binding.photoFrame.setTitle(hintText ?: "", "")
             binding.photoFrame.isActive = isValid
 
-            val oldJob = fragment.hideJob
+            val oldJob = fragment.autoCaptureJob
             // Any invalid frame cancels a pending auto-capture, so the document must stay valid
             // for the whole delay.
             if (!isValid) {
                 oldJob?.cancel(null)
-                fragment.hideJob = null
+                fragment.autoCaptureJob = null
                 return
             }
             // Start the delayed auto-capture once the document is positioned correctly
             if (oldJob == null) {
-                fragment.hideJob = fragment.lifecycleScope.launch {
-                    hintResetJob(fragment)
+                fragment.autoCaptureJob = fragment.lifecycleScope.launch {
+                    delayedAutoCapture(fragment)
                 }
             }
         }

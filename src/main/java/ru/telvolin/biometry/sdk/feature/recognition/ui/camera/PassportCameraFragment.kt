@@ -16,7 +16,7 @@ internal class PassportCameraFragment : BaseCameraFragment() {
     /**
      * The pending delayed auto-capture. It is null when none is scheduled.
      */
-    var hideJob: Job? = null
+    var autoCaptureJob: Job? = null
     val detector: DocumentDetector by lazy(DetectorFactory(this))
 
     override fun onCameraPermissionGranted() {
@@ -56,7 +56,7 @@ internal class PassportCameraFragment : BaseCameraFragment() {
         }
     }
 
-    override fun showCaptureResult(event: ActiveState) {
+    override fun showActiveState(state: ActiveState) {
         binding?.let { binding ->
             val orientation = viewModel.detectOrientation()
             val hintRes =
@@ -71,7 +71,7 @@ internal class PassportCameraFragment : BaseCameraFragment() {
             // Re-enables detection after a capture result, so hints and auto-capture resume. The
             // default hint is set before the base class resets the view.
             detector.active = true
-            super.showCaptureResult(event)
+            super.showActiveState(state)
         }
     }
 }

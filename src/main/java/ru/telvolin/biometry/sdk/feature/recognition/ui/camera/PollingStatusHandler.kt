@@ -14,7 +14,7 @@ internal class PollingStatusHandler(private val viewModel: CameraViewModel) {
 
             PollingStatus.AwaitingDocumentPageNotRecognisedDecision -> {}
             else -> {
-                viewModel.stateFlow.value = UploadFinishedState(viewModel.interactor.state?.resultText)
+                viewModel.stateFlow.value = UploadFinishedState(viewModel.uploader.state?.resultText)
                 // Holds the result on screen for one second before loading is cleared.
                 delay(1 * 1000L)
             }

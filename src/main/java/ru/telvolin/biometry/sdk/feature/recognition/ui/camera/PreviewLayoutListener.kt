@@ -7,7 +7,7 @@ internal class PreviewLayoutListener(
     private val fragment: PassportCameraFragment,
     private val binding: SdkBioDocumentCameraBinding,
 ) :
-    android.view.View.OnLayoutChangeListener {
+    View.OnLayoutChangeListener {
     override fun onLayoutChange(
         v: View,
         left: Int, top: Int, right: Int, bottom: Int,

@@ -12,7 +12,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import ru.telvolin.biometry.sdk.base.BaseBindingFragment;
 import ru.telvolin.biometry.sdk.databinding.SdkBioDocumentCameraBinding;
 import ru.telvolin.biometry.sdk.view.SdkBioPassportFrameView;
 
@@ -66,10 +65,8 @@ public final class RecognitionFrameObserver extends SuspendLambda implements Fun
     public final Object invokeSuspend(
         Object obj
     ) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        BaseBindingFragment baseBindingFragment = fragment;
-        SdkBioDocumentCameraBinding sdkBioDocumentCameraBinding = (SdkBioDocumentCameraBinding) baseBindingFragment.getBinding();
+        SdkBioDocumentCameraBinding sdkBioDocumentCameraBinding = fragment.getBinding();
         // No binding, no frame view, or no frame rect: return without subscribing.
         if (sdkBioDocumentCameraBinding == null) {
             return kotlin.Unit.INSTANCE;

@@ -14,14 +14,14 @@ internal class RecognizeImageJob(
     suspend fun run() {
         viewModel.stateFlow.value = UploadImageState(
             preview = bitmap.blur(),
-            text = viewModel.interactor.state?.uploadText,
+            text = viewModel.uploader.state?.uploadText,
         )
 
         // Frames accumulate across calls; every frame collected so far is uploaded together.
         viewModel.state = viewModel.state.copy(photos = viewModel.state.photos + bitmap)
 
         val result = runCatching {
-            viewModel.interactor.convertAndUpload(viewModel.state.photos, context)
+            viewModel.uploader.convertAndUpload(viewModel.state.photos, context)
         }
         result
             .onSuccess {

@@ -17,13 +17,13 @@ internal abstract class RecognitionErrorFragment : BaseFragment() {
 
     override fun bindViews(binding: ErrorScreenBinding) {
         BioSdkHelper.attach(this)
-        val result = DomainStore.pollingState.error
+        val error = DomainStore.pollingState.error
         binding.toolbar.setOnCloseListener(::onCloseClick)
         // With no polling state, the generic recognition error title is shown and the description
         // stays hidden.
-        binding.tvTitle.text = result?.title ?: getString(R.string.sdk_bio_recognize_error_title)
-        binding.tvDescription.isVisible = !result?.description.isNullOrEmpty()
-        binding.tvDescription.text = result?.description
+        binding.tvTitle.text = error?.title ?: getString(R.string.sdk_bio_recognize_error_title)
+        binding.tvDescription.isVisible = !error?.description.isNullOrEmpty()
+        binding.tvDescription.text = error?.description
         binding.ivIcon.setImageDrawable(requireContext().resolveDrawableAttr(R.attr.sdkBioIcError))
         getItems()?.let { binding.sblItems.setItems(it) }
         // Null or empty items hide the list. setItems is skipped only for null.

@@ -9,7 +9,7 @@ import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState;
 import kotlin.Unit;
 
 /**
- * Receives values through emit and forwards each non-null PollingState to the intro fragment.
+ * Receives values through emit and forwards each non-null OnboardingState to the intro fragment.
  */
 public final class IntroStateCollector implements FlowCollector {
 
@@ -24,13 +24,13 @@ public final class IntroStateCollector implements FlowCollector {
 
     @Override
     public final Object emit(
-        Object obj,
+        Object value,
         Continuation continuation
     ) {
-        OnboardingState pollingState = (OnboardingState) obj;
+        OnboardingState state = (OnboardingState) value;
         // Null emissions are skipped, so renderState never receives null.
-        if (pollingState != null) {
-            screen.renderState(pollingState);
+        if (state != null) {
+            screen.renderState(state);
         }
         return Unit.INSTANCE;
     }

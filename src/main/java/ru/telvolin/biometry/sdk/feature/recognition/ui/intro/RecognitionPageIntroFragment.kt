@@ -79,7 +79,7 @@ class RecognitionPageIntroFragment : BaseBindingFragment<SdkBioPassportIntroBind
             toolbar.setMargins(top = topInset)
 
             // Нижний отступ футера берётся из стиля текста футера
-            val footerFooterMarginBottom = run {
+            val footerMarginBottom = run {
                 val attrs = intArrayOf(android.R.attr.layout_marginBottom)
                 val typedArray = requireContext().obtainStyledAttributes(
                     requireContext().resolveRawAttr(R.attr.sdkBioTextAppearanceFooter),
@@ -96,7 +96,7 @@ class RecognitionPageIntroFragment : BaseBindingFragment<SdkBioPassportIntroBind
             }
 
             val (view, additionalMargin) = if (tvFooter.isVisible) {
-                tvFooter to footerFooterMarginBottom
+                tvFooter to footerMarginBottom
             } else {
                 btnPhoto to 0
             }

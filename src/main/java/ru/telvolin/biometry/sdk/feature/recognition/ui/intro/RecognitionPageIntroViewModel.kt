@@ -10,17 +10,15 @@ import kotlinx.coroutines.launch
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 import ru.telvolin.biometry.sdk.feature.passport.navigation.showPassportErrorScreen
 import ru.telvolin.biometry.sdk.feature.recognition.domain.RecognitionSession
-import ru.telvolin.biometry.sdk.navigation.AppNavigator
 
 internal class RecognitionPageIntroViewModel(
     private val interactor: RecognitionSession,
-    router: MainNavigator,
+    private val router: MainNavigator,
 ) : ViewModel() {
-    private val router: AppNavigator = router
     /**
-     * A read-only snapshot of the session's polling state at creation.
+     * A read-only snapshot of the session's onboarding state at creation.
      */
-    val uiState = MutableStateFlow(interactor.pollingState).asStateFlow()
+    val uiState = MutableStateFlow(interactor.onboardingState).asStateFlow()
 
     fun onPhotoClicked() {
         // The request runs on IO; a failure opens the passport error screen, a screen left while it

@@ -3,7 +3,7 @@ package ru.telvolin.biometry.sdk.feature.recognition.ui.camera
 import android.view.View
 import ru.telvolin.biometry.sdk.databinding.SdkBioDocumentCameraBinding
 
-internal class PreviewLayoutListener2(
+internal class CameraPreviewLayoutListener(
     private val fragment: CameraFragment,
     private val binding: SdkBioDocumentCameraBinding,
 ) : View.OnLayoutChangeListener {

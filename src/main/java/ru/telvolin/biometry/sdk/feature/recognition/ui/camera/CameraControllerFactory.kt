@@ -1,12 +1,13 @@
 package ru.telvolin.biometry.sdk.feature.recognition.ui.camera
 
+import androidx.camera.core.CameraSelector
 import ru.telvolin.biometry.sdk.utils.CameraController
 
 /**
  * Every call builds a new CameraController, so no instance is shared.
  */
-internal object ImageBufferFactory : (() -> CameraController) {
+internal object CameraControllerFactory : (() -> CameraController) {
     override fun invoke(): CameraController {
-        return CameraController(1)
+        return CameraController(CameraSelector.LENS_FACING_BACK)
     }
 }
