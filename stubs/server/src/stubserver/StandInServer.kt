@@ -49,7 +49,7 @@ class StandInServer(private val scenario: JsonObject, port: Int = 0) {
         received += call
         val step = currentStep()
         step?.get("refuse")?.let { return reply(exchange, 403, JsonObject().apply { add("errorCode", it) }) }
-        // recognition (issue 8): a step with "fails" answers that one call with a server error.
+        // recognition: a step with "fails" answers that one call with a server error.
         if (step?.get("fails")?.asString == call) return reply(exchange, 500, JsonObject())
         val reply: Pair<Int, JsonElement> = when {
             call == "GET identifications/state" -> 200 to state(step)
@@ -130,7 +130,7 @@ class StandInServer(private val scenario: JsonObject, port: Int = 0) {
         return 200 to document
     }
 
-    // document flow (issue 6): the confirmation of the recognised data. A step with "innRequired"
+    // document flow: the confirmation of the recognised data. A step with "innRequired"
     // takes it only with an INN of 12 digits.
     private fun confirm(step: JsonObject?, request: JsonObject): Pair<Int, JsonElement> {
         val inn = request.get("inn")?.takeUnless { it.isJsonNull }?.asString.orEmpty()

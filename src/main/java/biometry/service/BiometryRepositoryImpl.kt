@@ -18,9 +18,9 @@ import ru.telvolin.biometry.api.entity.state.ApiDocumentData
 import retrofit2.Response
 import retrofit2.Retrofit
 
-class BiometryRepositoryImpl(factory: Retrofit) : BiometryRepository {
+class BiometryRepositoryImpl(retrofit: Retrofit) : BiometryRepository {
 
-    val api = factory.create(BiometryApi::class.java)
+    val api = retrofit.create(BiometryApi::class.java)
 
     private suspend fun Response<*>.requireSuccess() {
         if (!isSuccessful) throw ApiRequestException(code())

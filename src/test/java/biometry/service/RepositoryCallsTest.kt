@@ -18,7 +18,7 @@ import ru.telvolin.biometry.api.entity.state.ApiDocumentData
 import ru.telvolin.biometry.sdk.standInServer
 import stubserver.StandInServer
 
-/** S17: the repository's nine calls and the recognition calls against the stand-in server. */
+/** The repository's nine calls and the recognition calls against the stand-in server. */
 class RepositoryCallsTest {
 
     @get:Rule

@@ -76,7 +76,7 @@ class DiDelegate(val settings: SdkSettings, private val navigator: MainNavigator
 
     class NetworkModule(val apiConfig: ApiConfig)
 
-    // document flow (issue 6): the document upload and the confirmation of the recognised data
+    // document flow: the document upload and the confirmation of the recognised data
     private val passportRecognizeInteractor = PassportRecognizeInteractor(component.biometryRepository)
     private val passportVerifier = PassportVerifier(component.biometryRepository)
 
@@ -84,7 +84,7 @@ class DiDelegate(val settings: SdkSettings, private val navigator: MainNavigator
 
     internal fun passportVerifier(): PassportVerifier = passportVerifier
 
-    // selfie and registration (issue 9)
+    // selfie and registration
     val selfieInteractor = SelfieInteractor(component.biometryRepository)
 
     /**

@@ -50,9 +50,9 @@ import ru.telvolin.biometry.sdk.utils.FragmentUtils
  * Maps polling responses into DomainStore and turns polling statuses into navigation through the
  * router.
  */
-internal class IdentificationInteractor (
+internal class IdentificationInteractor(
     api: BiometryApi,
-    identificationApi: BiometryRepositoryImpl,
+    repository: BiometryRepositoryImpl,
     private val router: MainNavigator,
     private val settings: SdkSettings,
     private val pollIntervalMs: Long,
@@ -63,7 +63,7 @@ internal class IdentificationInteractor (
     var onResult: (suspend (PollingStatus) -> Unit)? = null
     var state: ApiIdentificationState? = null
     private val api: BiometryApi = api
-    private val identificationApi: BiometryRepository = identificationApi
+    private val repository: BiometryRepository = repository
     val stateFlow = MutableStateFlow<PollingStatus?>(null)
 
     internal companion object {
@@ -217,24 +217,24 @@ internal class IdentificationInteractor (
                     // Throws IllegalArgumentException when no DI delegate is set; the choice check
                     // runs on the delegate's interactor, not on the one passed in.
                     val delegate = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
-                    val getString = delegate.identificationInteractor().hasDocumentTypeChoice()
-                    val secondary = if (getString) R.string.sdk_bio_error_button_retry_document else null
-                    val stateType = DomainStore.pollingState.selectedDocument?.type
+                    val hasChoice = delegate.identificationInteractor().hasDocumentTypeChoice()
+                    val secondary = if (hasChoice) R.string.sdk_bio_error_button_retry_document else null
+                    val selectedType = DomainStore.pollingState.selectedDocument?.type
                     // Passport tips are used only for a selected passport type; a null selection
                     // or any other type gets the driving-licence tips.
-                    val tips = if (stateType?.let { DocumentTypeChecks.isPassportType(it) } == true) {
+                    val tips = if (selectedType?.let { DocumentTypeChecks.isPassportType(it) } == true) {
                         R.array.sdk_bio_passport_error_tips
                     } else {
                         R.array.sdk_bio_drvlic_error_tips
                     }
                     // The error title from the last stored polling state becomes the screen's
                     // title string and may be null.
-                    val docName = DomainStore.pollingState.error?.title
+                    val errorTitle = DomainStore.pollingState.error?.title
                     NavigationHelper.openFragment(
                         interactor.router, PassportStepFragment().apply {
                             arguments = Bundle().apply {
                                 putInt("arg_title", R.string.sdk_bio_recognize_error_title)
-                                putString("arg_title_string", docName)
+                                putString("arg_title_string", errorTitle)
                                 putInt("arg_details", tips)
                                 putBoolean("arg_show_button", true)
                                 putInt("arg_icon_attr", R.attr.sdkBioIcError)
@@ -247,8 +247,8 @@ internal class IdentificationInteractor (
                         }
                     )
                 }
-                 // Passport settings from the SDK settings are passed to the navigator.
-                 PollingStatus.Passport  -> interactor.router.navigate(PassportNavigator(interactor.settings.passportSettings))
+                // Passport settings from the SDK settings are passed to the navigator.
+                PollingStatus.Passport  -> interactor.router.navigate(PassportNavigator(interactor.settings.passportSettings))
                 PollingStatus.Main  -> interactor.router.navigate(MainUiFragmentFactory())
                 PollingStatus.Address  -> interactor.router.navigate(AddressFragmentFactory())
                 else -> {}
@@ -260,15 +260,15 @@ internal class IdentificationInteractor (
     // Выбор документа возможен при нескольких описанных типах либо если стран не одна и среди них нет "_any_"
     fun hasDocumentTypeChoice(): Boolean {
         // Without selection data or a selector there is no choice.
-        val stageList = DomainStore.pollingState.documentTypeSelection ?: return false
-        val documentTypeList = stageList.selector ?: return false
+        val selection = DomainStore.pollingState.documentTypeSelection ?: return false
+        val selector = selection.selector ?: return false
         // Examples: two descriptions give true whatever the countries; one description and one
         // country give false; two countries where one has code "_any_" give false; no countries at
         // all give true.
         return when {
-            documentTypeList.documents.size > 1 -> true
-            documentTypeList.countries.size == 1 -> false
-            else -> documentTypeList.countries.firstOrNull { it.code == "_any_" } == null
+            selector.documents.size > 1 -> true
+            selector.countries.size == 1 -> false
+            else -> selector.countries.firstOrNull { it.code == "_any_" } == null
         }
     }
 

@@ -1,7 +1,5 @@
 package ru.telvolin.biometry.sdk.domain;
 
-import java.lang.reflect.InvocationTargetException;
-
 import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus;
 
 /**
@@ -28,7 +26,7 @@ public final class StatusPollContinuation extends kotlin.coroutines.jvm.internal
   public final Object invokeSuspend(Object result) {
     this.result = result;
     // OR sets the top bit while leaving the label in the lower bits unchanged.
-    this.resumeState |= 0x80000000;
+    this.resumeState |= Integer.MIN_VALUE;
     return IdentificationInteractor.handleStatus(this.owner, null, this);
   }
 

@@ -20,8 +20,7 @@ internal fun Fragment.isDarkTheme(): Boolean {
 
 internal fun Fragment.setupWindowInsets(listener: (top: Int, bottom: Int) -> Unit) {
     val window = requireActivity().window
-    val decorView = window.decorView
-    decorView.setupWindowInsets { _: View, insets: WindowInsetsCompat ->
+    window.decorView.setupWindowInsets { _: View, insets: WindowInsetsCompat ->
         val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         listener(bars.top, bars.bottom)
     }

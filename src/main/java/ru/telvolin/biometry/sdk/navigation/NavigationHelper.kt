@@ -10,9 +10,9 @@ object NavigationHelper {
      * Throws ClassCastException if navigator is not a MainNavigator.
      */
     fun openMainScreen(navigator: AppNavigator) {
-        ( navigator as MainNavigator ).navigate(BundleNavigationKey(null))
+        (navigator as MainNavigator).navigate(BundleNavigationKey(null))
     }
     fun openFragment(navigator: AppNavigator, fragment: Fragment) {
-        ( navigator as MainNavigator ).navigate(ShowFragmentCommand(fragment, null))
+        (navigator as MainNavigator).navigate(ShowFragmentCommand(fragment, null))
     }
 }

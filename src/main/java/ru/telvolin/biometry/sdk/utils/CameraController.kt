@@ -4,6 +4,7 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.util.Size
 import android.view.MotionEvent
+import android.view.Surface
 
 import androidx.camera.core.AspectRatio
 import androidx.camera.core.Camera
@@ -71,13 +72,9 @@ internal class CameraController(val lensFacing: Int = CameraSelector.LENS_FACING
             } else {
                 cameraProvider?.bindToLifecycle(lifecycleOwner, cameraSelector, preview, imageCapture)
             }
-            val analysisSize = imageCapture?.resolutionInfo?.resolution ?: Size(0, 0)
-            val captureSize = preview?.resolutionInfo?.resolution ?: Size(0, 0)
-            val emptySize = Size(0, 0)
-            analysisSize.toString()
-            captureSize.toString()
-            emptySize.toString()
-            Log.d("CameraController", "bound: capture $analysisSize, preview $captureSize")
+            val captureResolution = imageCapture?.resolutionInfo?.resolution ?: Size(0, 0)
+            val previewResolution = preview?.resolutionInfo?.resolution ?: Size(0, 0)
+            Log.d("CameraController", "bound: capture $captureResolution, preview $previewResolution")
             preview?.setSurfaceProvider(internalCameraView.surfaceProvider)
         } catch (exc: Exception) {
             Log.e("CameraController", "binding failed", exc)
@@ -98,10 +95,9 @@ internal class CameraController(val lensFacing: Int = CameraSelector.LENS_FACING
                 heightPixels = metrics.heightPixels
             }
         )
-        require(lensFacing != -1) { "The specified lens facing is invalid." }
+        require(lensFacing != CameraSelector.LENS_FACING_UNKNOWN) { "The specified lens facing is invalid." }
         val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
-        val context = internalCameraView.context
-        val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(internalCameraView.context)
         var analysisUseCase: ImageAnalysis? = null
         // With no analyzer, analysisUseCase stays null and bindCamera binds only preview and
         // capture.
@@ -120,8 +116,8 @@ internal class CameraController(val lensFacing: Int = CameraSelector.LENS_FACING
         cameraProvider = provider
         provider.unbindAll()
         // Preview and capture get the same crop, so both follow the screen's aspect.
-        preview = Preview.Builder().setTargetAspectRatio(crop).setTargetRotation(0).build()
-        imageCapture = ImageCapture.Builder().setTargetAspectRatio(crop).setTargetRotation(0).build()
+        preview = Preview.Builder().setTargetAspectRatio(crop).setTargetRotation(Surface.ROTATION_0).build()
+        imageCapture = ImageCapture.Builder().setTargetAspectRatio(crop).setTargetRotation(Surface.ROTATION_0).build()
         // Binding runs on the main executor, after the use cases above have been assigned.
         cameraProviderFuture.addListener(
             { bindCamera(lifecycleOwner, internalCameraView, cameraSelector, analysisUseCase) }, mainExecutor
@@ -138,8 +134,8 @@ internal class CameraController(val lensFacing: Int = CameraSelector.LENS_FACING
         // For example, 2400x1080 gives 2.22, which is nearer 1.78, so the result is 1. 1024x768
         // gives 1.33, so the result is 0. An exact tie picks 0.
         return if (abs(ratio - 1.3333333) <= abs(ratio - 1.777777))
-            0
+            AspectRatio.RATIO_4_3
         else
-            1
+            AspectRatio.RATIO_16_9
     }
 }

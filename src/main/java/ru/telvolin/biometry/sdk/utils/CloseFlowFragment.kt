@@ -11,7 +11,7 @@ class CloseFlowFragment: BaseFragment() {
 	 * here. A host that is not BiometryActivity throws.
 	 */
 	override fun handleBack() {
-        ( activity as? AppNavigatorHost )
+        (activity as? AppNavigatorHost)
             ?.let { it as BiometryActivity }
             ?.let { activity ->
                 if (!activity.router.canGoBack) {

@@ -12,8 +12,8 @@ public final class CollectContinuation extends kotlin.coroutines.jvm.internal.Co
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // ORing in Integer.MIN_VALUE sets only the sign bit, so label's lower bits survive when
         // emit is re-entered.
         this.label |= Integer.MIN_VALUE;

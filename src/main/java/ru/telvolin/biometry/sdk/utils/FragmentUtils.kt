@@ -36,7 +36,7 @@ object FragmentUtils {
     /**
      * [fragment], which must be a Fragment, as the screen to show.
      */
-    fun asBaseFragment(fragment: Any?): Fragment = fragment as Fragment
+    fun asFragment(fragment: Any?): Fragment = fragment as Fragment
 
     /**
      * The screen the SDK's navigator shows now.

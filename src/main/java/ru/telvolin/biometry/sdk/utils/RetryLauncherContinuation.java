@@ -1,7 +1,5 @@
 package ru.telvolin.biometry.sdk.utils;
 
-import java.lang.reflect.InvocationTargetException;
-
 import ru.telvolin.biometry.sdk.navigation.AppNavigator;
 
 public final class RetryLauncherContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -18,8 +16,8 @@ public final class RetryLauncherContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // ORing in Integer.MIN_VALUE sets only the sign bit of state and keeps its lower bits
         // before this continuation is handed back to launchWithRetry.
         this.state |= Integer.MIN_VALUE;

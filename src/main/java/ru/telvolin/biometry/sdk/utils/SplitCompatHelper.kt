@@ -11,7 +11,7 @@ object SplitCompatHelper {
 			// so the receiver is null. A missing class is captured.
 			val splitCompat = Class.forName("com.google.android.play.core.splitcompat.SplitCompat")
 			splitCompat.getMethod("installActivity", Context::class.java).invoke(null, context)
-		} catch ( t: Throwable ) {
+		} catch (t: Throwable) {
 			t.captureFailure()
 		}
 	}

@@ -10,14 +10,14 @@ object ViewAnimator {
     fun animateScaleIn(view: ImageView) {
         val scaleAnimX = SpringAnimation(view, DynamicAnimation.SCALE_X)
         scaleAnimX.spring = SpringForce(1f).apply {
-            dampingRatio = 0.5f
-            stiffness = 200f
+            dampingRatio = SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY
+            stiffness = SpringForce.STIFFNESS_LOW
         }
 
         val scaleAnimY = SpringAnimation(view, DynamicAnimation.SCALE_Y)
         scaleAnimY.spring = SpringForce(1f).apply {
-            dampingRatio = 0.5f
-            stiffness = 200f
+            dampingRatio = SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY
+            stiffness = SpringForce.STIFFNESS_LOW
         }
 
         // Both scales start at zero and spring to 1. They are set before start so the view begins

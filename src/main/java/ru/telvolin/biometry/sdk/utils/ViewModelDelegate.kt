@@ -22,9 +22,9 @@ class ViewModelDelegate<VM : ViewModel>(
     fun resolveViewModel(thisRef: ViewModelStoreOwner, property: KProperty<*>): VM {
         // The provider is created for the first owner only, and later owners reuse it. The store
         // returns an existing instance, so provider runs only when none is stored.
-        if ( !::viewModelProvider.isInitialized ) {
+        if (!::viewModelProvider.isInitialized) {
             viewModelProvider = ViewModelProvider(thisRef, ViewModelFactory(this))
         }
         return viewModelProvider[viewModelClass]
-   }
+    }
 }

@@ -42,7 +42,7 @@ internal class AddressStateCollector(
                 // over it.
                 fragment.binding?.submitButton?.disableLoader()
                 dismissModal()
-                val options = FragmentUtils.asBaseFragment(value.fragment)
+                val options = FragmentUtils.asFragment(value.fragment)
                 fragment.router.navigate(ShowFragmentCommand(options, "ERROR_SCREEN"))
             }
         }
