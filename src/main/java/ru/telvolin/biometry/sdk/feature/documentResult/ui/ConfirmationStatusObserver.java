@@ -3,7 +3,6 @@ package ru.telvolin.biometry.sdk.feature.documentResult.ui;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -17,9 +16,9 @@ public final class ConfirmationStatusObserver extends SuspendLambda implements F
     public Object status;
     public final DocumentResultState owner;
 
-    public ConfirmationStatusObserver(DocumentResultState documentResultViewModel, Continuation continuation) {
+    public ConfirmationStatusObserver(DocumentResultState documentResultState, Continuation continuation) {
         super(2, continuation);
-        this.owner = documentResultViewModel;
+        this.owner = documentResultState;
     }
 
     @Override
@@ -38,13 +37,11 @@ public final class ConfirmationStatusObserver extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         PollingStatus pollingStatus = (PollingStatus) this.status;
-        PollingStatus awaitingConfirmation = PollingStatus.AwaitingDocumentRecognisedDataConfirmation;
         // Any status other than AwaitingDocumentRecognisedDataConfirmation clears the waiting
         // flag. That one status leaves the flag as it was and never sets it.
-        if (pollingStatus != awaitingConfirmation) {
+        if (pollingStatus != PollingStatus.AwaitingDocumentRecognisedDataConfirmation) {
             this.owner.confirmation.waiting = false;
         }
         return Unit.INSTANCE;

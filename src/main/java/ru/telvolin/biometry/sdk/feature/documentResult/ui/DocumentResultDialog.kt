@@ -41,13 +41,13 @@ internal class DocumentResultDialog : Fragment(), DocumentResultCallbacks {
         val binding = binding ?: return
         showRecognisedData(binding.tvTitle, binding.fields)
         binding.innRow.visibility = if (requireArguments().getBoolean("innRequired", false)) View.VISIBLE else View.GONE
-        binding.btnEditInn.setOnClick { openEditInn(binding.editInnContainer, state.phoneField.value.value) }
+        binding.btnEditInn.setOnClick { openEditInn(binding.editInnContainer, state.innField.value.value) }
         binding.btnConfirm.setOnClickListener(BindingOwnerClickListener(binding, this, 0))
         binding.btnCancel.setOnClickListener(OwnerClickListener(this, 0))
         viewLifecycleOwner.lifecycleScope.launch { state.refused.collect { binding.btnConfirm.disableLoader() } }
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                state.phoneField.collect {
+                state.innField.collect {
                     binding.tvInn.text = it.value.orEmpty()
                     binding.btnConfirm.isEnabled = !it.error
                 }

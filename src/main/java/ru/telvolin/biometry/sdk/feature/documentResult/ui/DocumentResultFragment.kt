@@ -27,7 +27,7 @@ internal class DocumentResultFragment : BaseBindingFragment<DocumentResultBindin
 
     override fun bindViews(binding: DocumentResultBinding) {
         showRecognisedData(binding.tvTitle, binding.fields)
-        binding.inn.editText.addTextChangedListener(PhoneInputWatcher(this))
+        binding.inn.editText.addTextChangedListener(InnInputWatcher(this))
         binding.toolbar.setOnBackListener(ResultClickListener(this, 1)::onClick)
         binding.btnEditInn.setOnClickListener(BindingClickListener(binding, this, 1))
         binding.btnConfirm.setOnClickListener(BindingClickListener(binding, this, 0))

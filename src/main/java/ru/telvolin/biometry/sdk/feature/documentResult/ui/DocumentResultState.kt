@@ -25,7 +25,7 @@ internal class DocumentResultState(
 ) : ViewModel() {
 
     @JvmField
-    val phoneField = MutableStateFlow(TextFieldData())
+    val innField = MutableStateFlow(TextFieldData())
 
     @JvmField
     val confirmation = Confirmation()
@@ -55,18 +55,18 @@ internal class DocumentResultState(
 
     /** An INN of 12 digits can be confirmed; any other value marks the field. */
     fun setInnValue(value: String) {
-        phoneField.value = TextFieldData(value, true, value.length != 12)
+        innField.value = TextFieldData(value, true, value.length != 12)
     }
 
     /** Posts the confirmation that the server's confirmation status waits for, with the INN shown. */
     fun confirm() {
         confirmation.waiting = true
         viewModelScope.launch {
-            runCatching { passportVerifier.verify(DomainStore.pollingState, phoneField.value.value) }
+            runCatching { passportVerifier.verify(DomainStore.pollingState, innField.value.value) }
                 .onFailure {
                     confirmation.waiting = false
                     // A required INN is marked, the way a bad one is, until it is changed.
-                    if (innRequired) phoneField.value = phoneField.value.copy(error = true)
+                    if (innRequired) innField.value = innField.value.copy(error = true)
                     refused.emit(Unit)
                 }
         }

@@ -27,7 +27,7 @@ internal class EditInnFragment : Fragment(R.layout.sdk_bio_fragment_edit_inn) {
 
     private fun configure(binding: EditInnBinding) {
         binding.btnCancel.setOnClick { onCancelClicked(it) }
-        binding.etInn.editText.addTextChangedListener(PhoneButtonWatcher(binding))
+        binding.etInn.editText.addTextChangedListener(InnButtonWatcher(binding))
         binding.btnAccept.setOnClick { onConfirmClicked(binding, it) }
         // An INN consists of 12 digits
         binding.btnAccept.isEnabled = binding.etInn.text?.length == 12

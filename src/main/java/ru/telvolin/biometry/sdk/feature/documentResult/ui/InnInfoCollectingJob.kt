@@ -36,7 +36,7 @@ internal suspend fun collectInnInfo(
     }
 
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        fragment.state.phoneField.collect(
+        fragment.state.innField.collect(
             InnFieldCollector(binding, fragment)
         )
     }
@@ -44,10 +44,10 @@ internal suspend fun collectInnInfo(
 
 internal fun showInnInfoSheet(fragment: DocumentResultFragment, view: View) {
     // Resources come from the fragment, so this must run while it is attached.
-    val currentContext = fragment.resources
+    val resources = fragment.resources
 
     BottomSheetFactory.create(
-        list = currentContext.getStringArray(R.array.sdk_bio_inn_info_list).toList(),
-        title = currentContext.getString(R.string.sdk_bio_inn_info_title),
+        list = resources.getStringArray(R.array.sdk_bio_inn_info_list).toList(),
+        title = resources.getString(R.string.sdk_bio_inn_info_title),
     ).show(fragment.parentFragmentManager, "BottomSheetContainer")
 }

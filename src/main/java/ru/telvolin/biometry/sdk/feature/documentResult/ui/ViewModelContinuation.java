@@ -12,9 +12,9 @@ public final class ViewModelContinuation extends ContinuationImpl {
     public Object result;
     public DocumentResultState viewModel;
 
-    public ViewModelContinuation(DocumentResultState documentResultViewModel, Continuation continuation) {
+    public ViewModelContinuation(DocumentResultState documentResultState, Continuation continuation) {
         super(continuation);
-        this.owner = documentResultViewModel;
+        this.owner = documentResultState;
     }
 
     @Override
@@ -23,8 +23,7 @@ public final class ViewModelContinuation extends ContinuationImpl {
         // Setting the sign bit marks a resumption, so the callee continues from the saved label
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        DocumentResultState documentResultViewModel = this.owner;
         // Re-enters collectStatus with this continuation.
-        return DocumentResultState.collectStatus(documentResultViewModel, null, this);
+        return DocumentResultState.collectStatus(this.owner, null, this);
     }
 }

@@ -76,7 +76,7 @@ internal class DetectionResultListener(
                     else -> null
                 }
         }
-        val isLooksFine = alertText == null
+        val looksFine = alertText == null
         val title = alertText ?: ""
 
         with(binding) {
@@ -84,21 +84,21 @@ internal class DetectionResultListener(
                 title = title,
                 subtitle = ""
             )
-            photoFrame.isActive = isLooksFine
+            photoFrame.isActive = looksFine
         }
 
         // A bad frame cancels any pending capture. A good frame starts one only if none is
         // pending, so capture fires 1500 ms after the first good frame unless a bad one comes in
         // between.
-        val includeJob = fragment.cameraJob
+        val pendingJob = fragment.captureJob
         when {
-            !isLooksFine -> {
-                includeJob?.cancel()
-                fragment.cameraJob = null
+            !looksFine -> {
+                pendingJob?.cancel()
+                fragment.captureJob = null
             }
 
-            includeJob == null -> {
-                fragment.cameraJob =
+            pendingJob == null -> {
+                fragment.captureJob =
                     fragment.lifecycleScope.launch {
                         // With goalPhotoCount 3, shots start at 1800, 2100 and 2400 ms after the
                         // first good frame.
@@ -112,7 +112,7 @@ internal class DetectionResultListener(
                         }
 
                         // Clearing the reference lets a later good frame schedule a new capture.
-                        fragment.cameraJob = null
+                        fragment.captureJob = null
                     }
             }
         }

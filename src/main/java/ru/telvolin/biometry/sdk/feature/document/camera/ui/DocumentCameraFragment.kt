@@ -39,7 +39,7 @@ import ru.telvolin.biometry.sdk.feature.passport.navigation.showCommonErrorScree
 
 @SuppressLint("SetTextI18n")
 internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCameraBinding>(fullscreen = true) {
-    internal var cameraJob: Job? = null
+    internal var captureJob: Job? = null
 
     /**
      * Registered as a property because activity-result launchers must be registered before the
@@ -107,11 +107,11 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
         }
     }
 
-    override fun applyInsets(startInsets: Int, bottomInsets: Int) {
+    override fun applyInsets(topInsets: Int, bottomInsets: Int) {
         val binding = binding ?: return
         // Keeps the capture button 12dp above the bottom system inset.
         binding.btnTakePhoto.setMargins(bottom = bottomInsets + dpToPx(12))
-        binding.toolbar.setMargins(top = startInsets)
+        binding.toolbar.setMargins(top = topInsets)
     }
 
     private fun onCameraReady(isGranted: Boolean) {
@@ -133,7 +133,7 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
             // Bind the camera once the preview is laid out and start over with an empty photo set.
             cameraController.startCamera(viewLifecycleOwner, binding.pvCameraPreview, documentDetector)
             viewModel.photosState = viewModel.photosState.copy(photos = emptyList())
-            // Only reached after binding, so CameraReadyState means the preview is live and the
+            // Only reached after binding, so CameraIdleState means the preview is live and the
             // photo list is empty.
             viewModel._state.value = CameraIdleState.INSTANCE
         }
@@ -141,7 +141,7 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
 
     /**
      * Returns to the live camera after a preview or a finished recognition. Setting
-     * detectionEnabled back to true here is what lets the detector produce photos again.
+     * active back to true here is what lets the detector produce photos again.
      */
     private fun resetPreview() {
         val binding = binding ?: return
@@ -164,8 +164,8 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
     }
 
     private fun showIntroDialog() {
-        val onboardingSettings = DomainStore.pollingState.selectedDocument
-        val stringRes = when (onboardingSettings?.type) {
+        val selectedDocument = DomainStore.pollingState.selectedDocument
+        val tipsRes = when (selectedDocument?.type) {
             DocumentType.Passport ->
                 R.array.sdk_bio_passport_intro_list_full
 
@@ -180,7 +180,7 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
 
             else -> R.array.sdk_bio_empty_list
         }
-        val introList = resources.getStringArray(stringRes)
+        val introList = resources.getStringArray(tipsRes)
         showDocumentTipsDialog(this, introList)
     }
 
@@ -206,7 +206,7 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
                     CameraIdleState.INSTANCE -> resetPreview()
 
                     // Recognised: the finished frame stays until the next screen opens.
-                    CameraPreviewState.INSTANCE -> binding?.photoFrame?.apply {
+                    RecognitionDoneState.INSTANCE -> binding?.photoFrame?.apply {
                         setState(ViewActionThree)
                         setTitle(getString(R.string.sdk_bio_passport_upload_finish_message), "")
                     }

@@ -95,7 +95,7 @@ internal class DocumentCameraViewModel(
                                 .passportVerifier()
                                 .verify(DomainStore.instance.pollingState)
                         }
-                        _state.value = CameraPreviewState.INSTANCE
+                        _state.value = RecognitionDoneState.INSTANCE
                         // RecognitionDoneState is held for one second before the router is
                         // released.
                         delay(1000L)

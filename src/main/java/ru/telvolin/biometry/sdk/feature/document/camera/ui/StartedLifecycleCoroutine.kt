@@ -35,7 +35,7 @@ suspend fun DocumentCameraFragment.startedLifecycleCoroutine() {
                     }
                 }
 
-                is CameraPreviewState -> {
+                is RecognitionDoneState -> {
                     binding?.photoFrame?.apply {
                         setState(ViewActionThree)
                         setTitle(getString(R.string.sdk_bio_passport_upload_finish_message), "")

@@ -29,7 +29,7 @@ class ChooseDocumentInteractor(
         return ChooseDocumentData(
             countries = countries(selector, chosenType.second.type, country.code),
             documentTypes = types.map { (key, document) ->
-                CountryItem2(key, document.name, document == chosenType.second, document.type)
+                DocumentTypeItem(key, document.name, document == chosenType.second, document.type)
             },
         )
     }

@@ -20,7 +20,7 @@ public final class CountryListCollector implements FlowCollector {
    public final Object emit(Object value, Continuation completion) {
       // The emitted list must be non-null, since isEmpty is called on it.
       List countryItems = (List) value;
-      CountrySearchBinding binding = (CountrySearchBinding) this.fragment.getBinding();
+      CountrySearchBinding binding = this.fragment.getBinding();
       View emptyView;
       // A null binding skips the empty-view update, but the list is still submitted.
       if (binding != null) {
@@ -30,18 +30,17 @@ public final class CountryListCollector implements FlowCollector {
       }
 
       if (emptyView != null) {
-         byte visibility;
-         // 0 is View.VISIBLE and 8 is View.GONE: the placeholder shows only for an empty list.
+         int visibility;
+         // The placeholder shows only for an empty list.
          if (countryItems.isEmpty()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            visibility = 8;
+            visibility = View.GONE;
          }
          emptyView.setVisibility(visibility);
       }
 
-      CountrySearchFragment searchFragment = this.fragment;
-      searchFragment.adapter.submitList(kotlin.collections.CollectionsKt.sortedWith(countryItems, new CountryNameComparator()));
+      this.fragment.adapter.submitList(kotlin.collections.CollectionsKt.sortedWith(countryItems, new CountryNameComparator()));
       return Unit.INSTANCE;
    }
 }

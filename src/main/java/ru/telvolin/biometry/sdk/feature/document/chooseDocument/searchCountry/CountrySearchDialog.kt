@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
@@ -72,7 +73,7 @@ internal class CountrySearchDialog :
             // Runs each time the dialog is shown. The value is 90% of the screen height, e.g. 1800
             // for a 2000 px screen.
             dialog.behavior.setPeekHeight((resources.displayMetrics.heightPixels * 0.9).toInt())
-            dialog.behavior.setState(3)
+            dialog.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
         return dialog
     }
@@ -81,7 +82,7 @@ internal class CountrySearchDialog :
         super.onDestroyView()
         // Clears any query typed here so the view model's list is not left filtered once this view
         // is gone.
-        viewModel.value.filterDocuments("")
+        viewModel.value.filterCountries("")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,7 +127,7 @@ internal class CountrySearchDialog :
                             // dialog is stopped.
                             with(viewLifecycleOwner.lifecycleScope) {
                                 launch {
-                                    viewModel.value.documentsState.collect(
+                                    viewModel.value.countryItemsState.collect(
                                         CountriesStateCollector(this@CountrySearchDialog)
                                     )
                                 }

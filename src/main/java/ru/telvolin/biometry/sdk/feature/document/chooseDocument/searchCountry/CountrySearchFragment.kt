@@ -37,12 +37,12 @@ internal class CountrySearchFragment :
         binding?.search?.clearFocus()
 
         getViewModel().run {
-            documents = documents.map {
+            allCountries = allCountries.map {
                 // Only items equal to the clicked one get true. Every other item is cleared, so
                 // choosing again replaces the earlier selection.
                 it.copy(it.code, it.name, it == country)
             }
-            documentsState.value = documents
+            countryItemsState.value = allCountries
         }
     }
 
@@ -56,12 +56,12 @@ internal class CountrySearchFragment :
             val repository = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                 .component().biometryRepository
             BioSdkHelper.attach(this)
-            val interactor = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
+            val recognitionApi = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                 .networkModule().apiConfig.api
             BioSdkHelper.attach(this)
             val navigator = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
                 .mainNavigator()
-            ChooseDocumentViewModelFactory(repository, interactor, navigator)
+            ChooseDocumentViewModelFactory(repository, recognitionApi, navigator)
         }
     )
 
@@ -103,7 +103,7 @@ internal class CountrySearchFragment :
         super.onDestroyView()
 
         // The view model outlives this view, so the filter is reset to an empty query.
-        getViewModel().filterDocuments("")
+        getViewModel().filterCountries("")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -114,7 +114,7 @@ internal class CountrySearchFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             this@CountrySearchFragment
                 .repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    getViewModel().documentsState.collect(
+                    getViewModel().countryItemsState.collect(
                         CountryListCollector(this@CountrySearchFragment)
                     )
                 }

@@ -20,11 +20,11 @@ public final class CountrySearchTextWatcher implements TextWatcher {
       ChooseDocumentViewModel viewModel = this.fragment.getViewModel();
       // The query is read from the bound input, not from the editable passed in.
       String text = this.binding.search.getText();
-      // A null text becomes an empty string, so filterDocuments always gets a non-null query.
+      // A null text becomes an empty string, so filterCountries always gets a non-null query.
       if (text == null) {
          text = "";
       }
-      viewModel.filterDocuments(text);
+      viewModel.filterCountries(text);
    }
 
    @Override

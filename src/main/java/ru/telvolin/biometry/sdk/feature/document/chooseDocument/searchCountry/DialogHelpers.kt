@@ -32,7 +32,7 @@ internal class DialogViewModelFactoryProvider(
  */
 internal class DialogSearchTextWatcher(private val dialog: CountrySearchDialog) : TextWatcher {
     override fun afterTextChanged(editable: Editable?) {
-        dialog.viewModel.value.filterDocuments(dialog.binding.search.text ?: "")
+        dialog.viewModel.value.filterCountries(dialog.binding.search.text ?: "")
     }
 
     override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -57,8 +57,8 @@ internal class CountryItemClickAction(private val dialog: CountrySearchDialog) :
     override fun invoke(country: CountryItem) {
         dialog.binding.search.text = ""
         dialog.viewModel.value.run {
-            documents = documents.map { it.copy(it.code, it.name, it == country) }
-            documentsState.value = documents
+            allCountries = allCountries.map { it.copy(it.code, it.name, it == country) }
+            countryItemsState.value = allCountries
         }
         dialog.dismiss()
     }

@@ -33,15 +33,15 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
         onSelect = { item ->
             viewModel.run {
                 // Отмечаем выбранный тип документа, снимая отметку с остальных
-                countriesState.update { documentTypes ->
+                documentTypesState.update { documentTypes ->
                     documentTypes.map { it.copy(isSelected = it == item) }
                 }
-                // documentsState holds the country list (loadDocumentData fills it from
+                // countryItemsState holds the country list (loadDocumentData fills it from
                 // data.countries). first() throws NoSuchElementException if no country is
-                // selected. The result is stored in both documents and the state.
-                documentsState.update { countries ->
+                // selected. The result is stored in both allCountries and the state.
+                countryItemsState.update { countries ->
                     val selectedCountry = countries.first { it.isSelected }
-                    interactor.selectDocumentType(item.type, selectedCountry).also { documents = it }
+                    interactor.selectDocumentType(item.type, selectedCountry).also { allCountries = it }
                 }
             }
         }
@@ -54,7 +54,7 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
     private val viewModel: ChooseDocumentViewModel by activityViewModels {
         BioSdkHelper.attach(this)
         val apiDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
-        val api = apiDelegate.component().biometryRepository
+        val repository = apiDelegate.component().biometryRepository
         BioSdkHelper.attach(this)
         val recognitionDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
         val recognitionApi = recognitionDelegate.networkModule().apiConfig.api
@@ -62,7 +62,7 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
         val routerDelegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
         val router = routerDelegate.mainNavigator()
         ChooseDocumentViewModelFactory(
-            api = api,
+            repository = repository,
             recognitionApi = recognitionApi,
             router = router
         )
@@ -106,12 +106,12 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
             // Collection starts at STARTED, is cancelled at STOPPED and restarts on the next
             // start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // collect suspends, so the documents flow needs its own coroutine to keep the
-                // countries flow below it collecting too.
+                // collect suspends, so the country flow needs its own coroutine to keep the
+                // document type flow below it collecting too.
                 launch {
-                    viewModel.documentsFlow.collect(DocumentListCollector(this@ChooseDocumentFragment))
+                    viewModel.countryItemsFlow.collect(CountryFieldCollector(this@ChooseDocumentFragment))
                 }
-                viewModel.countriesFlow.collect(DocumentAdapterCollector(this@ChooseDocumentFragment))
+                viewModel.documentTypesFlow.collect(DocumentAdapterCollector(this@ChooseDocumentFragment))
             }
         }
     }
@@ -124,10 +124,10 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
         binding.btnNext.enableLoader()
     }
 
-    private fun onCountryFieldClick(isCountryFieldEnabled: Boolean) {
+    private fun onCountryFieldClick(isSingleCountry: Boolean) {
         // The dialog opens only when the country count is not exactly one, which includes an empty
         // list.
-        if (isCountryFieldEnabled) return
+        if (isSingleCountry) return
 
         CountrySearchDialog().show(
             parentFragmentManager,
@@ -152,13 +152,13 @@ internal class ChooseDocumentFragment : BaseBindingFragment<SdkBioFragmentChoose
         // country field
         binding?.etChooseCountry?.apply {
             // Exactly one country turns off D-pad focus and the search dialog.
-            val isCountryFieldEnabled = allCountries.size == 1
+            val isSingleCountry = allCountries.size == 1
             val selectedCountryItem = allCountries.find { it.isSelected }
             // setText receives null when no country is selected.
             text = selectedCountryItem?.name
 
-            enableDpadFocus = !isCountryFieldEnabled
-            setOnClick { onCountryFieldClick(isCountryFieldEnabled) }
+            enableDpadFocus = !isSingleCountry
+            setOnClick { onCountryFieldClick(isSingleCountry) }
         }
 
     private companion object {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.ChooseDocumentInteractor
 import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem
-import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem2
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.DocumentTypeItem
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 import java.util.ArrayList
 
@@ -18,18 +18,18 @@ internal class ChooseDocumentViewModel(
 ): ViewModel() {
     /**
      * Only read-only views of both flows go to the UI; the internal mutable states are written
-     * here and by filterDocuments.
+     * here and by filterCountries.
      */
-    internal val countriesState = MutableStateFlow<List<CountryItem2>>(emptyList())
-    val countriesFlow = countriesState.asStateFlow()
+    internal val documentTypesState = MutableStateFlow<List<DocumentTypeItem>>(emptyList())
+    val documentTypesFlow = documentTypesState.asStateFlow()
 
-    internal val documentsState = MutableStateFlow<List<CountryItem>>(emptyList())
-    internal val documentsFlow = documentsState.asStateFlow()
+    internal val countryItemsState = MutableStateFlow<List<CountryItem>>(emptyList())
+    internal val countryItemsFlow = countryItemsState.asStateFlow()
     /**
      * Unfiltered source list; filtering always starts from it, so clearing the query can restore
      * hidden items.
      */
-    internal var documents: List<CountryItem> = emptyList()
+    internal var allCountries: List<CountryItem> = emptyList()
 
     /**
      * Loading starts on construction and is cancelled with viewModelScope when the ViewModel is
@@ -41,11 +41,11 @@ internal class ChooseDocumentViewModel(
         }
     }
 
-    fun filterDocuments(text: String) {
+    fun filterCountries(text: String) {
         val filtered = ArrayList<CountryItem>()
 
         // Lower-cased item names are matched against the lower-cased query
-        documents.forEach {
+        allCountries.forEach {
             val name = it.name.lowercase()
             // The query is re-derived for every item, though it is the same each time.
             val query = text.trim().lowercase()
@@ -56,15 +56,15 @@ internal class ChooseDocumentViewModel(
         }
 
         // StateFlow emits only when the new list differs from the current one by equality.
-        documentsState.value = filtered
+        countryItemsState.value = filtered
     }
 
     /**
      * Posts the selected document type and country; the server's next status moves the flow on.
      */
     fun selectDocument() {
-        viewModelScope.launch { selectDocumentContinuation(this@ChooseDocumentViewModel) }
+        viewModelScope.launch { postDocumentSelection(this@ChooseDocumentViewModel) }
     }
 
-    suspend fun confirmSelection() = coroutineScope { selectDocumentContinuation(this@ChooseDocumentViewModel) }
+    suspend fun confirmSelection() = coroutineScope { postDocumentSelection(this@ChooseDocumentViewModel) }
 }

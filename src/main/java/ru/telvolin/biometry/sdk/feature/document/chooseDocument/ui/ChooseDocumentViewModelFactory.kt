@@ -8,7 +8,7 @@ import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.ChooseDoc
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 
 class ChooseDocumentViewModelFactory(
-    private val api: BiometryRepository,
+    private val repository: BiometryRepository,
     private val recognitionApi: RecognitionApi,
     private val router: MainNavigator,
 ) : ViewModelProvider.Factory {
@@ -18,9 +18,8 @@ class ChooseDocumentViewModelFactory(
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val interactor = ChooseDocumentInteractor(api, recognitionApi)
         return ChooseDocumentViewModel(
-            interactor = interactor,
+            interactor = ChooseDocumentInteractor(repository, recognitionApi),
             router = router
         ) as T
     }

@@ -2,15 +2,15 @@ package ru.telvolin.biometry.sdk.feature.document.chooseDocument.ui
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.CountryItem2
+import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.DocumentTypeItem
 import ru.telvolin.biometry.sdk.view.SdkBioRadioButton
 
 /**
  * Clicks only report the item through onSelect; the rows change only when a new list is submitted.
  */
 internal class DocumentAdapter(
-    val onSelect: (CountryItem2) -> Unit
-) : ListAdapter<CountryItem2, DocumentViewHolder>(diffCallback) {
+    val onSelect: (DocumentTypeItem) -> Unit
+) : ListAdapter<DocumentTypeItem, DocumentViewHolder>(diffCallback) {
     companion object {
         /**
          * One shared callback for all adapters.

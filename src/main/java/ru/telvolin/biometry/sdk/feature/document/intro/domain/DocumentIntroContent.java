@@ -111,7 +111,7 @@ public final class DocumentIntroContent {
    /**
     * False when nothing is selected or the type is null; otherwise the passport check decides.
     */
-   public final boolean isIntroAvailable() {
+   public final boolean isFrameVertical() {
       boolean available = false;
       SelectedDocument selected = this.state;
       if (selected != null) {

@@ -76,11 +76,11 @@ internal class DocumentIntroFragment : BaseBindingFragment<SdkBioPassportIntroBi
 			toolbar.setMargins(top = top)
 
 			// определим высоту нижнего отступа
-			val tv = intArrayOf(android.R.attr.layout_marginBottom)
+			val attrs = intArrayOf(android.R.attr.layout_marginBottom)
 			// Reads layout_marginBottom from the footer text appearance style, falling back to
 			// 24dp when the style sets none.
 			val footerOffset =
-				requireContext().obtainStyledAttributes(requireContext().resolveRawAttr(R.attr.sdkBioTextAppearanceFooter), tv).run {
+				requireContext().obtainStyledAttributes(requireContext().resolveRawAttr(R.attr.sdkBioTextAppearanceFooter), attrs).run {
 					try {
 						getDimensionPixelOffset(0, dpToPx(24))
 					} finally {

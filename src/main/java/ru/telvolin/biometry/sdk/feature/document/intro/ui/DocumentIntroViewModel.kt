@@ -8,19 +8,19 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentIntroContent
 
-internal class DocumentIntroViewModel(interactor: DocumentIntroContent) : ViewModel() {
+internal class DocumentIntroViewModel(content: DocumentIntroContent) : ViewModel() {
 	private val mutableUiState = MutableStateFlow(IntroUiState())
 	val uiState = mutableUiState.asStateFlow()
 
 	/**
-	 * The state is built once from the interactor and is never changed afterwards.
+	 * The state is built once from the content and is never changed afterwards.
 	 */
 	init {
 		mutableUiState.value = IntroUiState(
-			interactor.isIntroAvailable(),
-			interactor.getIntroTitle(),
-			interactor.getIntroListShort(),
-			interactor.getIntroListFull()
+			content.isFrameVertical(),
+			content.getIntroTitle(),
+			content.getIntroListShort(),
+			content.getIntroListFull()
 		)
 	}
 }

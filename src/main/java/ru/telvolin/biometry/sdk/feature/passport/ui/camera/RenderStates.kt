@@ -5,7 +5,7 @@ import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.CameraCapturingState
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.CameraErrorState
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.CameraIdleState
-import ru.telvolin.biometry.sdk.feature.document.camera.ui.CameraPreviewState
+import ru.telvolin.biometry.sdk.feature.document.camera.ui.RecognitionDoneState
 import ru.telvolin.biometry.sdk.feature.document.camera.ui.PreviewState
 import ru.telvolin.biometry.sdk.feature.passport.navigation.showPassportErrorScreen
 import ru.telvolin.biometry.sdk.view.ViewActionThree
@@ -42,7 +42,7 @@ internal suspend fun PassportCameraFragment.renderStates() {
             CameraErrorState.INSTANCE -> {
                 router.showPassportErrorScreen()
             }
-            is CameraPreviewState -> {
+            is RecognitionDoneState -> {
                 // отображаем завершение отправки данных
                 binding?.let { binding ->
                     binding.photoFrame.setState(ViewActionThree)

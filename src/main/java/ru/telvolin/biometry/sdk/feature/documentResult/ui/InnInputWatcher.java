@@ -6,12 +6,12 @@ import android.text.TextWatcher;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Publishes each phone edit into the state's phoneField.
+ * Publishes each INN edit into the state's innField.
  */
-public final class PhoneInputWatcher implements TextWatcher {
+public final class InnInputWatcher implements TextWatcher {
     public final DocumentResultFragment fragment;
 
-    public PhoneInputWatcher(DocumentResultFragment fragment) {
+    public InnInputWatcher(DocumentResultFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,7 +27,7 @@ public final class PhoneInputWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         DocumentResultState state = this.fragment.getState();
         String value = String.valueOf(charSequence);
-        MutableStateFlow mutableStateFlow = state.phoneField;
+        MutableStateFlow mutableStateFlow = state.innField;
         Object current;
         // Retries until the new field state is published without a concurrent change.
         do {

@@ -6,18 +6,18 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 
-public final class DocumentListCollector implements FlowCollector {
+public final class CountryFieldCollector implements FlowCollector {
    public final ChooseDocumentFragment fragment;
 
-   public DocumentListCollector(ChooseDocumentFragment fragment) {
+   public CountryFieldCollector(ChooseDocumentFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
    public final Object emit(Object value, Continuation completion) {
       // Every emission goes to setupCountryField; the value must be a List or the cast throws.
-      List configs = (List) value;
-      this.fragment.setupCountryField(configs);
+      List countries = (List) value;
+      this.fragment.setupCountryField(countries);
       return Unit.INSTANCE;
    }
 }

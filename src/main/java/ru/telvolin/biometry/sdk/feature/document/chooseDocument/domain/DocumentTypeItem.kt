@@ -4,7 +4,7 @@ package ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain
  * A document-type row of the document choice: [code] is the key the server knows the type by,
  * [type] the type the countries list.
  */
-data class CountryItem2(
+data class DocumentTypeItem(
     val code: String,
     val name: String,
     val isSelected: Boolean,

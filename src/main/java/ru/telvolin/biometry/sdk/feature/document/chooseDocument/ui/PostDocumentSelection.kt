@@ -6,11 +6,11 @@ import ru.telvolin.biometry.sdk.feature.document.chooseDocument.domain.ChooseDoc
 import ru.telvolin.biometry.sdk.feature.main.navigation.ShowFragmentCommand
 import ru.telvolin.biometry.sdk.utils.FragmentUtils
 
-internal suspend fun CoroutineScope.selectDocumentContinuation(viewModel: ChooseDocumentViewModel) {
+internal suspend fun CoroutineScope.postDocumentSelection(viewModel: ChooseDocumentViewModel) {
     // Selection is read from the filtered list, so when nothing shown is selected, first throws
     // here, outside runCatching.
-    val documentCode = viewModel.countriesState.value.first { it.isSelected }.code
-    val countryCode = viewModel.documentsState.value.first { it.isSelected }.code
+    val documentCode = viewModel.documentTypesState.value.first { it.isSelected }.code
+    val countryCode = viewModel.countryItemsState.value.first { it.isSelected }.code
     val interactor = viewModel.interactor
     // Any failure from either call opens the passport error screen; a successful result is
     // discarded.

@@ -6,14 +6,14 @@ import ru.telvolin.biometry.sdk.utils.FragmentUtils
 internal fun loadDocumentData(
     viewModel: ChooseDocumentViewModel
 ) = with(viewModel) {
-    // Any failure in loadData opens the error screen. On success, documentsState gets the
-    // countries and countriesState the document types.
+    // Any failure in loadData opens the error screen. On success, countryItemsState gets the
+    // countries and documentTypesState the document types.
     runCatching {
         interactor.loadData()
     }.onSuccess { data ->
-        documents = data.countries
-        documentsState.value = documents
-        countriesState.value = data.documentTypes
+        allCountries = data.countries
+        countryItemsState.value = allCountries
+        documentTypesState.value = data.documentTypes
     }.onFailure {
         router.navigate(
             ShowFragmentCommand(

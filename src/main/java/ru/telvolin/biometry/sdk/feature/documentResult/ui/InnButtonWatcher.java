@@ -6,12 +6,12 @@ import android.text.TextWatcher;
 import ru.telvolin.biometry.sdk.databinding.EditInnBinding;
 
 /**
- * Enables the button only for a phone text of exactly 12 characters.
+ * Enables the button only for an INN text of exactly 12 characters.
  */
-public final class PhoneButtonWatcher implements TextWatcher {
+public final class InnButtonWatcher implements TextWatcher {
     public final EditInnBinding binding;
 
-    public PhoneButtonWatcher(EditInnBinding editInnBinding) {
+    public InnButtonWatcher(EditInnBinding editInnBinding) {
         this.binding = editInnBinding;
     }
 

@@ -1,12 +1,12 @@
 package ru.telvolin.biometry.sdk.feature.document.camera.ui;
 
-public final class CameraPreviewState extends CameraUiState {
+public final class RecognitionDoneState extends CameraUiState {
    /**
     * Shared instance, though the public constructor still lets other instances be created.
     */
-   public static final CameraPreviewState INSTANCE = new CameraPreviewState();
+   public static final RecognitionDoneState INSTANCE = new RecognitionDoneState();
 
-   public CameraPreviewState() {
+   public RecognitionDoneState() {
       // The base ignores the 0; any int would behave the same.
       super(0);
    }
