@@ -23,7 +23,7 @@ import ru.telvolin.biometry.sdk.startSdk
 import ru.telvolin.biometry.sdk.view.modalcard.ModalCardDialogFragment
 import stubserver.StandInServer
 
-/** S12: the address form submits the chosen address; its error card retries and closes. */
+/** The address form submits the chosen address; its error card retries and closes. */
 @RunWith(RobolectricTestRunner::class)
 class AddressFormTest {
 

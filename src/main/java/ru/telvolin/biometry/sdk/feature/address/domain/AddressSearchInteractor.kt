@@ -15,7 +15,7 @@ internal class AddressSearchInteractor(
     suspend fun searchSuggestions(query: String): List<UiAddressItem> {
         return api.getLocationSuggestions(query).map { it: LocationSuggestion ->
             val shortAddress = it.shortAddress
-            val fullName = it.fullAddress
+            val fullAddress = it.fullAddress
             // A non-numeric postal code makes toInt throw NumberFormatException, failing the whole
             // search; leading zeros are lost.
             val postalCode = it.address.postalCode?.toInt()
@@ -29,7 +29,7 @@ internal class AddressSearchInteractor(
             val block = it.address.block
             UiAddressItem(
                 shortAddress = shortAddress,
-                fullAddress = fullName,
+                fullAddress = fullAddress,
                 city = city,
                 district = district,
                 block = block,

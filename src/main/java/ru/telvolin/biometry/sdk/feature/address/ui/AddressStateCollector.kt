@@ -19,8 +19,7 @@ internal class AddressStateCollector(
             // looks up on retry.
             AddressState.EmptyState -> {
                 fragment.binding?.submitButton?.disableLoader()
-                val dialog = fragment.errorModalCard
-                dialog.show(fragment.childFragmentManager, "ru.telvolin.biometry.sdk.view.modalcard.d")
+                fragment.errorModalCard.show(fragment.childFragmentManager, "ru.telvolin.biometry.sdk.view.modalcard.d")
             }
 
             AddressState.IdleState -> {
@@ -42,8 +41,8 @@ internal class AddressStateCollector(
                 // over it.
                 fragment.binding?.submitButton?.disableLoader()
                 dismissModal()
-                val options = FragmentUtils.asFragment(value.fragment)
-                fragment.router.navigate(ShowFragmentCommand(options, "ERROR_SCREEN"))
+                val errorScreen = FragmentUtils.asFragment(value.fragment)
+                fragment.router.navigate(ShowFragmentCommand(errorScreen, "ERROR_SCREEN"))
             }
         }
     }

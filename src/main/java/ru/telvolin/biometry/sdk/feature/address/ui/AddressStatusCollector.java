@@ -1,12 +1,10 @@
 package ru.telvolin.biometry.sdk.feature.address.ui;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import ru.telvolin.biometry.sdk.domain.entity.polling.status.PollingStatus;
-import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator;
 import kotlin.Unit;
 
 /**
@@ -39,11 +37,10 @@ public final class AddressStatusCollector extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // Any status other than the address form step turns the navigator flag off
-        if ((PollingStatus)this.status != PollingStatus.AwaitingAddressRecognitionFormData) {
-            ((MainNavigator)this.viewModel.navigator).isBusy = false;
+        if (this.status != PollingStatus.AwaitingAddressRecognitionFormData) {
+            this.viewModel.navigator.isBusy = false;
         }
 
         return Unit.INSTANCE;

@@ -18,7 +18,7 @@ import ru.telvolin.biometry.sdk.utils.FragmentUtils
  */
 internal class AddressViewModel(
     private val pollingInteractor: IdentificationInteractor,
-    private val interactor: AddressRepository,
+    private val repository: AddressRepository,
     @JvmField val navigator: MainNavigator,
 ) : ViewModel() {
 
@@ -50,7 +50,7 @@ internal class AddressViewModel(
         navigator.isBusy = true
         state.value = AddressState.SuccessState
         try {
-            interactor.submitAddress(address, flat)
+            repository.submitAddress(address, flat)
         } catch (e: ApiRequestException) {
             navigator.isBusy = false
             state.value = AddressState.ErrorState(FragmentUtils.createErrorFragment(e))

@@ -9,7 +9,7 @@ import ru.telvolin.biometry.sdk.feature.main.navigation.MainNavigator
 
 internal class AddressViewModelFactory(
     private val pollingInteractor: IdentificationInteractor,
-    private val interactor: AddressRepository,
+    private val repository: AddressRepository,
     private val flowRouter: MainNavigator,
 ) : ViewModelProvider.Factory {
 
@@ -19,6 +19,6 @@ internal class AddressViewModelFactory(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
-        return AddressViewModel(pollingInteractor, interactor, flowRouter) as T
+        return AddressViewModel(pollingInteractor, repository, flowRouter) as T
     }
 }

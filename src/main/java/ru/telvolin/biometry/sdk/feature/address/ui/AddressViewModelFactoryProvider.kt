@@ -16,11 +16,11 @@ internal class AddressViewModelFactoryProvider(
         // IllegalArgumentException.
         BioSdkHelper.attach(fragment)
         val delegate = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
-        val localPollingController = delegate.identificationInteractor()
+        val identificationInteractor = delegate.identificationInteractor()
 
         BioSdkHelper.attach(fragment)
         val delegate1 = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
-        val addressInteractor = delegate1.addressRepository()
+        val addressRepository = delegate1.addressRepository()
 
         BioSdkHelper.attach(fragment)
         val delegate2 = BioSdkDi.delegate ?: throw IllegalArgumentException("DI delegate is null")
@@ -29,8 +29,8 @@ internal class AddressViewModelFactoryProvider(
         // Dependencies are fetched in this order: interactor, repository, navigator; any failure
         // aborts building the factory.
         return AddressViewModelFactory(
-            pollingInteractor = localPollingController,
-            interactor = addressInteractor,
+            pollingInteractor = identificationInteractor,
+            repository = addressRepository,
             flowRouter = mainNavigator
         )
     }

@@ -86,20 +86,20 @@ class PassportLandmarkAligner(
         // Copies four corners out of the found points and restores missing ones from the fitted corners.
         private fun fillCorners(
             points: ArrayList<IntArray>,
-            findedPointStates: IntArray,
-            eyeIndices: IntArray,
+            pointStates: IntArray,
+            cornerIndices: IntArray,
             additionalCorners: ArrayList<IntArray>,
             additionalStates: IntArray
         ): Boolean {
-            // Only the first four eyeIndices are read, and they are taken in cyclic order, so i
+            // Only the first four cornerIndices are read, and they are taken in cyclic order, so i
             // and (i + 2) % 4 are opposite. Returns false and restores nothing when fewer than two
             // corners were found.
             var fullCount = 0
             for (index in 0..<4) {
-                val eyeIdx = eyeIndices[index]
-                additionalCorners[index][0] = points[eyeIdx][0]
-                additionalCorners[index][1] = points[eyeIdx][1]
-                additionalStates[index] = findedPointStates[eyeIdx]
+                val cornerIdx = cornerIndices[index]
+                additionalCorners[index][0] = points[cornerIdx][0]
+                additionalCorners[index][1] = points[cornerIdx][1]
+                additionalStates[index] = pointStates[cornerIdx]
                 if (additionalStates[index] == POINT_FIT_IN_FRAME) {
                     fullCount++
                 }
@@ -108,33 +108,33 @@ class PassportLandmarkAligner(
             // two neighbours minus the opposite corner. Missing 0 with c1 (100, 0), c2 (100, 50)
             // and c3 (0, 50) gives (0, 0).
             if (fullCount == 3) {
-                var thirdIndex = -1
+                var missedCorner = -1
                 for (index in 0..<4) {
                     if (additionalStates[index] == POINT_NOT_FITTED) {
-                        thirdIndex = index
+                        missedCorner = index
                         break
                     }
                 }
                 // (i + 3) % 4 and (i + 5) % 4 are the corners before and after i.
-                val leftIdx = (thirdIndex + 3) % 4
-                val rightIdx = (thirdIndex + 5) % 4
-                val farIdx = (thirdIndex + 2) % 4
-                additionalStates[thirdIndex] = POINT_NEED_TO_FIND
-                additionalCorners[thirdIndex][0] =
+                val leftIdx = (missedCorner + 3) % 4
+                val rightIdx = (missedCorner + 5) % 4
+                val farIdx = (missedCorner + 2) % 4
+                additionalStates[missedCorner] = POINT_NEED_TO_FIND
+                additionalCorners[missedCorner][0] =
                     additionalCorners[leftIdx][0] + additionalCorners[rightIdx][0] - additionalCorners[farIdx][0]
-                additionalCorners[thirdIndex][1] =
+                additionalCorners[missedCorner][1] =
                     additionalCorners[leftIdx][1] + additionalCorners[rightIdx][1] - additionalCorners[farIdx][1]
                 return true
             } else if (fullCount == 2) {
-                var tri = 0
+                var missedCount = 0
                 val missedIndex = IntArray(2)
                 for (index in 0..<4) {
                     if (additionalStates[index] == POINT_NOT_FITTED) {
-                        missedIndex[tri] = index
-                        if (tri < 1) {
-                            tri++;
+                        missedIndex[missedCount] = index
+                        if (missedCount < 1) {
+                            missedCount++
                         } else {
-                            break;
+                            break
                         }
                     }
                 }

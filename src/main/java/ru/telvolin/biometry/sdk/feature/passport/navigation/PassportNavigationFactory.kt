@@ -13,9 +13,9 @@ class PassportNavigationFactory(
     override fun invoke(): List<() -> Fragment> {
         // Null settings make the safe call false and select the document flow. Matching is
         // case-sensitive: "RUS" also falls through.
-        val onboardingSettings = DomainStore.pollingState.selectedDocument
+        val selectedDocument = DomainStore.pollingState.selectedDocument
         // Russian passports get the dedicated passport screens, everything else the generic document flow
-        return if (onboardingSettings?.countryCode == "rus" && onboardingSettings.type.name == "Passport") {
+        return if (selectedDocument?.countryCode == "rus" && selectedDocument.type.name == "Passport") {
             listOf(
                 PassportIntroFactory,
                 PassportCameraFactory(innEnabled),

@@ -22,8 +22,8 @@ public final class PassportNavigator implements FragmentFactory {
     public final Lazy flowSteps;
     public final int stepCount;
 
-    public PassportNavigator(boolean flag) {
-        this.flowSteps = LazyKt.lazy(new PassportNavigationFactory(flag));
+    public PassportNavigator(boolean innEnabled) {
+        this.flowSteps = LazyKt.lazy(new PassportNavigationFactory(innEnabled));
         // Calling size here forces the lazy list during construction, so the count is fixed from
         // then on.
         this.stepCount = getFlowSteps().size();
@@ -34,7 +34,7 @@ public final class PassportNavigator implements FragmentFactory {
         // A position at or past the end throws IllegalStateException. A negative position fails in
         // List.get instead.
         if (position < getFlowSteps().size()) {
-            return (Fragment) ((Function0) getFlowSteps().get(position)).invoke();
+            return getFlowSteps().get(position).invoke();
         }
         throw new IllegalStateException(StringHelper.concatIntText(position, "Wrong position in passport flow "));
     }

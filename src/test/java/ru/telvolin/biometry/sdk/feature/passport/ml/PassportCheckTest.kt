@@ -16,7 +16,7 @@ import ru.telvolin.biometry.sdk.ml.ConnectedComponentsScaler
 import ru.telvolin.biometry.sdk.ml.FaceMeshGraph
 import ru.telvolin.biometry.sdk.ml.screenContext
 
-/** M5: landmark alignment from the 18 x 26 heatmap, and the passport check around the interpreter. */
+/** Landmark alignment from the 18 x 26 heatmap, and the passport check around the interpreter. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")

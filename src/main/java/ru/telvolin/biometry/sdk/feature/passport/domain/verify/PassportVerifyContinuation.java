@@ -24,7 +24,6 @@ public final class PassportVerifyContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks a resumption, so verify continues from its saved label.
         this.label |= Integer.MIN_VALUE;
-        PassportVerifier passportVerifier = this.owner;
-        return passportVerifier.verify(null, this);
+        return this.owner.verify(null, this);
     }
 }

@@ -1,14 +1,11 @@
 package ru.telvolin.biometry.sdk.feature.passport.ui.address;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
-
 import androidx.lifecycle.ViewModelKt;
 
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineStart;
@@ -33,28 +30,27 @@ public final class LoadAddressCoroutine extends SuspendLambda implements Functio
 
     public LoadAddressCoroutine(
         AddressViewModel viewModel,
-        String set,
+        String address,
         Continuation continuation
     ) {
         super(2, continuation);
         this.viewModel = viewModel;
-        this.address = set;
+        this.address = address;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new LoadAddressCoroutine(viewModel, address, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((LoadAddressCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((LoadAddressCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Job job = viewModel.searchJob;
         // The job stored by the previous call is handled before a new one replaces it.
         if (job != null) {
@@ -66,7 +62,7 @@ public final class LoadAddressCoroutine extends SuspendLambda implements Functio
             || addressText.length() == 0
             || StringsKt.isBlank(address)
         ) {
-            ((MutableStateFlow) viewModel.state).setValue(AddressEmptyState.INSTANCE);
+            viewModel.state.setValue(AddressEmptyState.INSTANCE);
         } else {
             AddressViewModel viewModel = this.viewModel;
             // The new job is kept on the view model so the next call reaches it first.

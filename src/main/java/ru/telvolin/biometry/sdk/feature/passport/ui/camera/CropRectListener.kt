@@ -4,9 +4,9 @@ import android.graphics.Rect
 
 internal class CropRectListener(private val fragment: PassportCameraFragment) : Function1<Rect, Unit> {
 
-    override fun invoke(it: Rect) {
+    override fun invoke(rect: Rect) {
         // The recognizer and camera source get the same rect, so both use one crop area.
-        fragment.recognizer().cropRect = it
-        fragment.detector().cameraSource.cropRect = it
+        fragment.recognizer().cropRect = rect
+        fragment.detector().cameraSource.cropRect = rect
     }
 }

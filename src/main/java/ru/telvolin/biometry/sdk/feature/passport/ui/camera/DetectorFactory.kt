@@ -1,5 +1,6 @@
 package ru.telvolin.biometry.sdk.feature.passport.ui.camera
 
+import androidx.camera.core.CameraSelector
 import ru.telvolin.biometry.sdk.feature.passport.ml.PassportCameraSource
 import ru.telvolin.biometry.sdk.feature.passport.ml.PassportDetector
 import ru.telvolin.biometry.sdk.utils.CameraController
@@ -11,6 +12,6 @@ internal class DetectorFactory(private val fragment: PassportCameraFragment) : F
      */
     override fun invoke(): PassportDetector = PassportDetector(
         cameraSource = PassportCameraSource(fragment.requireContext()),
-        cameraController = CameraController(1)
+        cameraController = CameraController(CameraSelector.LENS_FACING_BACK)
     )
 }

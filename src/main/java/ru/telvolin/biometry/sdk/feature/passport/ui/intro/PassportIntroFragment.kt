@@ -104,11 +104,11 @@ class PassportIntroFragment : BaseBindingFragment<SdkBioPassportIntroBinding>(tr
     fun setupToolbar(binding: SdkBioPassportIntroBinding) {
         // Closing from the toolbar leaves the flow for the main screen rather than going back.
         binding.toolbar.setOnCloseListener {
-            openNextScreen()
+            openMainScreen()
         }
     }
 
-    private fun openNextScreen() {
+    private fun openMainScreen() {
         // Throws IllegalArgumentException with this message when the delegate is not set.
         val di = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
         NavigationHelper.openMainScreen(di.mainNavigator())

@@ -16,7 +16,7 @@ import ru.telvolin.biometry.sdk.feature.address.domain.AddressSearchInteractor
 import ru.telvolin.biometry.sdk.idleUntil
 import ru.telvolin.biometry.sdk.standInServer
 
-/** S12: address suggestions for typed text, after the pause in typing. */
+/** Address suggestions for typed text, after the pause in typing. */
 @RunWith(RobolectricTestRunner::class)
 class AddressSearchTest {
 

@@ -40,7 +40,7 @@ import ru.telvolin.biometry.sdk.startSdk
 import stubdevice.deliver
 import stubdevice.feed
 
-/** S10: the Passport status opens the intro, Photo the camera; the passport check's hints show, a passing check captures and uploads. */
+/** The Passport status opens the intro, Photo the camera; the passport check's hints show, a passing check captures and uploads. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w224dp-h322dp-mdpi")

@@ -31,12 +31,12 @@ fun AppNavigator.showCommonErrorScreen() {
 }
 
 fun AppNavigator.showPassportErrorScreen() {
-    val onboardingSettings = DomainStore.pollingState.selectedDocument
+    val selectedDocument = DomainStore.pollingState.selectedDocument
     // Passport tips only when settings and type are present and isPassportType accepts the type.
     // Otherwise the driver's licence tips are used.
-    val details: Int = if (onboardingSettings != null
-        && onboardingSettings.type != null
-        && DocumentTypeChecks.isPassportType(onboardingSettings.type)
+    val details: Int = if (selectedDocument != null
+        && selectedDocument.type != null
+        && DocumentTypeChecks.isPassportType(selectedDocument.type)
     )
         R.array.sdk_bio_passport_error_tips
     else
