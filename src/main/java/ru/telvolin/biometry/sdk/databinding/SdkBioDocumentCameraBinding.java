@@ -78,13 +78,13 @@ public final class SdkBioDocumentCameraBinding implements ViewBinding {
         // viewId tracks the lookup in progress, so the exception can name the absent view. Checks
         // stop at the first null.
         int viewId = R.id.btn_layout;
-        FrameLayout buttonLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
+        FrameLayout buttonLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (buttonLayout != null) {
             viewId = R.id.btnTakePhoto;
-            SwitchCompat takePhotoButton = (SwitchCompat) ViewBindings.findChildViewById(rootView, viewId);
+            SwitchCompat takePhotoButton = ViewBindings.findChildViewById(rootView, viewId);
             if (takePhotoButton != null) {
                 viewId = R.id.iv_preview;
-                AppCompatImageView previewImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
+                AppCompatImageView previewImage = ViewBindings.findChildViewById(rootView, viewId);
                 if (previewImage != null) {
                     // The layout root must be a ConstraintLayout; any other type fails here with
                     // ClassCastException.
@@ -93,10 +93,10 @@ public final class SdkBioDocumentCameraBinding implements ViewBinding {
                     // to one view.
                     ConstraintLayout contentLayout = root;
                     viewId = R.id.photoFrame;
-                    SdkBioPassportFrameView photoFrame = (SdkBioPassportFrameView) ViewBindings.findChildViewById(rootView, viewId);
+                    SdkBioPassportFrameView photoFrame = ViewBindings.findChildViewById(rootView, viewId);
                     if (photoFrame != null) {
                         viewId = R.id.pvCameraPreview;
-                        PreviewView cameraPreview = (PreviewView) ViewBindings.findChildViewById(rootView, viewId);
+                        PreviewView cameraPreview = ViewBindings.findChildViewById(rootView, viewId);
                         if (cameraPreview != null) {
                             viewId = R.id.statusBarView;
                             // This lookup is kept as a plain View with no cast, so any view type
@@ -104,7 +104,7 @@ public final class SdkBioDocumentCameraBinding implements ViewBinding {
                             View statusBar = ViewBindings.findChildViewById(rootView, viewId);
                             if (statusBar != null) {
                                 viewId = R.id.toolbar;
-                                SdkBioToolbar toolbar = (SdkBioToolbar) ViewBindings.findChildViewById(rootView, viewId);
+                                SdkBioToolbar toolbar = ViewBindings.findChildViewById(rootView, viewId);
                                 if (toolbar != null) {
                                     return new SdkBioDocumentCameraBinding(root, buttonLayout, takePhotoButton, previewImage, contentLayout, photoFrame, cameraPreview, statusBar, toolbar);
                                 }

@@ -53,16 +53,16 @@ public final class SdkBioPassportFrameBinding implements ViewBinding {
             throw new NullPointerException("parent");
         } else {
             inflater.inflate(R.layout.sdk_bio_view_passport_frame, parent);
-            // Lookups run in the order frame, frame_progress, iv_success. i is updated before each
+            // Lookups run in the order frame, frame_progress, iv_success. viewId is updated before each
             // one so a failure reports that id.
-            int i = R.id.frame;
-            SdkBioPassportFrame passportFrame = (SdkBioPassportFrame) ViewBindings.findChildViewById(parent, i);
+            int viewId = R.id.frame;
+            SdkBioPassportFrame passportFrame = ViewBindings.findChildViewById(parent, viewId);
             if (passportFrame != null) {
-                i = R.id.frame_progress;
-                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(parent, i);
+                viewId = R.id.frame_progress;
+                ProgressBar progressBar = ViewBindings.findChildViewById(parent, viewId);
                 if (progressBar != null) {
-                    i = R.id.iv_success;
-                    AppCompatImageView successIcon = (AppCompatImageView) ViewBindings.findChildViewById(parent, i);
+                    viewId = R.id.iv_success;
+                    AppCompatImageView successIcon = ViewBindings.findChildViewById(parent, viewId);
                     if (successIcon != null) {
                         return new SdkBioPassportFrameBinding(parent, passportFrame, progressBar, successIcon);
                     }
@@ -70,7 +70,7 @@ public final class SdkBioPassportFrameBinding implements ViewBinding {
             }
 
             // Only the first missing view is reported, because later ids are never looked up.
-            throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(i)));
+            throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(viewId)));
         }
     }
 }

@@ -83,31 +83,31 @@ public final class SdkBioPassportIntroBinding implements ViewBinding {
         // The nine lookups happen in this fixed order. viewId always holds the one being tried, so
         // the exception below reports exactly the first view missing from the layout.
         int viewId = R.id.btn_layout;
-        LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
+        LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, viewId);
         if (buttonLayout != null) {
             viewId = R.id.btnPhoto;
-            SdkBioButton photoButton = (SdkBioButton) ViewBindings.findChildViewById(rootView, viewId);
+            SdkBioButton photoButton = ViewBindings.findChildViewById(rootView, viewId);
             if (photoButton != null) {
                 viewId = R.id.btn_show_recommends;
-                SdkBioButton showRecommendsButton = (SdkBioButton) ViewBindings.findChildViewById(rootView, viewId);
+                SdkBioButton showRecommendsButton = ViewBindings.findChildViewById(rootView, viewId);
                 if (showRecommendsButton != null) {
                     viewId = R.id.iv_passport;
-                    AppCompatImageView passportImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
+                    AppCompatImageView passportImage = ViewBindings.findChildViewById(rootView, viewId);
                     if (passportImage != null) {
                         viewId = R.id.list_recommendations;
-                        SdkBioList recommendationsList = (SdkBioList) ViewBindings.findChildViewById(rootView, viewId);
+                        SdkBioList recommendationsList = ViewBindings.findChildViewById(rootView, viewId);
                         if (recommendationsList != null) {
                             viewId = R.id.scroll_layout;
-                            NestedScrollView scrollLayout = (NestedScrollView) ViewBindings.findChildViewById(rootView, viewId);
+                            NestedScrollView scrollLayout = ViewBindings.findChildViewById(rootView, viewId);
                             if (scrollLayout != null) {
                                 viewId = R.id.toolbar;
-                                SdkBioToolbar toolbar = (SdkBioToolbar) ViewBindings.findChildViewById(rootView, viewId);
+                                SdkBioToolbar toolbar = ViewBindings.findChildViewById(rootView, viewId);
                                 if (toolbar != null) {
                                     viewId = R.id.tv_footer;
-                                    TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, viewId);
+                                    TextView footerText = ViewBindings.findChildViewById(rootView, viewId);
                                     if (footerText != null) {
                                         viewId = R.id.tv_main_title;
-                                        TextView mainTitle = (TextView) ViewBindings.findChildViewById(rootView, viewId);
+                                        TextView mainTitle = ViewBindings.findChildViewById(rootView, viewId);
                                         if (mainTitle != null) {
                                             // The cast requires a ConstraintLayout root. Any other
                                             // root type throws ClassCastException rather than the

@@ -56,19 +56,19 @@ public final class SdkBioToolbarBinding implements ViewBinding {
             throw new NullPointerException("parent");
         } else {
             inflater.inflate(R.layout.sdk_bio_toolbar, parent);
-            // i always holds the id being looked up, so the exception below names the first view
+            // viewId always holds the id being looked up, so the exception below names the first view
             // that came back null.
-            int i = R.id.iv_back;
-            AppCompatImageView backIcon = ViewBindings.<AppCompatImageView>findChildViewById(parent, i);
+            int viewId = R.id.iv_back;
+            AppCompatImageView backIcon = ViewBindings.findChildViewById(parent, viewId);
             if (backIcon != null) {
-                i = R.id.iv_close;
-                AppCompatImageView closeIcon = ViewBindings.<AppCompatImageView>findChildViewById(parent, i);
+                viewId = R.id.iv_close;
+                AppCompatImageView closeIcon = ViewBindings.findChildViewById(parent, viewId);
                 if (closeIcon != null) {
-                    i = R.id.iv_hint;
-                    AppCompatImageView hintIcon = ViewBindings.<AppCompatImageView>findChildViewById(parent, i);
+                    viewId = R.id.iv_hint;
+                    AppCompatImageView hintIcon = ViewBindings.findChildViewById(parent, viewId);
                     if (hintIcon != null) {
-                        i = R.id.tv_toolbar_title;
-                        TextView titleText = ViewBindings.<TextView>findChildViewById(parent, i);
+                        viewId = R.id.tv_toolbar_title;
+                        TextView titleText = ViewBindings.findChildViewById(parent, viewId);
                         if (titleText != null) {
                             return new SdkBioToolbarBinding(parent, backIcon, closeIcon, hintIcon, titleText);
                         }
@@ -78,7 +78,7 @@ public final class SdkBioToolbarBinding implements ViewBinding {
 
             // Reached when any lookup returns null. The message uses the full resource name, in
             // package:type/entry form.
-            throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(i)));
+            throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(viewId)));
         }
     }
 }

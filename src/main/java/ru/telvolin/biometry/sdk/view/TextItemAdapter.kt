@@ -27,7 +27,7 @@ class TextItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Same check generated view binding performs: fail fast with the missing resource name
         // instead of a later NPE.
         if (textView == null) {
-            val missingId = view.getResources().getResourceName(R.id.tv_text)
+            val missingId = view.resources.getResourceName(R.id.tv_text)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
         // The layout root must be a LinearLayout, or this cast throws.

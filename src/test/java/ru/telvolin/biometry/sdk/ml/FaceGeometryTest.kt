@@ -14,7 +14,7 @@ import ru.telvolin.biometry.sdk.ml.detector.ImageBoundsChecker
 import ru.telvolin.biometry.sdk.ml.detector.PoseStabilityTracker
 import ru.telvolin.biometry.sdk.ml.util.PointSmoother
 
-/** M1: face geometry over the six points of a document spread (0 top-left ... 4 bottom-left). */
+/** Face geometry over the six points of a document spread (0 top-left ... 4 bottom-left). */
 @RunWith(RobolectricTestRunner::class)
 class FaceGeometryTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 import ru.telvolin.biometry.sdk.ml.img.ImageTransformer
 import ru.telvolin.biometry.sdk.ml.img.RgbAverage
 
-/** M2: image transforms on a 1080 x 2340 screen. */
+/** Image transforms on a 1080 x 2340 screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")

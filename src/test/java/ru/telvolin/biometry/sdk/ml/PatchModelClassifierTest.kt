@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * M4: the liveness decision from the interpreter's output. The model asset is a placeholder and the interpreter
+ * The liveness decision from the interpreter's output. The model asset is a placeholder and the interpreter
  * (f_2) runs on the native stand-in, whose one output is the mean of the normalised input: a white patch gives
  * logit 2.44 (score 0.92), a black one -1.99 (score 0.12).
  */

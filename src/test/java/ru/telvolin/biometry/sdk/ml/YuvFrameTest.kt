@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import ru.telvolin.biometry.sdk.ml.img.ImageTransformer
 
-/** M3: YUV_420_888 camera frames to NV21 and to colours. */
+/** YUV_420_888 camera frames to NV21 and to colours. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")

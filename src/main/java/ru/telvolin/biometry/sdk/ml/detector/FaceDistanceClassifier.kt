@@ -1,7 +1,6 @@
 package ru.telvolin.biometry.sdk.ml.detector
 
 import android.graphics.Point
-import kotlin.math.atan2
 import kotlin.math.hypot
 
 object FaceDistanceClassifier {
@@ -14,19 +13,16 @@ object FaceDistanceClassifier {
         val C = Point(points[3][0], points[3][1])
         val D = Point(points[4][0], points[4][1])
 
-        val angleA = atan2((B.y - A.y).toDouble(), (B.x - A.x).toDouble())
-        val angleB = atan2((C.y - D.y).toDouble(), (C.x - D.x).toDouble())
-
         // This is the length from D to C minus the length from A to B. For example, AB 100 and DC
         // 200 give 100, which is Near.
-        var rotationDelta = -(hypot((B.x - A.x).toDouble(), (B.y - A.y).toDouble()).toFloat() -
+        var lengthDelta = -(hypot((B.x - A.x).toDouble(), (B.y - A.y).toDouble()).toFloat() -
                 hypot((C.x - D.x).toDouble(), (C.y - D.y).toDouble()).toFloat())
 
         // Both bounds are exclusive, so exactly 60, exactly 170 and any negative value all fall to
         // Mid.
         return when {
-            rotationDelta > 60.0f && rotationDelta < 170.0f -> FaceDistanceResult.Near
-            rotationDelta > 170.0f -> FaceDistanceResult.Far
+            lengthDelta > 60.0f && lengthDelta < 170.0f -> FaceDistanceResult.Near
+            lengthDelta > 170.0f -> FaceDistanceResult.Far
             else -> FaceDistanceResult.Mid
         }
     }

@@ -10,8 +10,8 @@ class FacePositionChecker(width: Int) {
     private val rightBound = width - leftBound
 
     /**
-     * Returns true only when every INDICES_A point lies strictly left of leftBound and every
-     * INDICES_B point lies strictly right of rightBound.
+     * Returns true only when every indicesA point lies strictly left of leftBound and every
+     * indicesB point lies strictly right of rightBound.
      */
     fun isWithinFrame(points: List<IntArray>): Boolean {
         var insideLeft = true

@@ -6,17 +6,17 @@ import ru.telvolin.biometry.sdk.ml.util.PointSmoother
 import kotlin.math.sqrt
 
 class PoseStabilityTracker(private val faceSize: Int) {
-    private val xFilter = PointSmoother(0.8f)
-    private val xSpeedFilter = PointSmoother(5.0f)
-    private val yFilter = PointSmoother(0.8f)
-    private val ySpeedFilter = PointSmoother(5.0f)
+    private val eyeFilter = PointSmoother(0.8f)
+    private val eyeSpeedFilter = PointSmoother(5.0f)
+    private val faceFilter = PointSmoother(0.8f)
+    private val faceSpeedFilter = PointSmoother(5.0f)
 
-    private val filteredGroupA = FloatArray(2)
-    private val filteredGroupB = FloatArray(2)
-    private val filteredGroupC = FloatArray(2)
-    private val filteredGroupD = FloatArray(2)
-    private val scratchGroupA = FloatArray(2)
-    private val scratchGroupB = FloatArray(2)
+    private val eyeSmoothed = FloatArray(2)
+    private val eyeSpeedSmoothed = FloatArray(2)
+    private val faceSmoothed = FloatArray(2)
+    private val faceSpeedSmoothed = FloatArray(2)
+    private val eyeCentre = FloatArray(2)
+    private val faceCentre = FloatArray(2)
 
     companion object {
         // Averages only the first four indices, so indices needs at least four entries. The out
@@ -38,44 +38,44 @@ class PoseStabilityTracker(private val faceSize: Int) {
      * Each region feeds one averaged point to two smoothers with different parameters. A frame is
      * stable when the gap between their outputs is within the threshold for both regions.
      */
-    fun checkStability(points: List<IntArray>, considerEyes: Boolean, considerFace: Boolean, margin: Int): Boolean {
+    fun checkStability(points: List<IntArray>, considerEyes: Boolean, considerFace: Boolean, frameRate: Int): Boolean {
         if (considerEyes) {
-            averagePoints(points, EyeRegionIndices.indices, scratchGroupA)
-            xFilter.filter(scratchGroupA, filteredGroupA)
-            xSpeedFilter.filter(scratchGroupA, filteredGroupB)
+            averagePoints(points, EyeRegionIndices.indices, eyeCentre)
+            eyeFilter.filter(eyeCentre, eyeSmoothed)
+            eyeSpeedFilter.filter(eyeCentre, eyeSpeedSmoothed)
         } else {
             // Turning a region off resets both of its smoothers, call counts included.
-            xFilter.reset()
-            xSpeedFilter.reset()
+            eyeFilter.reset()
+            eyeSpeedFilter.reset()
         }
 
         if (considerFace) {
-            averagePoints(points, FaceRegionIndices.indicesA, scratchGroupB)
-            yFilter.filter(scratchGroupB, filteredGroupC)
-            ySpeedFilter.filter(scratchGroupB, filteredGroupD)
+            averagePoints(points, FaceRegionIndices.indicesA, faceCentre)
+            faceFilter.filter(faceCentre, faceSmoothed)
+            faceSpeedFilter.filter(faceCentre, faceSpeedSmoothed)
         } else {
-            yFilter.reset()
-            ySpeedFilter.reset()
+            faceFilter.reset()
+            faceSpeedFilter.reset()
         }
 
         // The result stays false while either speed smoother has fewer calls than its
-        // initialValue.
-        if (xSpeedFilter.updateCount < xSpeedFilter.initialValue) return false
-        if (ySpeedFilter.updateCount < ySpeedFilter.initialValue) return false
+        // warmUpCalls.
+        if (eyeSpeedFilter.updateCount < eyeSpeedFilter.warmUpCalls) return false
+        if (faceSpeedFilter.updateCount < faceSpeedFilter.warmUpCalls) return false
 
-        // Example: faceSize 200 with margin 2 gives 35, and margin 1 gives 70. Margin 0 gives an
+        // Example: faceSize 200 with frameRate 2 gives 35, and frameRate 1 gives 70. frameRate 0 gives an
         // infinite threshold for a positive faceSize.
-        val threshold = 0.35f * faceSize / margin
-        val distX = FloatArray(2).apply {
-            this[0] = filteredGroupA[0] - filteredGroupB[0]
-            this[1] = filteredGroupA[1] - filteredGroupB[1]
+        val threshold = 0.35f * faceSize / frameRate
+        val eyeGap = FloatArray(2).apply {
+            this[0] = eyeSmoothed[0] - eyeSpeedSmoothed[0]
+            this[1] = eyeSmoothed[1] - eyeSpeedSmoothed[1]
         }.let { sqrt(it[0] * it[0] + it[1] * it[1]) }
 
-        val distY = FloatArray(2).apply {
-            this[0] = filteredGroupC[0] - filteredGroupD[0]
-            this[1] = filteredGroupC[1] - filteredGroupD[1]
+        val faceGap = FloatArray(2).apply {
+            this[0] = faceSmoothed[0] - faceSpeedSmoothed[0]
+            this[1] = faceSmoothed[1] - faceSpeedSmoothed[1]
         }.let { sqrt(it[0] * it[0] + it[1] * it[1]) }
 
-        return distX <= threshold && distY <= threshold
+        return eyeGap <= threshold && faceGap <= threshold
     }
 }

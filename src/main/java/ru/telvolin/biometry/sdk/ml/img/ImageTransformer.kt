@@ -40,7 +40,7 @@ class ImageTransformer(context: Context) {
         var i = 0
         var pixel: Int
         while (bytesLen != 0) {
-            pixel = intValues[i + 0]
+            pixel = intValues[i]
             pixels[i * 3] = Color.red(pixel) / rgbMax
             pixels[i * 3 + 1] = Color.green(pixel) / rgbMax
             pixels[i * 3 + 2] = Color.blue(pixel) / rgbMax
@@ -109,13 +109,13 @@ class ImageTransformer(context: Context) {
             srcBitmap.width.toFloat() / frameRect.width(),
             srcBitmap.height.toFloat() / frameRect.height()
         )
-        val position1 = Rect((position.left * scale).toInt(), (position.top * scale).toInt(),
+        val scaledPosition = Rect((position.left * scale).toInt(), (position.top * scale).toInt(),
             (position.right * scale).toInt(), (position.bottom * scale).toInt())
         // Bitmap.createBitmap throws IllegalArgumentException if the scaled rect leaves the source
         // bitmap.
         return Bitmap.createBitmap(
-            srcBitmap, position1.left, position1.top,
-            position1.width(), position1.height()
+            srcBitmap, scaledPosition.left, scaledPosition.top,
+            scaledPosition.width(), scaledPosition.height()
         )
     }
 
@@ -140,12 +140,13 @@ class ImageTransformer(context: Context) {
 		else
 			requiredImageWidth = ( requiredImageHeight / frameRatio ).toInt()
 
-		// k1 and k2 map scaled-image pixels back to the source bitmap, and k3 and k4 map them to
-		// the frame. Offsets must be subtracted first for points taken from borderedBitmap.
-		val k1 = bitmap.width / requiredImageWidth.toFloat() // коэффициент ужатия исходной картинки
-		val k2 = bitmap.height / requiredImageHeight.toFloat() // коэффициент ужатия исходной картинки
-		val k3 = frameWidth / requiredImageWidth
-		val k4 = frameHeight / requiredImageHeight
+		// scaleToFrameX and scaleToFrameY map scaled-image pixels back to the source bitmap, and
+		// scaleToScreenX and scaleToScreenY map them to the frame. Offsets must be subtracted first
+		// for points taken from borderedBitmap.
+		val scaleToFrameX = bitmap.width / requiredImageWidth.toFloat() // коэффициент ужатия исходной картинки
+		val scaleToFrameY = bitmap.height / requiredImageHeight.toFloat() // коэффициент ужатия исходной картинки
+		val scaleToScreenX = frameWidth / requiredImageWidth
+		val scaleToScreenY = frameHeight / requiredImageHeight
 		// Centres the image. In the example above horOffset is (256 - 118) / 2 = 69 and verOffset
 		// is 0.
 		val horOffset = (desiredWidth - (requiredImageWidth)) / 2f
@@ -154,13 +155,13 @@ class ImageTransformer(context: Context) {
 		//resize bitmap to frames borders
 		val scaledBitmap = Bitmap.createScaledBitmap(bitmap, requiredImageWidth, requiredImageHeight, true)
 		log("Bitmap resize")
-		val borderedBitmap = Bitmap.createBitmap(desiredWidth, desiredHeight, scaledBitmap.getConfig()!!);
-		val canvas = Canvas(borderedBitmap);
+		val borderedBitmap = Bitmap.createBitmap(desiredWidth, desiredHeight, scaledBitmap.config!!)
+		val canvas = Canvas(borderedBitmap)
 		// The area outside the scaled image stays black.
-		canvas.drawColor(Color.BLACK);
+		canvas.drawColor(Color.BLACK)
 		canvas.drawBitmap(scaledBitmap, horOffset, verOffset, null)
 		log("End")
-		return TransformedImage(borderedBitmap, scaledBitmap, k1, k2, k3, k4, horOffset, verOffset)
+		return TransformedImage(borderedBitmap, scaledBitmap, scaleToFrameX, scaleToFrameY, scaleToScreenX, scaleToScreenY, horOffset, verOffset)
 	}
 
 	private fun log(msg: String) {

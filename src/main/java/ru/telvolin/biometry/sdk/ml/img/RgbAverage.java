@@ -5,10 +5,10 @@ public final class RgbAverage {
     public final float g;
     public final float b;
 
-    public RgbAverage(float r2, float g2, float b2) {
-        r = r2;
-        g = g2;
-        b = b2;
+    public RgbAverage(float red, float green, float blue) {
+        r = red;
+        g = green;
+        b = blue;
     }
 
     @Override

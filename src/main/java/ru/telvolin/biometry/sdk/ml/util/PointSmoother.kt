@@ -14,7 +14,7 @@ class PointSmoother(val alpha: Float) {
     /**
      * Calls to filter needed before the output is taken as settled.
      */
-    val initialValue = 5
+    val warmUpCalls = 5
 
     /**
      * X and Y are smoothed independently with the same alpha.

@@ -151,7 +151,7 @@ open class ModalCardDialogFragment : BottomSheetDialogFragment() {
                     val floatRadius = (32 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat()
 
                     val result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-                    val cnvs = Canvas(result)
+                    val roundedCanvas = Canvas(result)
 
                     // Нарисовать скруглённый фон
                     val paint = Paint()
@@ -159,14 +159,14 @@ open class ModalCardDialogFragment : BottomSheetDialogFragment() {
                     val rectF = RectF(rect)
                     paint.isAntiAlias = true
                     // The opaque round rect acts as a mask for the next draw.
-                    cnvs.drawRoundRect(rectF, floatRadius, floatRadius, paint)
+                    roundedCanvas.drawRoundRect(rectF, floatRadius, floatRadius, paint)
 
                     // Наложить исходный bitmap с SRC_IN (получить скруглённый результат)
                     paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-                    cnvs.drawBitmap(bitmap, rect, rect, paint)
+                    roundedCanvas.drawBitmap(bitmap, rect, rect, paint)
 
                     // Теперь фон — скруглённый bitmap (в Drawable)
-                    it.setBackground(BitmapDrawable(modalCardDialogFragment.resources, result))
+                    it.background = BitmapDrawable(modalCardDialogFragment.resources, result)
                 }
             }
         }

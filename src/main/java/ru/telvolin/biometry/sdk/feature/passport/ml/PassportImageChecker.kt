@@ -71,7 +71,7 @@ internal class PassportImageChecker(context: Context) {
                 points = findPointResult.points,
                 considerEyes = findPointResult.cornersFitted,
                 considerFace = findPointResult.bodyRegionFitted,
-                margin = frameRate,
+                frameRate = frameRate,
             ),
             widthOk = widthChecker.isWithinFrame(findPointResult.points)
         )

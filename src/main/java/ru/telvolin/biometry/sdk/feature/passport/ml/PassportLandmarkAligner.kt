@@ -242,8 +242,8 @@ class PassportLandmarkAligner(
             pointStates[pointType] = POINT_NOT_FITTED
             // Labels are cleared per channel. Otherwise labels left by the previous channel would
             // mark cells as already visited.
-            for (index in connectedComponentsFinder.landmarkIndices.indices) {
-                connectedComponentsFinder.landmarkIndices[index] = 0
+            for (index in connectedComponentsFinder.regionLabels.indices) {
+                connectedComponentsFinder.regionLabels[index] = 0
             }
             var maxWeight = -1.0f
             var maxCoordsCenterX = 0.0f
@@ -256,15 +256,15 @@ class PassportLandmarkAligner(
             // UnsupportedOperationException.
             val heatMap = buffer.array()
             // Flood-fill every region above the threshold and keep the weighted centroid of the heaviest one
-            for (index in 0..<connectedComponentsFinder.landmarkCount) {
-                if (connectedComponentsFinder.landmarkIndices[index] != 0) {
+            for (index in 0..<connectedComponentsFinder.cellCount) {
+                if (connectedComponentsFinder.regionLabels[index] != 0) {
                     continue
                 }
                 val confidence = heatMap[index * POINT_REGION_SIZE + pointType]
                 if (confidence < HEATMAP_THRESHOLD) {
                     continue
                 }
-                connectedComponentsFinder.landmarkIndices[index] = regionSerialNumber
+                connectedComponentsFinder.regionLabels[index] = regionSerialNumber
                 var centerX = connectedComponentsFinder.xCoords[index].toFloat() * confidence
                 var centerY = connectedComponentsFinder.yCoords[index].toFloat() * confidence
                 var averageWeight = confidence
@@ -289,8 +289,8 @@ class PassportLandmarkAligner(
                             }
                             // Labelling on insertion counts each cell once in the centroid, even
                             // when several neighbours reach it.
-                            if (connectedComponentsFinder.landmarkIndices[innerValue] == 0) {
-                                connectedComponentsFinder.landmarkIndices[innerValue] = regionSerialNumber
+                            if (connectedComponentsFinder.regionLabels[innerValue] == 0) {
+                                connectedComponentsFinder.regionLabels[innerValue] = regionSerialNumber
                                 val x = connectedComponentsFinder.xCoords[innerValue].toFloat()
                                 val y = connectedComponentsFinder.yCoords[innerValue].toFloat()
                                 averageWeight += confidence
