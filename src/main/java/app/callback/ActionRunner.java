@@ -33,31 +33,31 @@ public final class ActionRunner implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                CameraControlState camera2CameraControlImpl = (CameraControlState) this.target;
+                CameraControlState controlState = (CameraControlState) this.target;
                 // Setting the state it already has does nothing, so a pending update is not pushed
                 // twice and no request is failed.
-                if (camera2CameraControlImpl.active != this.enabled) {
+                if (controlState.active != this.enabled) {
                     boolean enabled = this.enabled;
-                    camera2CameraControlImpl.active = enabled;
+                    controlState.active = enabled;
                     if (enabled) {
                         // Options that changed while inactive are pushed now. The flag is cleared
                         // so the next activation does not push them again.
-                        if (camera2CameraControlImpl.pendingUpdate) {
-                            Camera2CameraControlImpl camera = camera2CameraControlImpl.camera;
+                        if (controlState.pendingUpdate) {
+                            Camera2CameraControlImpl camera = controlState.camera;
                             camera.getClass();
-                            FutureChain.from(camera.updateSessionConfigAsync()).addListener(new TaskRunner(camera2CameraControlImpl, 0), camera2CameraControlImpl.executor);
-                            camera2CameraControlImpl.pendingUpdate = false;
+                            FutureChain.from(camera.updateSessionConfigAsync()).addListener(new TaskRunner(controlState, 0), controlState.executor);
+                            controlState.pendingUpdate = false;
                             return;
                         }
                         return;
                     }
                     // Going inactive fails the outstanding request with a cancellation and drops
                     // it, so it cannot be completed a second time.
-                    OperationCanceledException cameraControl$OperationCanceledException = new OperationCanceledException("The camera control has became inactive.");
-                    Completer completer = camera2CameraControlImpl.callback;
+                    OperationCanceledException cancellation = new OperationCanceledException("The camera control has became inactive.");
+                    Completer completer = controlState.callback;
                     if (completer != null) {
-                        completer.setException(cameraControl$OperationCanceledException);
-                        camera2CameraControlImpl.callback = null;
+                        completer.setException(cancellation);
+                        controlState.callback = null;
                         return;
                     }
                     return;

@@ -24,8 +24,7 @@ public final class CameraControlState {
     public Camera2ImplConfig.Builder options = new Camera2ImplConfig.Builder();
 
     public CameraControlState(Camera2CameraControlImpl camera, Executor executor) {
-        Object obj = new Object();
-        this.lock = obj;
+        this.lock = new Object();
         this.camera = camera;
         this.executor = executor;
     }

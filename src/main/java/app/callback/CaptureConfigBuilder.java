@@ -54,7 +54,7 @@ public final class CaptureConfigBuilder implements ReadableConfig {
         return new CaptureConfig(OptionsBundle.from(this.config), 0);
     }
 
-    @Override // imaging.ConfigSource
+    @Override // androidx.camera.core.impl.ReadableConfig
     public Config getConfig() {
         throw null;
     }

@@ -31,12 +31,12 @@ public final class OptionsApplyTask implements Runnable {
                 // This is set before the active check, so while inactive the update waits until
                 // activation pushes it.
                 cameraControlState.pendingUpdate = true;
-                OperationCanceledException cameraControl$OperationCanceledException = new OperationCanceledException("Camera2CameraControl was updated with new options.");
+                OperationCanceledException cancellation = new OperationCanceledException("Camera2CameraControl was updated with new options.");
                 // Only one request is outstanding at a time. The earlier one is failed with a
                 // cancellation before the new completer takes its place.
                 Completer previous = cameraControlState.callback;
                 if (previous != null) {
-                    previous.setException(cameraControl$OperationCanceledException);
+                    previous.setException(cancellation);
                     cameraControlState.callback = null;
                 }
                 CameraControlState cameraControlState2 = this.controlState;
@@ -54,21 +54,21 @@ public final class OptionsApplyTask implements Runnable {
                 }
                 return;
             default:
-                CameraControlState camera2CameraControlImpl = this.controlState;
-                camera2CameraControlImpl.pendingUpdate = true;
-                OperationCanceledException cameraControl$OperationCanceledException2 = new OperationCanceledException("Camera2CameraControl was updated with new options.");
-                Completer previous2 = camera2CameraControlImpl.callback;
+                CameraControlState state = this.controlState;
+                state.pendingUpdate = true;
+                OperationCanceledException cancellation2 = new OperationCanceledException("Camera2CameraControl was updated with new options.");
+                Completer previous2 = state.callback;
                 if (previous2 != null) {
-                    previous2.setException(cameraControl$OperationCanceledException2);
-                    camera2CameraControlImpl.callback = null;
+                    previous2.setException(cancellation2);
+                    state.callback = null;
                 }
-                CameraControlState camera2CameraControlImpl2 = this.controlState;
-                camera2CameraControlImpl2.callback = this.completer;
-                if (camera2CameraControlImpl2.active) {
-                    Camera2CameraControlImpl camera2 = camera2CameraControlImpl2.camera;
+                CameraControlState state2 = this.controlState;
+                state2.callback = this.completer;
+                if (state2.active) {
+                    Camera2CameraControlImpl camera2 = state2.camera;
                     camera2.getClass();
-                    FutureChain.from(camera2.updateSessionConfigAsync()).addListener(new TaskRunner(camera2CameraControlImpl2, 0), camera2CameraControlImpl2.executor);
-                    camera2CameraControlImpl2.pendingUpdate = false;
+                    FutureChain.from(camera2.updateSessionConfigAsync()).addListener(new TaskRunner(state2, 0), state2.executor);
+                    state2.pendingUpdate = false;
                     return;
                 }
                 return;

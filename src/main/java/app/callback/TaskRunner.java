@@ -10,8 +10,6 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 
 import common.ServiceIntentTask;
 
-import control.SessionHolder;
-
 import events.Trigger;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
@@ -28,25 +26,19 @@ import imaging.SessionRef;
 import io.appmetrica.analytics.impl.m2_2;
 import io.appmetrica.analytics.impl.s1_2;
 import io.appmetrica.analytics.impl.w0_2;
-import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.plugin.platform.r;
 import io.sentry.android.core.internal.modules.AssetsModulesLoader;
 import io.sentry.android.replay.ReplayIntegration;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicMarkableReference;
-import java.util.concurrent.atomic.AtomicReference;
 
-import loader.EngineState;
 import loader.EngineTask;
 
 import metadata.KeyMap;
 import metadata.KeysHolder;
-import metadata.MetadataWriter;
 
 import prefs.PreferenceQueue;
 
@@ -79,13 +71,13 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                CameraControlState camera2CameraControlImpl = (CameraControlState) this.target;
+                CameraControlState controlState = (CameraControlState) this.target;
                 // Completes whichever request is current when the push finishes, then clears it.
                 // With none outstanding, nothing happens.
-                Completer completer = camera2CameraControlImpl.callback;
+                Completer completer = controlState.callback;
                 if (completer != null) {
                     completer.set(null);
-                    camera2CameraControlImpl.callback = null;
+                    controlState.callback = null;
                     return;
                 }
                 return;
@@ -93,15 +85,15 @@ public final class TaskRunner implements Runnable {
                 PreferenceQueue preferenceQueue = (PreferenceQueue) this.target;
                 // Iterates under the queue's own lock, so the stored string comes from a single
                 // consistent pass over the entries.
-                synchronized ((ArrayDeque) preferenceQueue.queue) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) preferenceQueue.preferences).edit();
-                    String key = (String) preferenceQueue.key;
+                synchronized (preferenceQueue.queue) {
+                    SharedPreferences.Editor editor = preferenceQueue.preferences.edit();
+                    String key = preferenceQueue.key;
                     StringBuilder builder = new StringBuilder();
                     // Every entry is followed by the separator, including the last: entries a and
                     // b with separator "," store "a,b,".
-                    for (String s : (ArrayDeque<String>) preferenceQueue.queue) {
+                    for (String s : preferenceQueue.queue) {
                         builder.append(s);
-                        builder.append((String) preferenceQueue.separator);
+                        builder.append(preferenceQueue.separator);
                     }
                     // commit() writes synchronously on this thread.
                     editor.putString(key, builder.toString()).commit();
@@ -114,7 +106,7 @@ public final class TaskRunner implements Runnable {
                 ((ServiceIntentTask) this.target).completion.complete(null);
                 return;
             case 3:
-                ((FlutterJNI) ((EngineState) ((EngineTask) this.target).engine).jni).prefetchDefaultFontManager();
+                ((EngineTask) this.target).engine.jni.prefetchDefaultFontManager();
                 return;
             case 4:
                 ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) this.target;
@@ -168,17 +160,17 @@ public final class TaskRunner implements Runnable {
                 SessionMetadata metadata = (SessionMetadata) this.target;
                 String value = null;
                 boolean changed = false;
-                synchronized (((AtomicMarkableReference) metadata.valueRef)) {
+                synchronized (metadata.valueRef) {
                     // The mark is cleared under the lock, but the write happens outside it, so a
                     // slow write does not hold the lock.
-                    if (((AtomicMarkableReference) metadata.valueRef).isMarked()) {
-                        value = (String) ((AtomicMarkableReference) metadata.valueRef).getReference();
-                        ((AtomicMarkableReference) metadata.valueRef).set(value, false);
+                    if (metadata.valueRef.isMarked()) {
+                        value = metadata.valueRef.getReference();
+                        metadata.valueRef.set(value, false);
                         changed = true;
                     }
                 }
                 if (changed) {
-                    ((MetadataWriter) metadata.writer).writeValue((String) metadata.sessionId, value);
+                    metadata.writer.writeValue(metadata.sessionId, value);
                     return;
                 }
                 return;
@@ -186,22 +178,22 @@ public final class TaskRunner implements Runnable {
                 // This is cleared before the snapshot, so any later scheduling sees no write
                 // pending.
                 KeysHolder keys = (KeysHolder) this.target;
-                ((AtomicReference) keys.pendingWrite).set(null);
+                keys.pendingWrite.set(null);
                 Map map = null;
                 synchronized (keys) {
-                    if (((AtomicMarkableReference) keys.keysRef).isMarked()) {
-                        KeyMap reference = (KeyMap) ((AtomicMarkableReference) keys.keysRef).getReference();
+                    if (keys.keysRef.isMarked()) {
+                        KeyMap reference = keys.keysRef.getReference();
                         synchronized (reference) {
                             // The copy is taken under the map's lock and wrapped read-only, so the
                             // writer gets a fixed snapshot.
                             map = Collections.unmodifiableMap(new HashMap(reference.entries));
                         }
-                        ((AtomicMarkableReference) keys.keysRef).set((KeyMap) ((AtomicMarkableReference) keys.keysRef).getReference(), false);
+                        keys.keysRef.set(keys.keysRef.getReference(), false);
                     }
                 }
                 if (map != null) {
-                    SessionMetadata owner = (SessionMetadata) keys.owner;
-                    ((MetadataWriter) owner.writer).writeKeys((String) owner.sessionId, map, keys.category);
+                    SessionMetadata owner = keys.owner;
+                    owner.writer.writeKeys(owner.sessionId, map, keys.category);
                     return;
                 }
                 return;
@@ -212,7 +204,7 @@ public final class TaskRunner implements Runnable {
                 ((Trigger) this.target).fire();
                 return;
             case 15:
-                ProcessingSession session = (ProcessingSession) ((SessionHolder) ((SessionRef) this.target).holder).session;
+                ProcessingSession session = ((SessionRef) this.target).holder.session;
                 // With no session, there is nothing to close.
                 if (session != null) {
                     session.processor.close();
@@ -242,13 +234,13 @@ public final class TaskRunner implements Runnable {
                 return;
             case 21:
                 TaskQueue taskQueue = (TaskQueue) this.target;
-                ArrayList arrayList = taskQueue.pending;
+                ArrayList queued = taskQueue.pending;
                 // The head task stays in the list while it runs and is removed afterwards. A task
                 // that sets a blocker stops the loop and leaves later tasks queued. A task that
                 // throws stays at the head.
-                while (!arrayList.isEmpty() && taskQueue.blocker == null) {
-                    ((QueuedTask) arrayList.get(0)).runnable.run();
-                    arrayList.remove(0);
+                while (!queued.isEmpty() && taskQueue.blocker == null) {
+                    ((QueuedTask) queued.get(0)).runnable.run();
+                    queued.remove(0);
                 }
                 return;
             case 22:

@@ -37,7 +37,6 @@ import com.google.gson.internal.reflect.ReflectionHelper
 import com.google.android.gms.tasks.Tasks
 
 import androidx.camera.core.impl.ImageReaderProxy
-import androidx.camera.core.impl.CameraInternal
 
 import ib.m0_2
 
@@ -53,8 +52,6 @@ import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ScheduledFuture
-
-import kotlinx.coroutines.Deferred
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -98,31 +95,31 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : C
   override fun onImageAvailable(imageReader: ImageReaderProxy) {
     when (kind) {
       8 -> {
-        val analyzer = target as g1_2
-        // The counter is bumped under the analyzer's lock before delegating, so readers holding
+        val reader = target as g1_2
+        // The counter is bumped under the reader's lock before delegating, so readers holding
         // that lock see it first.
-        synchronized(analyzer.a) {
-          analyzer.c++
+        synchronized(reader.a) {
+          reader.c++
         }
-        analyzer.d(imageReader)
+        reader.d(imageReader)
       }
       else -> {
-        val analyzer = target as u.g1_2
+        val node = target as u.g1_2
         try {
           // A null image and an IllegalStateException both go through the same failure path. Only
           // the exception is kept as the cause.
           val image = imageReader.acquireLatestImage()
           if (image != null) {
-            analyzer.h(image)
+            node.h(image)
           } else {
-            val current = analyzer.b as g0.n_2?
+            val current = node.b as g0.n_2?
             if (current != null) {
               val id = current.a
               val cause = ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null)
               Threads.checkMainThread()
               // The current request is re-read and its id compared, so a failure is never charged
               // to a request that replaced the one seen above.
-              val now = analyzer.b as g0.n_2?
+              val now = node.b as g0.n_2?
               if (now != null && now.a == id) {
                 val tracker = now.g
                 val request = tracker.a
@@ -155,12 +152,12 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : C
             }
           }
         } catch (e: IllegalStateException) {
-          val current = analyzer.b as g0.n_2?
+          val current = node.b as g0.n_2?
           if (current != null) {
             val id = current.a
             val cause = ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e)
             Threads.checkMainThread()
-            val now = analyzer.b as g0.n_2?
+            val now = node.b as g0.n_2?
             if (now != null && now.a == id) {
               val tracker = now.g
               val request = tracker.a
@@ -293,7 +290,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : C
       val camera = target as androidx.camera.core.b_2
       camera.n.e()
       val released = camera.a
-      val ret: ListenableFuture<*> = synchronized(released.a) {
+      val deinitFuture: ListenableFuture<*> = synchronized(released.a) {
         // With no use cases left, an existing shutdown future is reused, or a ready one is used
         // when none exists.
         if (released.b.isEmpty()) {
@@ -304,8 +301,8 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : C
             released.d = it
           }
           released.c.addAll(released.b.values)
-          for (useCase in released.b.values as Collection<CameraInternal>) {
-            useCase.release().addListener(DispatchRunnable(22, released, useCase), CameraXExecutors.directExecutor())
+          for (cameraInternal in released.b.values) {
+            cameraInternal.release().addListener(DispatchRunnable(22, released, cameraInternal), CameraXExecutors.directExecutor())
           }
           // Entries move to the releasing set before the map is cleared, so each is released
           // exactly once.
@@ -314,19 +311,19 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : C
         }
       }
       // The completer runs on the camera's executor only after all releases finish.
-      ret.addListener(DispatchRunnable(6, camera, completer), camera.d)
+      deinitFuture.addListener(DispatchRunnable(6, camera, completer), camera.d)
       "CameraX shutdownInternal"
     }
     13 -> {
-      val deferred = (target as Deferred<*>) as xe.z0_2
+      val deferred = target as xe.z0_2
       val onCompletion = c3.a_2(0, completer, deferred)
       deferred.B(true, xe.q0_2(onCompletion, 0))
       "Deferred.asListenableFuture"
     }
     else -> {
-      val analyzer = target as h0.d0_2
+      val repository = target as h0.d0_2
       // The completer is stored under the lock for later completion.
-      synchronized(analyzer.a) { analyzer.e = completer }
+      synchronized(repository.a) { repository.e = completer }
       "CameraRepository-deinit"
     }
   }

@@ -19,19 +19,17 @@ import androidx.camera.core.CameraIdentifier
 import camera.CameraPresenceSource
 import androidx.camera.camera2.internal.CameraUnavailableExceptionHelper
 import camera.ImageWriterSession
-import androidx.camera.core.SurfaceRequest as InputSurfaceRequest
-import androidx.camera.core.SurfaceOutput as OutputSurfaceTarget
+import androidx.camera.core.SurfaceRequest
 
 import camera2.CaptureControl
-import androidx.camera.camera2.internal.Camera2CameraControlImpl.CaptureResultListener as CaptureResultTask
-import androidx.camera.camera2.internal.Camera2CameraControlImpl.CaptureResultListener as ResultListener
+import androidx.camera.camera2.internal.Camera2CameraControlImpl.CaptureResultListener
 import camera2.SessionController
 import camera2.SessionResultCallback
 
-import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat as CameraAccessError
-import androidx.camera.camera2.internal.compat.CameraManagerCompat as CameraManagerWrapper
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat
+import androidx.camera.camera2.internal.compat.CameraManagerCompat
 
-import androidx.camera.core.impl.CameraCaptureCallback as CaptureEventCallback
+import androidx.camera.core.impl.CameraCaptureCallback
 import capture.ObservedState
 import capture.StateObserver
 
@@ -42,7 +40,7 @@ import components.LazyValueSet
 
 import androidx.core.util.Consumer
 
-import dual.DualSurfaceProcessor as DualFrameProcessor
+import dual.DualSurfaceProcessor
 import dualprocessing.DualInputSurfaceReleaser
 
 import com.google.firebase.events.EventHandler
@@ -74,7 +72,7 @@ import listeners.IndexedListener
 import org.apache.commons.io.IOUtils
 import org.apache.tika.pipes.pipesiterator.TotalCounter
 
-import processing.DefaultSurfaceProcessor as FrameProcessor
+import processing.DefaultSurfaceProcessor
 import processing.FrameRequest
 import processing.InputSurfaceReleaser
 import processing.OutputSurfaceImpl
@@ -118,10 +116,10 @@ class DispatchTask(
                 arg as CountDownLatch?,
             )
 
-            5 -> configureImageAnalysisCallback(target as FrameProcessor, arg as InputSurfaceRequest)
-            6 -> registerResolutionUpdater(target as FrameProcessor, arg as FrameRequest?)
+            5 -> setUpInputSurface(target as DefaultSurfaceProcessor, arg as SurfaceRequest)
+            6 -> queueFrameRequest(target as DefaultSurfaceProcessor, arg as FrameRequest?)
 
-            7 -> addImageOutputToResolver(target as FrameProcessor, arg as OutputSurfaceTarget)
+            7 -> addOutputSurface(target as DefaultSurfaceProcessor, arg as SurfaceOutput)
 
             8 -> {
                 val output = target as OutputSurfaceImpl
@@ -138,8 +136,8 @@ class DispatchTask(
                 arg as OutputStream?,
             ) } catch (e: IOException) { e.printStackTrace() }
 
-            12 -> configurePreviewAnalysisCallback(target as DualFrameProcessor, arg as InputSurfaceRequest)
-            13 -> addPreviewOutputToResolver(target as DualFrameProcessor, arg as OutputSurfaceTarget)
+            12 -> setUpDualInputSurface(target as DualSurfaceProcessor, arg as SurfaceRequest)
+            13 -> addDualOutputSurface(target as DualSurfaceProcessor, arg as SurfaceOutput)
             14 -> {
                 val holder = target as StateHolder
                 (arg as StateReceiver).receiveState(holder.value)
@@ -149,20 +147,20 @@ class DispatchTask(
             )
             16 -> {
                 val control = target as CaptureControl
-                val callback = arg as CaptureEventCallback?
+                val callback = arg as CameraCaptureCallback?
                 val registry = control.captureCallbacks
                 (registry.callbacks as HashSet<Any?>).remove(callback)
                 (registry.callbackExecutors as ArrayMap<Any?, Any?>).remove(callback)
             }
-            17 -> evaluateConditions(target as SessionResultCallback, arg as TotalCaptureResult?)
+            17 -> dispatchCaptureResult(target as SessionResultCallback, arg as TotalCaptureResult?)
             18 -> (target as StateObserver).onStateUpdate(arg as ObservedState?)
             19 -> destroySurfaceTextureAndSurface(target as Surface, arg as SurfaceTexture)
-            20 -> isCameraOpenCheck(target as i, arg as Completer<Any?>)
-            21 -> updateSessionConfigSynchronized(target as i, arg as ArrayList<Any?>?)
+            20 -> checkMeteringRepeatingAttached(target as i, arg as Completer<Any?>)
+            21 -> attachUseCases(target as i, arg as ArrayList<Any?>?)
             22 -> disableUseCase(target as i, arg as String?)
             23 -> {
                 val control = target as CaptureControl
-                val task = arg as CaptureResultTask?
+                val task = arg as CaptureResultListener?
                 (control.sessionCallback.resultListeners as HashSet<Any?>).remove(task)
             }
             24 -> refreshCameraList(target as CameraPresenceSource, arg as Completer<Any?>)
@@ -206,100 +204,100 @@ class DispatchTask(
         }
     }
 
-    private fun configureImageAnalysisCallback(
-        surfaceTextureHolder: FrameProcessor,
-        sessionOutput: InputSurfaceRequest,
+    private fun setUpInputSurface(
+        processor: DefaultSurfaceProcessor,
+        request: SurfaceRequest,
     ) {
-        surfaceTextureHolder.inputSurfaceCount++
-        val renderer = surfaceTextureHolder.renderer
+        processor.inputSurfaceCount++
+        val renderer = processor.renderer
         // The renderer must be initialized and this must run on its GL thread before a
         // SurfaceTexture is bound to its texture id.
         GLUtils.checkInitializedOrThrow(renderer.initialized, true)
         GLUtils.checkGlThreadOrThrow(renderer.glThread)
         val texture = SurfaceTexture(renderer.externalTextureId)
-        val resolution = sessionOutput.resolution
+        val resolution = request.resolution
         // The default buffer size is set to the requested resolution before the Surface is created
         // and handed out.
         texture.setDefaultBufferSize(resolution.width, resolution.height)
         val surface = Surface(texture)
-        val executor = surfaceTextureHolder.glExecutor
-        sessionOutput.setTransformationInfoListener(executor, IndexedCallback(9, surfaceTextureHolder, sessionOutput))
-        sessionOutput.provideSurface(
+        val executor = processor.glExecutor
+        request.setTransformationInfoListener(executor, IndexedCallback(9, processor, request))
+        request.provideSurface(
             surface,
             executor,
-            InputSurfaceReleaser(surfaceTextureHolder, sessionOutput, texture, surface),
+            InputSurfaceReleaser(processor, request, texture, surface),
         )
         // Frame-available callbacks are posted to glHandler, so frame handling stays on the GL
         // thread.
         texture.setOnFrameAvailableListener(
-            surfaceTextureHolder,
-            surfaceTextureHolder.glHandler,
+            processor,
+            processor.glHandler,
         )
     }
 
-    private fun registerResolutionUpdater(
-        surfaceTextureHolder: FrameProcessor,
+    private fun queueFrameRequest(
+        processor: DefaultSurfaceProcessor,
         listener: FrameRequest?,
     ) {
-        surfaceTextureHolder.pendingRequests.add(listener)
+        processor.pendingRequests.add(listener)
     }
 
-    private fun addImageOutputToResolver(
-        surfaceTextureHolder: FrameProcessor,
-        sessionOutput: OutputSurfaceTarget,
+    private fun addOutputSurface(
+        processor: DefaultSurfaceProcessor,
+        surfaceOutput: SurfaceOutput,
     ) {
-        val executor = surfaceTextureHolder.glExecutor
-        val listener = IndexedListener(1, surfaceTextureHolder, sessionOutput)
-        val output = sessionOutput as OutputSurfaceImpl
+        val executor = processor.glExecutor
+        val listener = IndexedListener(1, processor, surfaceOutput)
+        val output = surfaceOutput as OutputSurfaceImpl
         val surface = output.getSurface(executor, listener)
-        surfaceTextureHolder.renderer.registerOutputSurface(surface)
+        processor.renderer.registerOutputSurface(surface)
         // The produced surface is recorded against its output, so the mapping from each output to
         // its surface is kept.
-        surfaceTextureHolder.outputSurfaces[output] = surface
+        processor.outputSurfaces[output] = surface
     }
 
-    private fun configurePreviewAnalysisCallback(
-        surfaceTextureHolder: DualFrameProcessor,
-        sessionOutput: InputSurfaceRequest,
+    private fun setUpDualInputSurface(
+        processor: DualSurfaceProcessor,
+        request: SurfaceRequest,
     ) {
-        surfaceTextureHolder.inputSurfaceCount++
-        val renderer = surfaceTextureHolder.renderer
-        val isPrimary = sessionOutput.isPrimary
-        val resolution = sessionOutput.resolution
+        processor.inputSurfaceCount++
+        val renderer = processor.renderer
+        val isPrimary = request.isPrimary
+        val resolution = request.resolution
         GLUtils.checkInitializedOrThrow(renderer.initialized, true)
         GLUtils.checkGlThreadOrThrow(renderer.glThread)
         val textureId = if (isPrimary) renderer.primaryTextureId else renderer.secondaryTextureId
         val texture = SurfaceTexture(textureId)
         texture.setDefaultBufferSize(resolution.width, resolution.height)
         val surface = Surface(texture)
-        sessionOutput.provideSurface(
+        request.provideSurface(
             surface,
-            surfaceTextureHolder.glExecutor,
-            DualInputSurfaceReleaser(surfaceTextureHolder, texture, surface),
+            processor.glExecutor,
+            DualInputSurfaceReleaser(processor, texture, surface),
         )
         // Only the secondary texture gets a frame-available listener. The primary texture is just
         // stored for later use.
         if (isPrimary) {
-            surfaceTextureHolder.primaryTexture = texture
+            processor.primaryTexture = texture
         } else {
-            surfaceTextureHolder.secondaryTexture = texture
+            processor.secondaryTexture = texture
             texture.setOnFrameAvailableListener(
-                surfaceTextureHolder,
-                surfaceTextureHolder.glHandler,
+                processor,
+                processor.glHandler,
             )
         }
     }
 
-    private fun addPreviewOutputToResolver(
-        surfaceTextureHolder: DualFrameProcessor,
-        sessionOutput: OutputSurfaceTarget,
+    private fun addDualOutputSurface(
+        processor: DualSurfaceProcessor,
+        surfaceOutput: SurfaceOutput,
     ) {
-        val executor = surfaceTextureHolder.glExecutor
-        val listener = IndexedListener(2, surfaceTextureHolder, sessionOutput)
-        val output = sessionOutput as OutputSurfaceImpl
+        val executor = processor.glExecutor
+        val listener = IndexedListener(2, processor, surfaceOutput)
+        val output = surfaceOutput as OutputSurfaceImpl
         val surface = output.getSurface(executor, listener)
-        surfaceTextureHolder.renderer.registerOutputSurface(surface)
-        surfaceTextureHolder.outputSurfaces[output] = surface
+        processor.renderer.registerOutputSurface(surface)
+        processor.outputSurfaces[output] = surface
     }
 
     private fun destroySurfaceTextureAndSurface(
@@ -311,64 +309,64 @@ class DispatchTask(
         surfaceTexture.release()
     }
 
-    private fun evaluateConditions(
-        focusManager: SessionResultCallback,
+    private fun dispatchCaptureResult(
+        callback: SessionResultCallback,
         captureResult: TotalCaptureResult?,
     ) {
-        val token = focusManager.resultListeners as HashSet<ResultListener>
+        val resultListeners = callback.resultListeners as HashSet<CaptureResultListener>
         // Every listener sees the result, even after another has returned true. Each listener that
         // returns true counts as finished. The matches are collected into a separate set first, so
         // the HashSet is not changed while it is being iterated.
-        val triggered = token.filter { it.onCaptureResult(captureResult!!) }.toSet()
+        val triggered = resultListeners.filter { it.onCaptureResult(captureResult!!) }.toSet()
         // If no listener matched, the set is left untouched.
         if (triggered.isNotEmpty()) {
-            token.removeAll(triggered)
+            resultListeners.removeAll(triggered)
         }
     }
 
     private fun disableUseCase(
-        cameraProvider: i,
+        camera: i,
         useCaseId: String?,
     ) {
-        cameraProvider.w("Use case $useCaseId INACTIVE", null)
-        cameraProvider.a.setUseCaseInactive(useCaseId!!)
-        cameraProvider.M()
+        camera.debugLog("Use case $useCaseId INACTIVE", null)
+        camera.a.setUseCaseInactive(useCaseId!!)
+        camera.updateCaptureSessionConfig()
     }
 
     private fun refreshCameraList(
-        cameraIdProvider: CameraPresenceSource,
+        presenceSource: CameraPresenceSource,
         callback: Completer<Any?>,
     ) {
         try {
-            val cameraIds = (cameraIdProvider.cameraManager as CameraManagerWrapper).getCameraIdList()
+            val cameraIds = (presenceSource.cameraManager as CameraManagerCompat).getCameraIdList()
             // Each camera id is wrapped in a one-element list. An empty id list completes with an
             // empty camera list.
-            val cameraList = cameraIds.map { cameraId ->
-                val characteristics = arrayListOf(cameraId)
-                CameraIdentifier.create(characteristics, null)
+            val cameraList = cameraIds.map { id ->
+                val idList = arrayListOf(id)
+                CameraIdentifier.create(idList, null)
             }
             Log.d(
                 "Camera2PresenceSrc",
                 "[FetchData] Refreshed camera list: ${cameraList.joinToString(", ")}"
             )
-            cameraIdProvider.updateData(cameraList, null)
+            presenceSource.updateData(cameraList, null)
             callback.set(cameraList)
-        } catch (exception: CameraAccessError) {
+        } catch (exception: CameraAccessExceptionCompat) {
             Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", exception)
             val error = CameraUnavailableExceptionHelper.createFrom(exception)
-            cameraIdProvider.updateData(null, error)
+            presenceSource.updateData(null, error)
             callback.setException(error)
         }
     }
 
-    private fun updateSessionConfigSynchronized(
-        cameraProvider: i,
+    private fun attachUseCases(
+        camera: i,
         useCases: ArrayList<Any?>?,
     ) {
-        val lock = cameraProvider.h
-        // finishUpdate runs in finally, so the update is closed on the lock even when J throws.
+        val lock = camera.useCount
+        // finishUpdate runs in finally, so the update is closed on the lock even when tryAttachUseCases throws.
         try {
-            cameraProvider.J(useCases)
+            camera.tryAttachUseCases(useCases)
         } finally {
             lock.finishUpdate()
         }
@@ -393,16 +391,16 @@ class DispatchTask(
         writer?.close()
     }
 
-    private fun isCameraOpenCheck(
-        cameraProvider: i,
-        isOpen: Completer<Any?>,
+    private fun checkMeteringRepeatingAttached(
+        camera: i,
+        completer: Completer<Any?>,
     ) {
-        val cameraId = cameraProvider.B
-        // A null camera id completes with false instead of failing.
-        val openCamera = cameraId?.let {
-            cameraProvider.a.isUseCaseAttached(i.z(cameraId))
+        val meteringSession = camera.meteringRepeatingSession
+        // A null metering session completes with false instead of failing.
+        val attached = meteringSession?.let {
+            camera.a.isUseCaseAttached(i.getMeteringRepeatingId(meteringSession))
         } ?: false
-        isOpen.set(openCamera)
+        completer.set(attached)
     }
 
 }

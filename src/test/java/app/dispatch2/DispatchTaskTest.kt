@@ -81,7 +81,7 @@ import receivers.StateReceiver
 import state.StateHolder
 import app.camera.task.DispatchTask as CameraTask
 
-/** L8: each kind of app.dispatch2.DispatchTask through its real or stand-in collaborators. */
+/** Each kind of app.dispatch2.DispatchTask through its real or stand-in collaborators. */
 @RunWith(RobolectricTestRunner::class)
 class DispatchTaskTest {
     private val direct = Executor { it.run() }
@@ -169,19 +169,19 @@ class DispatchTaskTest {
         val camera = i("0")
         camera.a.setUseCaseActive("preview", SessionConfig.defaultEmptySessionConfig(), Preview.Builder().useCaseConfig,
             StreamSpec.builder(Size(4, 4)).build(), listOf(UseCaseConfigFactory.CaptureType.PREVIEW))
-        camera.h.count = 2
+        camera.useCount.count = 2
         run(21, camera, arrayListOf("preview"))
         assertTrue(camera.a.isUseCaseAttached("preview"))
         assertEquals(1, camera.sessionConfigs.size)
         assertThrows(NullPointerException::class.java) { run(21, camera, null) }
-        assertEquals(0, camera.h.count)
+        assertEquals(0, camera.useCount.count)
         run(22, camera, "preview")
         assertTrue(camera.sessionConfigs.isEmpty())
         // Kind 20: the metering repeating session counts as open once attached; without one the answer is false.
         assertEquals(false, future { run(20, camera, it) }.get())
-        camera.B = i.MeteringRepeatingSession("MeteringRepeating")
+        camera.meteringRepeatingSession = i.MeteringRepeatingSession("MeteringRepeating")
         assertEquals(false, future { run(20, camera, it) }.get())
-        run(21, camera.apply { h.count = 1 }, arrayListOf(i.z(camera.B)))
+        run(21, camera.apply { useCount.count = 1 }, arrayListOf(i.getMeteringRepeatingId(camera.meteringRepeatingSession)))
         assertEquals(true, future { run(20, camera, it) }.get())
 
         // Kind 24 refreshes the camera list; a camera manager that fails makes the camera unavailable.

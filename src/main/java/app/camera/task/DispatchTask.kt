@@ -64,95 +64,94 @@ class DispatchTask(
 ) : ComponentFactory<Any?>, OnCompleteListener<Any?>, TransformationInfoListener, Resolver<Any?>, AsyncFunction<Any?, Any?>, EventListener, CriticalSection<Any?> {
 
     /**
-     * Kind 20 selects the waitForCaptureResult branch of attachCompleter. Only bckExecutor and
-     * tuple3 are stored.
+     * Kind 20 selects the waitForCaptureResult branch of attachCompleter. Only cameraInfo and
+     * callbacks are stored.
      */
-    constructor(view: a_2, bckExecutor: CameraInfoInternal, tuple3: ArrayList<*>)
-            : this(20, bckExecutor, tuple3)
+    constructor(view: a_2, cameraInfo: CameraInfoInternal, callbacks: ArrayList<*>)
+            : this(20, cameraInfo, callbacks)
 
     /**
      * Kind 10 selects the GL renderer initialisation for a DefaultSurfaceProcessor.
      */
-    constructor(recorder: DefaultSurfaceProcessor, camid: DynamicRange)
-            : this(10, recorder, camid)
+    constructor(processor: DefaultSurfaceProcessor, dynamicRange: DynamicRange)
+            : this(10, processor, dynamicRange)
 
     /**
      * Kind 11 selects the same initialisation for a DualSurfaceProcessor.
      */
-    constructor(phothz: DualSurfaceProcessor, recorder: DynamicRange)
-            : this(11, phothz, recorder)
+    constructor(processor: DualSurfaceProcessor, dynamicRange: DynamicRange)
+            : this(11, processor, dynamicRange)
 
     /**
      * Only 10-bit HDR input that carries a camera transform is switched to YUV sampling. Every
      * other combination falls back to DEFAULT.
      */
-    override fun onTransformationInfoUpdate(graphicsInfo: TransformationInfo) {
+    override fun onTransformationInfoUpdate(info: TransformationInfo) {
         // HDR input that carries a camera transform is sampled as YUV
-        var primaryRange = false
-        val inputParam = first as DefaultSurfaceProcessor
-        val inputRequest = second as SurfaceRequest
-        if(inputRequest.dynamicRange.is10BitHdr()) {
-            primaryRange = graphicsInfo.hasCameraTransform()
+        var sampleAsYuv = false
+        val processor = first as DefaultSurfaceProcessor
+        val request = second as SurfaceRequest
+        if(request.dynamicRange.is10BitHdr()) {
+            sampleAsYuv = info.hasCameraTransform()
         }
-        val desRange  = if(primaryRange)  InputFormat.YUV else InputFormat.DEFAULT
+        val format  = if(sampleAsYuv)  InputFormat.YUV else InputFormat.DEFAULT
 
-        val tranTargetGLEL = inputParam.renderer
+        val renderer = processor.renderer
         // The renderer must be initialized and called on its GL thread before its input format is
         // read or changed.
-        GLUtils.checkInitializedOrThrow(tranTargetGLEL.initialized, true)
-        GLUtils.checkGlThreadOrThrow(tranTargetGLEL.glThread)
+        GLUtils.checkInitializedOrThrow(renderer.initialized, true)
+        GLUtils.checkGlThreadOrThrow(renderer.glThread)
         // The external texture is re-activated only when the format actually changes, so repeated
         // updates with the same format leave the texture alone.
-        if(tranTargetGLEL.inputFormat != desRange) {
-            tranTargetGLEL.inputFormat = desRange
-            tranTargetGLEL.activateExternalTexture(tranTargetGLEL.externalTextureId)
+        if(renderer.inputFormat != format) {
+            renderer.inputFormat = format
+            renderer.activateExternalTexture(renderer.externalTextureId)
         }
     }
 
     override fun apply(param: Any?): ListenableFuture<Any?> {
         when(kind) {
             13-> {
-                val imageRequest = first as m_2
-                val cameraContext: DeferrableSurface = second as ImmediateSurface
+                val session = first as m_2
+                val surface: DeferrableSurface = second as ImmediateSurface
                 val input:Void? = param as Void?
 
-                imageRequest.b()
-                cameraContext.close()
-                return  imageRequest.n()
+                session.b()
+                surface.close()
+                return  session.n()
             }
             15-> {
-                val taskParam= first as ScreenFlashTask
-                val inputCompleter = second as ListenableFuture<Any?>
+                val task= first as ScreenFlashTask
+                val appliedFuture = second as ListenableFuture<Any?>
                 // Three seconds becomes 3000 ms.
                 val timeoutMs = TimeUnit.SECONDS.toMillis(3)
-                val executor = taskParam.scheduler
+                val executor = task.scheduler
 
                 return CallbackToFutureAdapter.getFuture(
-                    ScheduledTask(inputCompleter,executor,timeoutMs,2)
+                    ScheduledTask(appliedFuture,executor,timeoutMs,2)
                 )
             }
             17-> {
-                val requestHolder = first as SyncCaptureSessionBase
-                val imageRequest = second as ArrayList<DeferrableSurface>
+                val session = first as SyncCaptureSessionBase
+                val surfaces = second as ArrayList<DeferrableSurface>
                 val surfaceList = param as List<Surface?>
 
-                Logger.d("SyncCaptureSessionBase", "[$requestHolder] getSurface done with results: $surfaceList")
+                Logger.d("SyncCaptureSessionBase", "[$session] getSurface done with results: $surfaceList")
                 val outputFuture:ListenableFuture<Any?>
                 // An empty surface list fails the session open at once, so no session is attempted
                 // with zero outputs.
                 if (surfaceList.isEmpty()) {
                     val e = IllegalArgumentException("Unable to open capture session without surfaces")
-                    val future = Futures.immediateFailedFuture<Any?>(e)
-                    outputFuture = future
+                    outputFuture = Futures.immediateFailedFuture(e)
                 }
                 else {
                     // A null entry marks a surface that was closed before it could be fetched. The
                     // index of the first null selects the matching DeferrableSurface, so both
                     // lists must have the same order and length.
                     if (surfaceList.contains(null)) {
-                        val imgRequest = imageRequest[surfaceList.indexOf(null)]
-                        val future = SurfaceClosedException("Surface closed", imgRequest)
-                        outputFuture = Futures.immediateFailedFuture(future)
+                        val closedSurface = surfaces[surfaceList.indexOf(null)]
+                        val error = SurfaceClosedException("Surface closed", closedSurface)
+                        outputFuture = Futures.immediateFailedFuture(error)
                     }
                     else {
                         outputFuture = Futures.immediateFuture(surfaceList)
@@ -161,25 +160,25 @@ class DispatchTask(
                 return outputFuture
             }
             else -> {
-                val parameter = first as CaptureRequestBundle
-                val actionTarget = second as ArrayList<CaptureConfig>
+                val bundle = first as CaptureRequestBundle
+                val configs = second as ArrayList<CaptureConfig>
                 val input:Void? = param as Void?
 
-                val mSessionState = parameter.pipelineHolder as CapturePipelineHolder
+                val holder = bundle.pipelineHolder as CapturePipelineHolder
                 // Only the first CaptureConfig supplies options, so the list must hold at least
                 // one entry. A missing JPEG quality becomes 100 and a missing rotation becomes 0.
-                val jpegQuality: Int = actionTarget[0].implementationOptions.retrieveOption(CaptureConfig.OPTION_JPEG_QUALITY, 100) as Int
-                val rotationDegrees: Int = actionTarget[0].implementationOptions.retrieveOption(CaptureConfig.OPTION_ROTATION, 0) as Int
+                val jpegQuality: Int = configs[0].implementationOptions.retrieveOption(CaptureConfig.OPTION_JPEG_QUALITY, 100) as Int
+                val rotationDegrees: Int = configs[0].implementationOptions.retrieveOption(CaptureConfig.OPTION_ROTATION, 0) as Int
 
-                val tempPhotoInner = mSessionState.pipeline as CapturePipeline
-                val tempCapOption = tempPhotoInner.processorPair
+                val pipeline = holder.pipeline as CapturePipeline
+                val processorPair = pipeline.processorPair
                 val future:ListenableFuture<Any?>
                 // Without a processor pair the capture fails immediately instead of waiting on a
                 // pipeline that is not ready.
-                if (tempCapOption != null) {
-                    val capPhotoPar = tempCapOption.second as DefaultSurfaceProcessor
-                    val paramCapPhoto = CaptureResolver(jpegQuality, rotationDegrees, capPhotoPar)
-                    future = Futures.nonCancellationPropagating(CallbackToFutureAdapter.getFuture(paramCapPhoto))
+                if (processorPair != null) {
+                    val processor = processorPair.second as DefaultSurfaceProcessor
+                    val resolver = CaptureResolver(jpegQuality, rotationDegrees, processor)
+                    future = Futures.nonCancellationPropagating(CallbackToFutureAdapter.getFuture(resolver))
                 }
                 else {
                     val err = Exception("Failed to take picture: pipeline is not ready.")
@@ -194,12 +193,12 @@ class DispatchTask(
      * The first listener always runs before the second. If the first one throws, the second is not
      * called.
      */
-    override fun onEvent(parameter: Event) {
-        val childDispatchClenup= first as EventListener
-        val selfCleanup = second as  EventListener
+    override fun onEvent(event: Event) {
+        val firstListener= first as EventListener
+        val secondListener = second as  EventListener
 
-        childDispatchClenup.onEvent(parameter)
-        selfCleanup.onEvent(parameter)
+        firstListener.onEvent(event)
+        secondListener.onEvent(event)
     }
 
     /**
@@ -221,25 +220,25 @@ class DispatchTask(
     override fun execute(): Any? {
         when(kind) {
             22-> {
-                val eventStore = first as EventUploader
+                val uploader = first as EventUploader
 
-                val garbageList = second as Iterable<Long>
-                val store = eventStore.store as SqliteEventStore
+                val eventIds = second as Iterable<Long>
+                val store = uploader.store as SqliteEventStore
                 // An empty id set skips the DELETE entirely, so no statement is built from an
                 // empty id list.
-                if (garbageList.iterator().hasNext()) {
-                    val s = "DELETE FROM events WHERE _id in " + SqliteEventStore.toIdList(garbageList)
+                if (eventIds.iterator().hasNext()) {
+                    val s = "DELETE FROM events WHERE _id in " + SqliteEventStore.toIdList(eventIds)
                     store.openDatabase().compileStatement(s).execute()
                 }
             }
             else-> {
-                val eventStore = first as EventUploader
+                val uploader = first as EventUploader
 
-                val garbageMap = second as HashMap<String,Int>
+                val droppedCounts = second as HashMap<String,Int>
                 // Each entry is recorded as a drop, with its key and its count widened to Long,
                 // under the INVALID_PAYLOD reason.
-                garbageMap.forEach{
-                    (eventStore.healthStore as SqliteEventStore).recordLogEventDropped(
+                droppedCounts.forEach{
+                    (uploader.healthStore as SqliteEventStore).recordLogEventDropped(
                         it.value.toLong(),
                         LogEventDropped.Reason.INVALID_PAYLOD,
                         it.key
@@ -256,33 +255,33 @@ class DispatchTask(
             // forward the task result, and a failure always goes to reportError with the task's
             // exception.
             1,2,3,5,6 -> {
-                val commitDisp = first as (Result<Any?>) -> Unit
+                val callback = first as (Result<Any?>) -> Unit
                 val commitExecutor = second as ResultHandler
                 if (task.isSuccessful()) {
-                    commitDisp.invoke(Result.success(Unit))
+                    callback.invoke(Result.success(Unit))
                 }
                 else {
-                    ResultHandler.reportError(commitDisp, task.getException())
+                    ResultHandler.reportError(callback, task.getException())
                 }
             }
             4-> {
-                val commitDisp = first as (Result<Any?>) -> Unit
+                val callback = first as (Result<Any?>) -> Unit
                 val commitExecutor = second as ResultHandler
                 if (task.isSuccessful()) {
-                    commitDisp.invoke(Result.success(task.getResult()))
+                    callback.invoke(Result.success(task.getResult()))
                 }
                 else {
-                    ResultHandler.reportError(commitDisp, task.getException())
+                    ResultHandler.reportError(callback, task.getException())
                 }
             }
             else -> {
-                val commitDisp = first as (Result<Any?>) -> Unit
+                val callback = first as (Result<Any?>) -> Unit
                 val commitExecutor = second as ResultHandler
                 if (task.isSuccessful()) {
-                    commitDisp.invoke(Result.success(task.getResult()))
+                    callback.invoke(Result.success(task.getResult()))
                 }
                 else {
-                    ResultHandler.reportError(commitDisp, task.getException())
+                    ResultHandler.reportError(callback, task.getException())
                 }
             }
         }
@@ -292,63 +291,61 @@ class DispatchTask(
      * Each branch passes the completer on to work that finishes it later. The trailing string is
      * the value this method returns for that kind.
      */
-    override fun attachCompleter(dispListener: Completer<Any?>): Any? {
+    override fun attachCompleter(completer: Completer<Any?>): Any? {
         return when(kind) {
             10-> {
-                //초기화를  진행
-                val recorder = first as DefaultSurfaceProcessor
-                val camid = second as DynamicRange
+                val processor = first as DefaultSurfaceProcessor
+                val dynamicRange = second as DynamicRange
 
-                recorder.executeSafely(DeferredRunnable(recorder, camid, dispListener), lp(6))
+                processor.executeSafely(DeferredRunnable(processor, dynamicRange, completer), lp(6))
                 ("Init GlRenderer")
             }
             11-> {
-                //초기화를  진행
-                val recorder = first as DualSurfaceProcessor
-                val camid = second as DynamicRange
+                val processor = first as DualSurfaceProcessor
+                val dynamicRange = second as DynamicRange
 
-                recorder.executeSafely(DeferredRunnable(recorder, camid, dispListener), lp(6))
+                processor.executeSafely(DeferredRunnable(processor, dynamicRange, completer), lp(6))
                 ("Init GlRenderer")
             }
             14-> {
-                val sessionOptions = first as ScreenFlashTask
-                val effectComplete = second as AtomicReference<*>
+                val task = first as ScreenFlashTask
+                val listenerRef = second as AtomicReference<*>
 
                 CameraXExecutors.mainThreadExecutor().execute(
-                    DeferredRunnable(sessionOptions,effectComplete,dispListener,26)
+                    DeferredRunnable(task,listenerRef,completer,26)
                 )
                 ("OnScreenFlashStart")
             }
             16-> {
-                val mTargetCameraInfo= first as FocusMeteringControl
-                val mFocusMeteringHandler= second as FocusMeteringAction
+                val control= first as FocusMeteringControl
+                val action= second as FocusMeteringAction
 
-                mTargetCameraInfo.executor.execute(
-                    DeferredRunnable(mTargetCameraInfo,dispListener,mFocusMeteringHandler,27)
+                control.executor.execute(
+                    DeferredRunnable(control,completer,action,27)
                 )
                 ("startFocusAndMetering")
             }
             20-> {
-                val previewRequest = first as CameraInfoInternal
-                val processFinish = second as ArrayList<Any?>
+                val cameraInfo = first as CameraInfoInternal
+                val callbacks = second as ArrayList<Any?>
 
-                val injectRequest =  CaptureResultCallback(dispListener, previewRequest)
-                // The callback is kept in processFinish and then registered on previewRequest, so
+                val callback =  CaptureResultCallback(completer, cameraInfo)
+                // The callback is kept in callbacks and then registered on cameraInfo, so
                 // the same instance is held in both places.
-                processFinish.add(injectRequest)
-                previewRequest.addSessionCaptureCallback(CameraXExecutors.directExecutor(),injectRequest)
+                callbacks.add(callback)
+                cameraInfo.addSessionCaptureCallback(CameraXExecutors.directExecutor(),callback)
                 ("waitForCaptureResult")
             }
             else-> {
-                val cam2Node = first as TextureViewImpl
+                val textureView = first as TextureViewImpl
                 val surface = second as Surface
 
                 Logger.d("TextureViewImpl", "Surface set on Preview.")
                 // The completer goes to the consumer given to provideSurface, which is called once
                 // the request is done with this surface.
-                cam2Node.surfaceRequest.provideSurface(surface, CameraXExecutors.directExecutor(), CompleterConsumer(dispListener,4))
+                textureView.surfaceRequest.provideSurface(surface, CameraXExecutors.directExecutor(), CompleterConsumer(completer,4))
 
-                ("provideSurface[request=" + cam2Node.surfaceRequest + " surface=" + surface + "]")
+                ("provideSurface[request=" + textureView.surfaceRequest + " surface=" + surface + "]")
             }
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for CameraX's Camera2CameraImpl under its obfuscated name i (package-private members): the use case attach
-// state a, the control's use count h, the metering repeating session B, and the steps the executor tasks call
-// (debug log w, session config update M, attaching use cases J). Use cases are named by their ids here.
+// state a, the control's use count, the metering repeating session, and the steps the executor tasks call (debug log,
+// session config update, attaching use cases). Use cases are named by their ids here.
 package androidx.camera.camera2.internal;
 
 import android.util.Log;
@@ -12,8 +12,8 @@ import java.util.Collections;
 
 public class i {
     public final UseCaseAttachState a;
-    public final UseCount h = new UseCount();
-    public MeteringRepeatingSession B;
+    public final UseCount useCount = new UseCount();
+    public MeteringRepeatingSession meteringRepeatingSession;
     public Collection<SessionConfig> sessionConfigs = Collections.emptyList();
     private final String cameraId;
 
@@ -22,27 +22,27 @@ public class i {
         a = new UseCaseAttachState(cameraId);
     }
 
-    public static String z(MeteringRepeatingSession session) {
+    public static String getMeteringRepeatingId(MeteringRepeatingSession session) {
         return session.name + session.hashCode();
     }
 
-    public void w(String message, Throwable throwable) {
+    public void debugLog(String message, Throwable throwable) {
         Log.d("Camera2CameraImpl", String.format("{%s} %s", this, message), throwable);
     }
 
     /** The capture session runs with the configs of the use cases that are attached and active. */
-    public void M() {
+    public void updateCaptureSessionConfig() {
         sessionConfigs = a.getActiveAndAttachedSessionConfigs();
     }
 
-    public void J(ArrayList<?> useCaseIds) {
+    public void tryAttachUseCases(ArrayList<?> useCaseIds) {
         for (Object id : useCaseIds) {
             if (!a.isUseCaseAttached((String) id)) {
-                w("Use case " + id + " ATTACHED", null);
+                debugLog("Use case " + id + " ATTACHED", null);
                 a.setUseCaseAttached((String) id, SessionConfig.defaultEmptySessionConfig(), null, null, null);
             }
         }
-        M();
+        updateCaptureSessionConfig();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ru.telvolin.biometry.sdk.feature.selfie.navigation;
 
-import app.dispatch.m_2;
+import app.dispatch.Messages;
 
 import android.os.Bundle;
 
@@ -32,7 +32,7 @@ public final class SelfieFragmentFactory implements FragmentFactory {
         if (i != 0) {
             if (i != 1) {
                 // Positions other than 0 and 1 throw, matching getCount of 2.
-                throw new IllegalStateException(m_2.k(i, "Position ", " not implemented"));
+                throw new IllegalStateException(Messages.numbered(i, "Position ", " not implemented"));
             }
             return new SelfieCameraFragment();
         }

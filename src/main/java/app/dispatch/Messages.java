@@ -3,8 +3,8 @@ package app.dispatch;
 /**
  * Builds a message from a prefix, a number and a suffix.
  */
-public final class m_2 {
-    public static String k(int value, String prefix, String suffix) {
+public final class Messages {
+    public static String numbered(int value, String prefix, String suffix) {
         return prefix + value + suffix;
     }
 }
