@@ -1,4 +1,4 @@
-// Stand-in for the kotlinx flow roles that the decompiled code calls without suspend (Flow, FlowCollector,
+// Stand-in for the kotlinx flow roles that are called here without suspend (Flow, FlowCollector,
 // SharedFlow and the collector wrapper handed to it).
 package flow
 

@@ -1,16 +1,17 @@
-// Stand-in for firebase-encoders' FieldDescriptor (na.c_2), ObjectEncoder (na.d_2) and ObjectEncoderContext (na.e_2).
+// Stand-in for firebase-encoders' FieldDescriptor, ObjectEncoder and ObjectEncoderContext, whose descriptor
+// constructor is private.
 package na
 
 import java.io.IOException
 
-class c_2(@JvmField val name: String, @JvmField val properties: Map<*, *>)
+class FieldDescriptor(@JvmField val name: String, @JvmField val properties: Map<*, *>)
 
-interface d_2 {
+interface ObjectEncoder {
     @Throws(IOException::class)
-    fun a(obj: Any?, obj2: Any?)
+    fun a(value: Any?, context: Any?)
 }
 
-interface e_2 {
+interface ObjectEncoderContext {
     @Throws(IOException::class)
-    fun a(descriptor: c_2, value: Any?): e_2
+    fun a(descriptor: FieldDescriptor, value: Any?): ObjectEncoderContext
 }

@@ -11,6 +11,8 @@ class ServiceGraph(
     @JvmField val parts: List<ServicePart>,
     @JvmField val config: ConfigValues
 ) {
-    constructor(a: ValueSource, b: ValueSource, c: ValueSource, d: ValueSource, e: ServicePart, f: ServicePart,
-        config: ConfigValues) : this(listOf(a, b, c, d), listOf(e, f), config)
+    constructor(
+        first: ValueSource, second: ValueSource, third: ValueSource, fourth: ValueSource, firstPart: ServicePart,
+        secondPart: ServicePart, config: ConfigValues
+    ) : this(listOf(first, second, third, fourth), listOf(firstPart, secondPart), config)
 }

@@ -1,7 +1,7 @@
 package strings;
 
 /**
- * String building used by the decompiled Java classes.
+ * String building shared by the Java classes.
  */
 public final class StringHelper {
 

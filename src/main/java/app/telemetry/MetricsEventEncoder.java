@@ -9,7 +9,7 @@ import maps.MapUtils;
  * each appears exactly once, and 38, 41 and 43 are not assigned. A new field needs a number not
  * yet taken; reusing one would give two fields the same tag.
  */
-public final class MetricsEventEncoder implements na.d_2 {
+public final class MetricsEventEncoder implements na.ObjectEncoder {
 
   /**
    * Single shared instance. The class holds no instance state, only static descriptors, so one
@@ -22,400 +22,400 @@ public final class MetricsEventEncoder implements na.d_2 {
    * declaration order: systemInfo is 1 and eventName 2, but the next two descriptors are 37 and
    * 61.
    */
-  public static final na.c_2 systemInfoDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor systemInfoDescriptor =
+      new na.FieldDescriptor(
           "systemInfo",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(1))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(1))));
 
-  public static final na.c_2 eventNameDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor eventNameDescriptor =
+      new na.FieldDescriptor(
           "eventName",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(2))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(2))));
 
-  public static final na.c_2 isThickClientDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor isThickClientDescriptor =
+      new na.FieldDescriptor(
           "isThickClient",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(37))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(37))));
 
-  public static final na.c_2 clientTypeDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor clientTypeDescriptor =
+      new na.FieldDescriptor(
           "clientType",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(61))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(61))));
 
   /**
    * Per-feature event descriptors start here at tag 3. Tags 3 to 36 are spread across this and the
    * following groups rather than assigned in block order.
    */
-  public static final na.c_2 modelDownloadLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor modelDownloadLogEventDescriptor =
+      new na.FieldDescriptor(
           "modelDownloadLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(3))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(3))));
 
-  public static final na.c_2 customModelLoadLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor customModelLoadLogEventDescriptor =
+      new na.FieldDescriptor(
           "customModelLoadLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(20))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(20))));
 
-  public static final na.c_2 customModelInferenceLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor customModelInferenceLogEventDescriptor =
+      new na.FieldDescriptor(
           "customModelInferenceLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(4))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(4))));
 
-  public static final na.c_2 customModelCreateLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor customModelCreateLogEventDescriptor =
+      new na.FieldDescriptor(
           "customModelCreateLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(29))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(29))));
 
-  public static final na.c_2 onDeviceFaceDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceFaceDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceFaceDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(5))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(5))));
 
-  public static final na.c_2 onDeviceFaceLoadLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceFaceLoadLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceFaceLoadLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(59))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(59))));
 
-  public static final na.c_2 onDeviceTextDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceTextDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceTextDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(6))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(6))));
 
   /**
    * Tag 79 is the highest in the class even though this descriptor sits near the top; its number
    * is far from its detection partner's 6.
    */
-  public static final na.c_2 onDeviceTextDetectionLoadLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceTextDetectionLoadLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceTextDetectionLoadLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(79))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(79))));
 
-  public static final na.c_2 onDeviceBarcodeDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceBarcodeDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceBarcodeDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(7))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(7))));
 
-  public static final na.c_2 onDeviceBarcodeLoadLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceBarcodeLoadLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceBarcodeLoadLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(58))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(58))));
 
-  public static final na.c_2 onDeviceImageLabelCreateLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceImageLabelCreateLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceImageLabelCreateLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(48))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(48))));
 
-  public static final na.c_2 onDeviceImageLabelLoadLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceImageLabelLoadLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceImageLabelLoadLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(49))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(49))));
 
-  public static final na.c_2 onDeviceImageLabelDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceImageLabelDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceImageLabelDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(18))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(18))));
 
-  public static final na.c_2 onDeviceObjectCreateLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceObjectCreateLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceObjectCreateLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(26))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(26))));
 
-  public static final na.c_2 onDeviceObjectLoadLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceObjectLoadLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceObjectLoadLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(27))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(27))));
 
-  public static final na.c_2 onDeviceObjectInferenceLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceObjectInferenceLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceObjectInferenceLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(28))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(28))));
 
-  public static final na.c_2 onDevicePoseDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDevicePoseDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDevicePoseDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(44))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(44))));
 
-  public static final na.c_2 onDeviceSegmentationLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceSegmentationLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceSegmentationLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(45))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(45))));
 
-  public static final na.c_2 onDeviceSmartReplyLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceSmartReplyLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceSmartReplyLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(19))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(19))));
 
-  public static final na.c_2 onDeviceLanguageIdentificationLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceLanguageIdentificationLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceLanguageIdentificationLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(21))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(21))));
 
-  public static final na.c_2 onDeviceTranslationLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceTranslationLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceTranslationLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(22))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(22))));
 
   /**
    * The cloud descriptors form the one contiguous run: tags 8 through 17, in declaration order.
    */
-  public static final na.c_2 cloudFaceDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor cloudFaceDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "cloudFaceDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(8))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(8))));
 
-  public static final na.c_2 cloudCropHintDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor cloudCropHintDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "cloudCropHintDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(9))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(9))));
 
-  public static final na.c_2 cloudDocumentTextDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor cloudDocumentTextDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "cloudDocumentTextDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(10))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(10))));
 
-  public static final na.c_2 cloudImagePropertiesDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor cloudImagePropertiesDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "cloudImagePropertiesDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(11))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(11))));
 
-  public static final na.c_2 cloudImageLabelDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor cloudImageLabelDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "cloudImageLabelDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(12))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(12))));
 
-  public static final na.c_2 cloudLandmarkDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor cloudLandmarkDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "cloudLandmarkDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(13))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(13))));
 
-  public static final na.c_2 cloudLogoDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor cloudLogoDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "cloudLogoDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(14))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(14))));
 
-  public static final na.c_2 cloudSafeSearchDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor cloudSafeSearchDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "cloudSafeSearchDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(15))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(15))));
 
-  public static final na.c_2 cloudTextDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor cloudTextDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "cloudTextDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(16))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(16))));
 
-  public static final na.c_2 cloudWebSearchDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor cloudWebSearchDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "cloudWebSearchDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(17))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(17))));
 
-  public static final na.c_2 automlImageLabelingCreateLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor automlImageLabelingCreateLogEventDescriptor =
+      new na.FieldDescriptor(
           "automlImageLabelingCreateLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(23))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(23))));
 
-  public static final na.c_2 automlImageLabelingLoadLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor automlImageLabelingLoadLogEventDescriptor =
+      new na.FieldDescriptor(
           "automlImageLabelingLoadLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(24))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(24))));
 
-  public static final na.c_2 automlImageLabelingInferenceLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor automlImageLabelingInferenceLogEventDescriptor =
+      new na.FieldDescriptor(
           "automlImageLabelingInferenceLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(25))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(25))));
 
-  public static final na.c_2 isModelDownloadedLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor isModelDownloadedLogEventDescriptor =
+      new na.FieldDescriptor(
           "isModelDownloadedLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(39))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(39))));
 
-  public static final na.c_2 deleteModelLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor deleteModelLogEventDescriptor =
+      new na.FieldDescriptor(
           "deleteModelLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(40))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(40))));
 
   /**
    * The aggregated descriptors take 30 through 36 here; the pose and segmentation ones further
    * down take 46 and 47, and the explicit-content and selfie-face ones take 73 and 77.
    */
-  public static final na.c_2 aggregatedAutomlImageLabelingInferenceLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor aggregatedAutomlImageLabelingInferenceLogEventDescriptor =
+      new na.FieldDescriptor(
           "aggregatedAutomlImageLabelingInferenceLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(30))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(30))));
 
-  public static final na.c_2 aggregatedCustomModelInferenceLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor aggregatedCustomModelInferenceLogEventDescriptor =
+      new na.FieldDescriptor(
           "aggregatedCustomModelInferenceLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(31))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(31))));
 
-  public static final na.c_2 aggregatedOnDeviceFaceDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor aggregatedOnDeviceFaceDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "aggregatedOnDeviceFaceDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(32))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(32))));
 
-  public static final na.c_2 aggregatedOnDeviceBarcodeDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor aggregatedOnDeviceBarcodeDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "aggregatedOnDeviceBarcodeDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(33))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(33))));
 
-  public static final na.c_2 aggregatedOnDeviceImageLabelDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor aggregatedOnDeviceImageLabelDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "aggregatedOnDeviceImageLabelDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(34))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(34))));
 
-  public static final na.c_2 aggregatedOnDeviceObjectInferenceLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor aggregatedOnDeviceObjectInferenceLogEventDescriptor =
+      new na.FieldDescriptor(
           "aggregatedOnDeviceObjectInferenceLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(35))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(35))));
 
-  public static final na.c_2 aggregatedOnDeviceTextDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor aggregatedOnDeviceTextDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "aggregatedOnDeviceTextDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(36))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(36))));
 
-  public static final na.c_2 aggregatedOnDevicePoseDetectionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor aggregatedOnDevicePoseDetectionLogEventDescriptor =
+      new na.FieldDescriptor(
           "aggregatedOnDevicePoseDetectionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(46))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(46))));
 
-  public static final na.c_2 aggregatedOnDeviceSegmentationLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor aggregatedOnDeviceSegmentationLogEventDescriptor =
+      new na.FieldDescriptor(
           "aggregatedOnDeviceSegmentationLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(47))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(47))));
 
-  public static final na.c_2 pipelineAccelerationInferenceEventsDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor pipelineAccelerationInferenceEventsDescriptor =
+      new na.FieldDescriptor(
           "pipelineAccelerationInferenceEvents",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(69))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(69))));
 
-  public static final na.c_2 remoteConfigLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor remoteConfigLogEventDescriptor =
+      new na.FieldDescriptor(
           "remoteConfigLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(42))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(42))));
 
-  public static final na.c_2 inputImageConstructionLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor inputImageConstructionLogEventDescriptor =
+      new na.FieldDescriptor(
           "inputImageConstructionLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(50))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(50))));
 
-  public static final na.c_2 leakedHandleEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor leakedHandleEventDescriptor =
+      new na.FieldDescriptor(
           "leakedHandleEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(51))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(51))));
 
-  public static final na.c_2 cameraSourceLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor cameraSourceLogEventDescriptor =
+      new na.FieldDescriptor(
           "cameraSourceLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(52))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(52))));
 
-  public static final na.c_2 imageLabelOptionalModuleLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor imageLabelOptionalModuleLogEventDescriptor =
+      new na.FieldDescriptor(
           "imageLabelOptionalModuleLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(53))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(53))));
 
-  public static final na.c_2 languageIdentificationOptionalModuleLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor languageIdentificationOptionalModuleLogEventDescriptor =
+      new na.FieldDescriptor(
           "languageIdentificationOptionalModuleLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(54))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(54))));
 
-  public static final na.c_2 faceDetectionOptionalModuleLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor faceDetectionOptionalModuleLogEventDescriptor =
+      new na.FieldDescriptor(
           "faceDetectionOptionalModuleLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(60))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(60))));
 
-  public static final na.c_2 nlClassifierOptionalModuleLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor nlClassifierOptionalModuleLogEventDescriptor =
+      new na.FieldDescriptor(
           "nlClassifierOptionalModuleLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(55))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(55))));
 
-  public static final na.c_2 nlClassifierClientLibraryLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor nlClassifierClientLibraryLogEventDescriptor =
+      new na.FieldDescriptor(
           "nlClassifierClientLibraryLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(56))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(56))));
 
-  public static final na.c_2 accelerationAllowlistLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor accelerationAllowlistLogEventDescriptor =
+      new na.FieldDescriptor(
           "accelerationAllowlistLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(57))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(57))));
 
-  public static final na.c_2 toxicityDetectionCreateEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor toxicityDetectionCreateEventDescriptor =
+      new na.FieldDescriptor(
           "toxicityDetectionCreateEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(62))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(62))));
 
-  public static final na.c_2 toxicityDetectionLoadEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor toxicityDetectionLoadEventDescriptor =
+      new na.FieldDescriptor(
           "toxicityDetectionLoadEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(63))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(63))));
 
-  public static final na.c_2 toxicityDetectionInferenceEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor toxicityDetectionInferenceEventDescriptor =
+      new na.FieldDescriptor(
           "toxicityDetectionInferenceEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(64))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(64))));
 
-  public static final na.c_2 barcodeDetectionOptionalModuleLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor barcodeDetectionOptionalModuleLogEventDescriptor =
+      new na.FieldDescriptor(
           "barcodeDetectionOptionalModuleLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(65))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(65))));
 
-  public static final na.c_2 customImageLabelOptionalModuleLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor customImageLabelOptionalModuleLogEventDescriptor =
+      new na.FieldDescriptor(
           "customImageLabelOptionalModuleLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(66))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(66))));
 
-  public static final na.c_2 codeScannerScanApiEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor codeScannerScanApiEventDescriptor =
+      new na.FieldDescriptor(
           "codeScannerScanApiEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(67))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(67))));
 
-  public static final na.c_2 codeScannerOptionalModuleEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor codeScannerOptionalModuleEventDescriptor =
+      new na.FieldDescriptor(
           "codeScannerOptionalModuleEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(68))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(68))));
 
-  public static final na.c_2 onDeviceExplicitContentCreateLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceExplicitContentCreateLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceExplicitContentCreateLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(70))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(70))));
 
-  public static final na.c_2 onDeviceExplicitContentLoadLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceExplicitContentLoadLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceExplicitContentLoadLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(71))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(71))));
 
-  public static final na.c_2 onDeviceExplicitContentInferenceLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceExplicitContentInferenceLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceExplicitContentInferenceLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(72))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(72))));
 
-  public static final na.c_2 aggregatedOnDeviceExplicitContentLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor aggregatedOnDeviceExplicitContentLogEventDescriptor =
+      new na.FieldDescriptor(
           "aggregatedOnDeviceExplicitContentLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(73))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(73))));
 
-  public static final na.c_2 onDeviceSelfieFaceCreateLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceSelfieFaceCreateLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceSelfieFaceCreateLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(74))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(74))));
 
-  public static final na.c_2 onDeviceSelfieFaceLoadLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceSelfieFaceLoadLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceSelfieFaceLoadLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(75))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(75))));
 
-  public static final na.c_2 onDeviceSelfieFaceLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor onDeviceSelfieFaceLogEventDescriptor =
+      new na.FieldDescriptor(
           "onDeviceSelfieFaceLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(76))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(76))));
 
-  public static final na.c_2 aggregatedOnDeviceSelfieFaceLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor aggregatedOnDeviceSelfieFaceLogEventDescriptor =
+      new na.FieldDescriptor(
           "aggregatedOnDeviceSelfieFaceLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(77))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(77))));
 
-  public static final na.c_2 smartReplyOptionalModuleLogEventDescriptor =
-      new na.c_2(
+  public static final na.FieldDescriptor smartReplyOptionalModuleLogEventDescriptor =
+      new na.FieldDescriptor(
           "smartReplyOptionalModuleLogEvent",
-          org.tensorflow.lite.a_2.i(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(78))));
+          org.tensorflow.lite.TfLiteHelpers.unmodifiableCopy(MapUtils.singleEntryMap(ProtoTag.class, new ProtoTagImpl(78))));
 
   /**
    * Writes one entry for each of the 76 descriptors, in declaration order rather than by tag
@@ -426,100 +426,100 @@ public final class MetricsEventEncoder implements na.d_2 {
    * them.
    */
   @Override
-  public void a(Object obj, Object obj2) throws IOException {
+  public void a(Object event, Object context) throws IOException {
     // The first argument must be a MetricsEvent, or this cast throws ClassCastException. Null
     // passes the cast but then throws NullPointerException when systemInfo is read below, before
     // the first write.
-    MetricsEvent value = (MetricsEvent) obj;
+    MetricsEvent value = (MetricsEvent) event;
     // A second argument of any other type also throws ClassCastException here, again before
     // anything is written.
-    na.e_2 objectEncoder = (na.e_2) obj2;
-    objectEncoder.a(systemInfoDescriptor, value.systemInfo);
+    na.ObjectEncoderContext encoderContext = (na.ObjectEncoderContext) context;
+    encoderContext.a(systemInfoDescriptor, value.systemInfo);
     // eventName and clientType come straight from the event; a null in either is passed on to the
     // encoder unchanged.
-    objectEncoder.a(eventNameDescriptor, value.eventName);
+    encoderContext.a(eventNameDescriptor, value.eventName);
     // If a is overloaded, the (Object) cast keeps a bare null from binding to a different
     // parameter type or being rejected as ambiguous. isThickClient is always written as null, even
     // though it sits between two fields that are read from the event.
-    objectEncoder.a(isThickClientDescriptor, (Object) null);
-    objectEncoder.a(clientTypeDescriptor, value.clientType);
-    objectEncoder.a(modelDownloadLogEventDescriptor, (Object) null);
-    objectEncoder.a(customModelLoadLogEventDescriptor, (Object) null);
-    objectEncoder.a(customModelInferenceLogEventDescriptor, (Object) null);
-    objectEncoder.a(customModelCreateLogEventDescriptor, (Object) null);
+    encoderContext.a(isThickClientDescriptor, (Object) null);
+    encoderContext.a(clientTypeDescriptor, value.clientType);
+    encoderContext.a(modelDownloadLogEventDescriptor, (Object) null);
+    encoderContext.a(customModelLoadLogEventDescriptor, (Object) null);
+    encoderContext.a(customModelInferenceLogEventDescriptor, (Object) null);
+    encoderContext.a(customModelCreateLogEventDescriptor, (Object) null);
     // The two on-device face events are the only per-feature fields read from the event; the text,
     // barcode and other feature events around them are always written as null.
-    objectEncoder.a(onDeviceFaceDetectionLogEventDescriptor, value.onDeviceFaceDetectionLogEvent);
-    objectEncoder.a(onDeviceFaceLoadLogEventDescriptor, value.onDeviceFaceLoadLogEvent);
-    objectEncoder.a(onDeviceTextDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceTextDetectionLoadLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceBarcodeDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceBarcodeLoadLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceImageLabelCreateLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceImageLabelLoadLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceImageLabelDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceObjectCreateLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceObjectLoadLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceObjectInferenceLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDevicePoseDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceSegmentationLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceSmartReplyLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceLanguageIdentificationLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceTranslationLogEventDescriptor, (Object) null);
-    objectEncoder.a(cloudFaceDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(cloudCropHintDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(cloudDocumentTextDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(cloudImagePropertiesDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(cloudImageLabelDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(cloudLandmarkDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(cloudLogoDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(cloudSafeSearchDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(cloudTextDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(cloudWebSearchDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(automlImageLabelingCreateLogEventDescriptor, (Object) null);
-    objectEncoder.a(automlImageLabelingLoadLogEventDescriptor, (Object) null);
-    objectEncoder.a(automlImageLabelingInferenceLogEventDescriptor, (Object) null);
-    objectEncoder.a(isModelDownloadedLogEventDescriptor, (Object) null);
-    objectEncoder.a(deleteModelLogEventDescriptor, (Object) null);
-    objectEncoder.a(aggregatedAutomlImageLabelingInferenceLogEventDescriptor, (Object) null);
-    objectEncoder.a(aggregatedCustomModelInferenceLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceFaceDetectionLogEventDescriptor, value.onDeviceFaceDetectionLogEvent);
+    encoderContext.a(onDeviceFaceLoadLogEventDescriptor, value.onDeviceFaceLoadLogEvent);
+    encoderContext.a(onDeviceTextDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceTextDetectionLoadLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceBarcodeDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceBarcodeLoadLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceImageLabelCreateLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceImageLabelLoadLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceImageLabelDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceObjectCreateLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceObjectLoadLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceObjectInferenceLogEventDescriptor, (Object) null);
+    encoderContext.a(onDevicePoseDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceSegmentationLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceSmartReplyLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceLanguageIdentificationLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceTranslationLogEventDescriptor, (Object) null);
+    encoderContext.a(cloudFaceDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(cloudCropHintDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(cloudDocumentTextDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(cloudImagePropertiesDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(cloudImageLabelDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(cloudLandmarkDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(cloudLogoDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(cloudSafeSearchDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(cloudTextDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(cloudWebSearchDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(automlImageLabelingCreateLogEventDescriptor, (Object) null);
+    encoderContext.a(automlImageLabelingLoadLogEventDescriptor, (Object) null);
+    encoderContext.a(automlImageLabelingInferenceLogEventDescriptor, (Object) null);
+    encoderContext.a(isModelDownloadedLogEventDescriptor, (Object) null);
+    encoderContext.a(deleteModelLogEventDescriptor, (Object) null);
+    encoderContext.a(aggregatedAutomlImageLabelingInferenceLogEventDescriptor, (Object) null);
+    encoderContext.a(aggregatedCustomModelInferenceLogEventDescriptor, (Object) null);
     // The only aggregated field taken from the event; every other aggregated descriptor, before
     // and after it, is written as null.
-    objectEncoder.a(aggregatedOnDeviceFaceDetectionLogEventDescriptor, value.aggregatedOnDeviceFaceDetectionLogEvent);
-    objectEncoder.a(aggregatedOnDeviceBarcodeDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(aggregatedOnDeviceImageLabelDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(aggregatedOnDeviceObjectInferenceLogEventDescriptor, (Object) null);
-    objectEncoder.a(aggregatedOnDeviceTextDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(aggregatedOnDevicePoseDetectionLogEventDescriptor, (Object) null);
-    objectEncoder.a(aggregatedOnDeviceSegmentationLogEventDescriptor, (Object) null);
+    encoderContext.a(aggregatedOnDeviceFaceDetectionLogEventDescriptor, value.aggregatedOnDeviceFaceDetectionLogEvent);
+    encoderContext.a(aggregatedOnDeviceBarcodeDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(aggregatedOnDeviceImageLabelDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(aggregatedOnDeviceObjectInferenceLogEventDescriptor, (Object) null);
+    encoderContext.a(aggregatedOnDeviceTextDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(aggregatedOnDevicePoseDetectionLogEventDescriptor, (Object) null);
+    encoderContext.a(aggregatedOnDeviceSegmentationLogEventDescriptor, (Object) null);
     // This descriptor carries tag 69 but is written between tags 47 and 42, because the calls
     // follow declaration order, not tag order.
-    objectEncoder.a(pipelineAccelerationInferenceEventsDescriptor, (Object) null);
-    objectEncoder.a(remoteConfigLogEventDescriptor, (Object) null);
-    objectEncoder.a(inputImageConstructionLogEventDescriptor, (Object) null);
-    objectEncoder.a(leakedHandleEventDescriptor, (Object) null);
-    objectEncoder.a(cameraSourceLogEventDescriptor, (Object) null);
-    objectEncoder.a(imageLabelOptionalModuleLogEventDescriptor, (Object) null);
-    objectEncoder.a(languageIdentificationOptionalModuleLogEventDescriptor, (Object) null);
-    objectEncoder.a(faceDetectionOptionalModuleLogEventDescriptor, (Object) null);
-    objectEncoder.a(nlClassifierOptionalModuleLogEventDescriptor, (Object) null);
-    objectEncoder.a(nlClassifierClientLibraryLogEventDescriptor, (Object) null);
-    objectEncoder.a(accelerationAllowlistLogEventDescriptor, (Object) null);
-    objectEncoder.a(toxicityDetectionCreateEventDescriptor, (Object) null);
-    objectEncoder.a(toxicityDetectionLoadEventDescriptor, (Object) null);
-    objectEncoder.a(toxicityDetectionInferenceEventDescriptor, (Object) null);
-    objectEncoder.a(barcodeDetectionOptionalModuleLogEventDescriptor, (Object) null);
-    objectEncoder.a(customImageLabelOptionalModuleLogEventDescriptor, (Object) null);
-    objectEncoder.a(codeScannerScanApiEventDescriptor, (Object) null);
-    objectEncoder.a(codeScannerOptionalModuleEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceExplicitContentCreateLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceExplicitContentLoadLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceExplicitContentInferenceLogEventDescriptor, (Object) null);
-    objectEncoder.a(aggregatedOnDeviceExplicitContentLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceSelfieFaceCreateLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceSelfieFaceLoadLogEventDescriptor, (Object) null);
-    objectEncoder.a(onDeviceSelfieFaceLogEventDescriptor, (Object) null);
-    objectEncoder.a(aggregatedOnDeviceSelfieFaceLogEventDescriptor, (Object) null);
-    objectEncoder.a(smartReplyOptionalModuleLogEventDescriptor, (Object) null);
+    encoderContext.a(pipelineAccelerationInferenceEventsDescriptor, (Object) null);
+    encoderContext.a(remoteConfigLogEventDescriptor, (Object) null);
+    encoderContext.a(inputImageConstructionLogEventDescriptor, (Object) null);
+    encoderContext.a(leakedHandleEventDescriptor, (Object) null);
+    encoderContext.a(cameraSourceLogEventDescriptor, (Object) null);
+    encoderContext.a(imageLabelOptionalModuleLogEventDescriptor, (Object) null);
+    encoderContext.a(languageIdentificationOptionalModuleLogEventDescriptor, (Object) null);
+    encoderContext.a(faceDetectionOptionalModuleLogEventDescriptor, (Object) null);
+    encoderContext.a(nlClassifierOptionalModuleLogEventDescriptor, (Object) null);
+    encoderContext.a(nlClassifierClientLibraryLogEventDescriptor, (Object) null);
+    encoderContext.a(accelerationAllowlistLogEventDescriptor, (Object) null);
+    encoderContext.a(toxicityDetectionCreateEventDescriptor, (Object) null);
+    encoderContext.a(toxicityDetectionLoadEventDescriptor, (Object) null);
+    encoderContext.a(toxicityDetectionInferenceEventDescriptor, (Object) null);
+    encoderContext.a(barcodeDetectionOptionalModuleLogEventDescriptor, (Object) null);
+    encoderContext.a(customImageLabelOptionalModuleLogEventDescriptor, (Object) null);
+    encoderContext.a(codeScannerScanApiEventDescriptor, (Object) null);
+    encoderContext.a(codeScannerOptionalModuleEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceExplicitContentCreateLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceExplicitContentLoadLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceExplicitContentInferenceLogEventDescriptor, (Object) null);
+    encoderContext.a(aggregatedOnDeviceExplicitContentLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceSelfieFaceCreateLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceSelfieFaceLoadLogEventDescriptor, (Object) null);
+    encoderContext.a(onDeviceSelfieFaceLogEventDescriptor, (Object) null);
+    encoderContext.a(aggregatedOnDeviceSelfieFaceLogEventDescriptor, (Object) null);
+    encoderContext.a(smartReplyOptionalModuleLogEventDescriptor, (Object) null);
   }
 }

@@ -3,6 +3,7 @@ package platform.bridge
 import android.app.PendingIntent
 import android.content.Context
 import android.content.IntentSender
+import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.os.Build
@@ -14,31 +15,31 @@ import android.view.MenuItem
 import android.view.PointerIcon
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import storestate.State
-import androidx.fragment.app.c2_2
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
-import androidx.recyclerview.widget.f_2
+import androidx.fragment.app.ListDiffTask
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.recyclerview.widget.ListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import appcore.AppInstance
 import assembly.ComponentFactory
 import bridge.ChannelBridge
 import callbacks.ChannelHandler
-import androidx.camera.core.impl.Quirks as QuirkSet
+import androidx.camera.core.impl.Quirks
 import capture.PacketRequest
 import androidx.camera.core.impl.utils.futures.AsyncFunction
 import androidx.camera.core.impl.utils.futures.Futures
 import channel.Call
 import channel.CallChannel
 import channel.CallHandler
-import androidx.appcompat.view.menu.SubMenuBuilder as SubMenuModel
+import androidx.appcompat.view.menu.SubMenuBuilder
 import channel.JsonCallCodec
 import channel.JsonMessageCodec
 import channel.MessageTransport
 import channel.StandardCallCodec
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import androidx.camera.core.internal.utils.ImageUtil
-import com.google.android.gms.internal.mlkit_vision_face_bundled.zf_2
+import com.google.android.gms.internal.mlkit_vision_face_bundled.MenuHoverAction
 import config.ConfigValues
-import androidx.camera.core.internal.utils.ImageUtil.CodecFailedException as ConversionException
+import androidx.camera.core.internal.utils.ImageUtil.CodecFailedException
 import crypto.EnginePolicy
 import com.google.crypto.tink.subtle.EngineWrapper
 import cursor.CursorMap
@@ -46,7 +47,6 @@ import cursor.CursorView
 import embedding.CursorController
 import embedding.ReplyResult
 import androidx.camera.core.impl.utils.Exif
-import androidx.camera.core.impl.utils.TransformUtils as RectTransforms
 import androidx.camera.core.ImageCapture
 import flow.CollectorWrapper
 import flow.DataCollector
@@ -54,11 +54,11 @@ import flow.DataFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import flow.SharedSource
 import androidx.camera.core.processing.Packet
-import androidx.arch.core.util.Function as Mapper
+import androidx.arch.core.util.Function
 import com.google.common.util.concurrent.ListenableFuture
 import holders.FieldBundle
-import androidx.camera.core.ImageProxy as CameraImage
-import androidx.camera.core.ImageCaptureException as CaptureFailure
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImageCaptureException
 import imagecore.CaptureUseCase
 import inject.ValueFactory
 import menu.CascadingPopup
@@ -131,13 +131,13 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
         val preferences = AccountStorage.getInstance(context)
         delegate = preferences
         preferences.loadDefaultAccount()
-        val str = preferences.readValue("defaultGoogleSignInAccount")
+        val accountName = preferences.readValue("defaultGoogleSignInAccount")
         // When no default account name is stored, no options are read.
-        if (!TextUtils.isEmpty(str)) {
-            val defaultAccountJson = preferences.readValue(AccountStorage.buildKey("googleSignInOptions", str))
-            if (defaultAccountJson != null) {
+        if (!TextUtils.isEmpty(accountName)) {
+            val optionsJson = preferences.readValue(AccountStorage.buildKey("googleSignInOptions", accountName))
+            if (optionsJson != null) {
                 try {
-                    GoogleSignInOptions.zab(defaultAccountJson)
+                    GoogleSignInOptions.zab(optionsJson)
                 } catch (e: JSONException) {
                     // stored options that fail to parse are ignored
                 }
@@ -174,11 +174,10 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
         kind = 12
         // No delegate is kept for this kind. The keyboard channel handler gets this instance
         // through the bridge.
-        val keyboardManager = ChannelBridge(this)
-        CallChannel(binaryMessenger, "flutter/keyboard", StandardCallCodec.INSTANCE, null).setHandler(keyboardManager)
+        CallChannel(binaryMessenger, "flutter/keyboard", StandardCallCodec.INSTANCE, null).setHandler(ChannelBridge(this))
     }
 
-    constructor(quirks: QuirkSet) {
+    constructor(quirks: Quirks) {
         kind = 18
         delegate = JpegQuirkHolder(quirks)
     }
@@ -188,57 +187,57 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
         // The name table is built once on first use and shared through CursorController after
         // that.
         if (CursorController.systemCursors == null) {
-            val ask = CursorMap(0)
-            ask.put("alias", 0x3F2)
-            ask.put("allScroll", 0x3F5)
-            ask.put("basic", 0x3E8)
-            ask.put("cell", 0x3EE)
-            ask.put("click", 0x3EA)
-            ask.put("contextMenu", 0x3E9)
-            ask.put("copy", 0x3F3)
-            ask.put("forbidden", 0x3F4)
-            ask.put("grab", 0x3FC)
-            ask.put("grabbing", 0x3FD)
-            ask.put("help", 0x3EB)
-            ask.put("move", 0x3F5)
-            ask.put("none", 0)
-            ask.put("noDrop", 0x3F4)
-            ask.put("precise", 0x3EF)
-            ask.put("text", 0x3F0)
-            ask.put("resizeColumn", 0x3F6)
-            ask.put("resizeDown", 0x3F7)
-            ask.put("resizeDownLeft", 0x3F8)
-            ask.put("resizeDownRight", 0x3F9)
-            ask.put("resizeLeft", 0x3F6)
-            ask.put("resizeLeftRight", 0x3F6)
-            ask.put("resizeRight", 0x3F6)
-            ask.put("resizeRow", 0x3F7)
-            ask.put("resizeUp", 0x3F7)
-            ask.put("resizeUpDown", 0x3F7)
-            ask.put("resizeUpLeft", 0x3F9)
-            ask.put("resizeUpRight", 0x3F8)
-            ask.put("resizeUpLeftDownRight", 0x3F9)
-            ask.put("resizeUpRightDownLeft", 0x3F8)
-            ask.put("verticalText", 0x3F1)
-            ask.put("wait", 0x3EC)
-            ask.put("zoomIn", 0x3FA)
-            ask.put("zoomOut", 0x3FB)
-            CursorController.systemCursors = ask
+            val cursors = CursorMap(0)
+            cursors.put("alias", 0x3F2)
+            cursors.put("allScroll", 0x3F5)
+            cursors.put("basic", 0x3E8)
+            cursors.put("cell", 0x3EE)
+            cursors.put("click", 0x3EA)
+            cursors.put("contextMenu", 0x3E9)
+            cursors.put("copy", 0x3F3)
+            cursors.put("forbidden", 0x3F4)
+            cursors.put("grab", 0x3FC)
+            cursors.put("grabbing", 0x3FD)
+            cursors.put("help", 0x3EB)
+            cursors.put("move", 0x3F5)
+            cursors.put("none", 0)
+            cursors.put("noDrop", 0x3F4)
+            cursors.put("precise", 0x3EF)
+            cursors.put("text", 0x3F0)
+            cursors.put("resizeColumn", 0x3F6)
+            cursors.put("resizeDown", 0x3F7)
+            cursors.put("resizeDownLeft", 0x3F8)
+            cursors.put("resizeDownRight", 0x3F9)
+            cursors.put("resizeLeft", 0x3F6)
+            cursors.put("resizeLeftRight", 0x3F6)
+            cursors.put("resizeRight", 0x3F6)
+            cursors.put("resizeRow", 0x3F7)
+            cursors.put("resizeUp", 0x3F7)
+            cursors.put("resizeUpDown", 0x3F7)
+            cursors.put("resizeUpLeft", 0x3F9)
+            cursors.put("resizeUpRight", 0x3F8)
+            cursors.put("resizeUpLeftDownRight", 0x3F9)
+            cursors.put("resizeUpRightDownLeft", 0x3F8)
+            cursors.put("verticalText", 0x3F1)
+            cursors.put("wait", 0x3EC)
+            cursors.put("zoomIn", 0x3FA)
+            cursors.put("zoomOut", 0x3FB)
+            CursorController.systemCursors = cursors
         }
         // Values are PointerIcon type ids for getSystemIcon. Names missing from the map fall back
         // to the same id as "basic".
-        val orDefault = CursorController.systemCursors.getOrDefault(cursorName, 0x3E8) as Int
-        view.setPointerIcon(PointerIcon.getSystemIcon((view as EngineView).context, orDefault))
+        val iconType = CursorController.systemCursors.getOrDefault(cursorName, 0x3E8) as Int
+        view.setPointerIcon(PointerIcon.getSystemIcon((view as EngineView).context, iconType))
     }
 
-    override fun apply(obj: Any?): ListenableFuture<Any?> {
-        return Futures.immediateFuture((delegate as Mapper<Any?, Any?>).apply(obj))
+    override fun apply(input: Any?): ListenableFuture<Any?> {
+        return Futures.immediateFuture((delegate as Function<Any?, Any?>).apply(input))
     }
 
-    override fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         // Closing a submenu closes the whole menu tree from its root down, without notifying the
         // callback again.
-        if (menu is SubMenuModel) {
+        if (menu is SubMenuBuilder) {
             menu.rootMenu.close(false)
         }
         val callback = (delegate as ActionPresenter).callback
@@ -251,39 +250,39 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
     override fun getEngine(algorithm: String): Any? {
         // Providers are tried in this order and the first one that builds the engine wins. Names
         // not installed on the device are skipped.
-        val arr = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt")
+        val providerNames = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt")
         val list = ArrayList<Provider>()
         var i = 0
         while (i < 3) {
-            val provider = Security.getProvider(arr[i])
+            val provider = Security.getProvider(providerNames[i])
             if (provider != null) list.add(provider)
             i++
         }
-        var exd: Exception? = null
-        for (provider2 in list) {
+        var firstFailure: Exception? = null
+        for (provider in list) {
             try {
-                return (delegate as EngineWrapper<*>).getInstance(algorithm, provider2)
+                return (delegate as EngineWrapper<*>).getInstance(algorithm, provider)
             } catch (ex: Exception) {
                 // Only the first failure is kept as the cause. If none of the providers is
                 // installed, the cause is null.
-                if (exd == null) exd = ex
+                if (firstFailure == null) firstFailure = ex
             }
         }
-        throw GeneralSecurityException("No good Provider found.", exd)
+        throw GeneralSecurityException("No good Provider found.", firstFailure)
     }
 
-    override fun onItemHoverExit(menu: MenuModel, item: MenuItem) {
+    override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
         (delegate as CascadingPopup).handler.removeCallbacksAndMessages(menu)
     }
 
     fun compareContents(oldPosition: Int, newPosition: Int): Boolean {
-        val diffCallback = delegate as c2_2
-        val oldItem = (diffCallback.c as List<*>)[oldPosition]
-        val newItem = (diffCallback.d as List<*>)[newPosition]
+        val diffCallback = delegate as ListDiffTask
+        val oldItem = (diffCallback.oldList as List<*>)[oldPosition]
+        val newItem = (diffCallback.newList as List<*>)[newPosition]
         // Two present items are compared by the item callback. Two nulls count as equal. A null
         // paired with a present item is treated as impossible.
         if (oldItem != null && newItem != null) {
-            return ((diffCallback.f as f_2).b.diffCallback as DiffUtil.ItemCallback<Any>).areContentsTheSame(oldItem, newItem)
+            return ((diffCallback.differ as ListDiffer).config.diffCallback as DiffUtil.ItemCallback<Any>).areContentsTheSame(oldItem, newItem)
         }
         if (oldItem != null || newItem != null) {
             throw AssertionError()
@@ -292,26 +291,26 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
     }
 
     fun compareItems(oldPosition: Int, newPosition: Int): Boolean {
-        val diffCallback = delegate as c2_2
-        val oldItem = (diffCallback.c as List<*>)[oldPosition]
-        val newItem = (diffCallback.d as List<*>)[newPosition]
+        val diffCallback = delegate as ListDiffTask
+        val oldItem = (diffCallback.oldList as List<*>)[oldPosition]
+        val newItem = (diffCallback.newList as List<*>)[newPosition]
         if (oldItem != null && newItem != null) {
-            return ((diffCallback.f as f_2).b.diffCallback as DiffUtil.ItemCallback<Any>).areItemsTheSame(oldItem, newItem)
+            return ((diffCallback.differ as ListDiffer).config.diffCallback as DiffUtil.ItemCallback<Any>).areItemsTheSame(oldItem, newItem)
         }
         // Unlike compareContents, a single null is answered with false instead of failing.
         return oldItem == null && newItem == null
     }
 
     fun changePayloadAt(oldPosition: Int, newPosition: Int): Any? {
-        val diffCallback = delegate as c2_2
-        val oldItem = (diffCallback.c as List<*>)[oldPosition]
-        val newItem = (diffCallback.d as List<*>)[newPosition]
+        val diffCallback = delegate as ListDiffTask
+        val oldItem = (diffCallback.oldList as List<*>)[oldPosition]
+        val newItem = (diffCallback.newList as List<*>)[newPosition]
         // A payload is only requested for pairs already reported as the same item, so a null here
         // is treated as impossible.
         if (oldItem == null || newItem == null) {
             throw AssertionError()
         }
-        return ((diffCallback.f as f_2).b.diffCallback as DiffUtil.ItemCallback<Any>).getChangePayload(oldItem, newItem)
+        return ((diffCallback.differ as ListDiffer).config.diffCallback as DiffUtil.ItemCallback<Any>).getChangePayload(oldItem, newItem)
     }
 
     override fun get(): Any? {
@@ -320,8 +319,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
             // instance.
             1 -> {
                 val context = (delegate as InstanceProvider<*>).get() as Context
-                val intValue = EventDatabase.schemaVersion
-                return EventDatabase(context, "com.google.android.datatransport.events", intValue)
+                return EventDatabase(context, "com.google.android.datatransport.events", EventDatabase.schemaVersion)
             }
             else -> {
                 val firebaseApp = (delegate as AppHolder).app as AppInstance
@@ -339,11 +337,11 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
         )
     }
 
-    override fun onOpenSubMenu(menu: MenuModel): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val presenter = delegate as ActionPresenter
         // Opening the presenter's own top-level menu is not reported to the callback.
         if (menu === presenter.menu) return false
-        (menu as SubMenuModel).item
+        (menu as SubMenuBuilder).item
         val callback = presenter.callback
         if (callback != null) {
             return callback.onOpenSubMenu(menu)
@@ -358,7 +356,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
     fun jpegImageToPacket(request: PacketRequest, format: Int): Packet<ByteArray> {
         val packet = request.packet
         val quirkHolder = delegate as JpegQuirkHolder
-        val image = packet.data as CameraImage
+        val image = packet.data as ImageProxy
         val quirk = quirkHolder.quirk as IncorrectJpegMetadataQuirk?
         var start = 0
         var bytes: ByteArray
@@ -423,7 +421,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
     }
 
     fun readCachedSettings(): JSONObject? {
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
         }
         var stream: FileInputStream? = null
@@ -432,7 +430,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
             // A missing file and an unreadable or invalid JSON file both give null, so callers
             // cannot tell them apart.
             if (!file.exists()) {
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                     Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
                 }
                 return null
@@ -454,7 +452,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
         return COROUTINE_SUSPENDED
     }
 
-    override fun onItemHoverEnter(menu: MenuModel, item: MenuItem) {
+    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
         val popup = delegate as CascadingPopup
         val handler = popup.handler
         // Pending hover actions for every menu are cancelled before a new one is scheduled.
@@ -480,7 +478,7 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
         val nextInfo = if (index < showingMenus.size) showingMenus[index] as MenuInfo else null
         // The action is tagged with the menu as its token, so onItemHoverExit can cancel it by
         // that menu before the 200 ms pass.
-        handler.postAtTime(zf_2(this, nextInfo, item, menu), menu, SystemClock.uptimeMillis() + 200L)
+        handler.postAtTime(MenuHoverAction(this, nextInfo, item, menu), menu, SystemClock.uptimeMillis() + 200L)
     }
 
     override fun onMethodCall(call: Call, result: ReplyResult) {
@@ -494,13 +492,13 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
                     val arguments = call.arguments
                     if (method != "ProcessText.processTextAction") {
                         if (method != "ProcessText.queryTextActions") {
-                            (result as ReplyResult).notImplemented()
+                            result.notImplemented()
                         } else {
                             try {
                                 val map = processor.queryTextActions()
-                                (result as ReplyResult).success(map)
+                                result.success(map)
                             } catch (e: IllegalStateException) {
-                                (result as ReplyResult).error("error", e.message, null)
+                                result.error("error", e.message, null)
                             }
                         }
                     } else {
@@ -512,9 +510,9 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
                             val actionId = list[0] as String
                             val text = list[1] as String
                             val readOnly = list[2] as Boolean
-                            (bridge.target as TextProcessor).processTextAction(actionId, text, readOnly, result as ReplyResult)
+                            (bridge.target as TextProcessor).processTextAction(actionId, text, readOnly, result)
                         } catch (e: IllegalStateException) {
-                            (result as ReplyResult).error("error", e.message, null)
+                            result.error("error", e.message, null)
                         }
                     }
                 }
@@ -540,25 +538,25 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
                                 } else {
                                     sensitivity = 0
                                 }
-                                (result as ReplyResult).success(sensitivity)
+                                result.success(sensitivity)
                             } catch (e: IllegalStateException) {
-                                (result as ReplyResult).error("error", e.message, null)
+                                result.error("error", e.message, null)
                             } catch (e: IllegalArgumentException) {
-                                (result as ReplyResult).error("error", e.message, null)
+                                result.error("error", e.message, null)
                             }
                         }
                         "SensitiveContent.setContentSensitivity" -> {
-                            val intValue = call.arguments as Int
+                            val index = call.arguments as Int
                             try {
                                 val target = binding.controller as ContentSensitivityController
                                 // Only indexes 0, 1 and 2 are accepted. Anything else raises
                                 // IllegalArgumentException, which the catch below turns into an
                                 // error reply.
-                                if (intValue != 0) {
-                                    if (intValue != 1) {
-                                        if (intValue != 2) {
+                                if (index != 0) {
+                                    if (index != 1) {
+                                        if (index != 2) {
                                             throw IllegalArgumentException(
-                                                "contentSensitivityIndex $intValue not known to the SensitiveContentChannel."
+                                                "contentSensitivityIndex $index not known to the SensitiveContentChannel."
                                             )
                                         }
                                     } else {
@@ -568,27 +566,27 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
                                     sensitivity = 0
                                 }
                                 target.setContentSensitivity(sensitivity)
-                                (result as ReplyResult).success(null)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
-                                (result as ReplyResult).error("error", e.message, null)
+                                result.error("error", e.message, null)
                             } catch (e: IllegalArgumentException) {
-                                (result as ReplyResult).error("error", e.message, null)
+                                result.error("error", e.message, null)
                             }
                         }
                         "SensitiveContent.isSupported" -> {
                             // Reported as supported only from API level 35 on.
-                            val supported: Boolean = if (Build.VERSION.SDK_INT < 35) false else true
-                            (result as ReplyResult).success(supported)
+                            val supported: Boolean = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) false else true
+                            result.success(supported)
                         }
-                        else -> (result as ReplyResult).notImplemented()
+                        else -> result.notImplemented()
                     }
                 }
             }
         }
     }
 
-    override fun onSuccess(o: Any?) {
-        val intent = o as PendingIntent
+    override fun onSuccess(pendingIntent: Any?) {
+        val intent = pendingIntent as PendingIntent
         val launch = delegate as IntentLaunch
         try {
             val intentSender: IntentSender = intent.intentSender
@@ -634,11 +632,11 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
         synchronized(useCase.pendingSetting) {
             // getAndSet(null) consumes the pending value, so it is handled at most once even when
             // calls race.
-            val andSet = useCase.pendingSetting.getAndSet(null) as Int?
-            if (andSet != null) {
+            val pending = useCase.pendingSetting.getAndSet(null) as Int?
+            if (pending != null) {
                 // The setting is only applied again when the pending value differs from the
                 // current one.
-                if (andSet != useCase.getSetting()) {
+                if (pending != useCase.getSetting()) {
                     useCase.applySetting()
                 }
                 return
@@ -666,23 +664,22 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
         var instance: PluginHandler? = null
 
         @JvmStatic
-        @Throws(CaptureFailure::class)
+        @Throws(ImageCaptureException::class)
         fun yuvImageToJpegPacket(request: PacketRequest): Packet<ByteArray> {
             val packet = request.packet
-            val image = packet.data as CameraImage
+            val image = packet.data as ImageProxy
             val cropRect = packet.cropRect
             // Encoding applies the crop, the JPEG quality and the rotation in one step. Its
             // failure is rethrown as a capture failure.
             val jpegBytes = try {
                 ImageUtil.yuvImageToJpegByteArray(image, cropRect, request.jpegQuality, packet.rotationDegrees)
-            } catch (e: ConversionException) {
-                throw CaptureFailure(ImageCapture.ERROR_FILE_IO, "Failed to encode the image to JPEG.", e)
+            } catch (e: CodecFailedException) {
+                throw ImageCaptureException(ImageCapture.ERROR_FILE_IO, "Failed to encode the image to JPEG.", e)
             }
             val exif = try {
-                val stream = ByteArrayInputStream(jpegBytes)
-                Exif.createFromInputStream(stream)
+                Exif.createFromInputStream(ByteArrayInputStream(jpegBytes))
             } catch (e: IOException) {
-                throw CaptureFailure(ImageCapture.ERROR_FILE_IO, "Failed to extract Exif from YUV-generated JPEG", e)
+                throw ImageCaptureException(ImageCapture.ERROR_FILE_IO, "Failed to extract Exif from YUV-generated JPEG", e)
             }
             // The encoded JPEG already has the crop applied. For example, a crop of
             // (100,50)-(740,530) gives a 640x480 size, a crop rect of (0,0,640,480), and a
@@ -691,12 +688,11 @@ class PluginHandler : ValueFactory, DataFlow, ComponentFactory, OnSuccessListene
             val rect = Rect(0, 0, cropRect.width(), cropRect.height())
             val rotationDegrees = packet.rotationDegrees
             val transform = packet.sensorToBufferTransform
-            val normalizedRect = RectTransforms.NORMALIZED_RECT
             val matrix = Matrix(transform)
             // the JPEG is already cropped, so move the transform to the crop origin
             matrix.postTranslate(-cropRect.left.toFloat(), -cropRect.top.toFloat())
             val captureResult = packet.cameraCaptureResult
-            return Packet.of(jpegBytes, exif, 256, size, rect, rotationDegrees, matrix, captureResult)
+            return Packet.of(jpegBytes, exif, ImageFormat.JPEG, size, rect, rotationDegrees, matrix, captureResult)
         }
 
         @JvmStatic

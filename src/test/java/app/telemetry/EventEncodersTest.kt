@@ -1,25 +1,25 @@
 package app.telemetry
 
 import java.io.IOException
-import na.c_2
-import na.e_2
+import na.FieldDescriptor
+import na.ObjectEncoderContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Test
 
-/** L3: the telemetry encoders write through an encoder context. */
+/** The telemetry encoders write through an encoder context. */
 class EventEncodersTest {
 
-    private class Recorder(private val failAt: Int = -1) : e_2 {
-        val fields = ArrayList<Pair<c_2, Any?>>()
-        override fun a(descriptor: c_2, value: Any?): e_2 {
+    private class Recorder(private val failAt: Int = -1) : ObjectEncoderContext {
+        val fields = ArrayList<Pair<FieldDescriptor, Any?>>()
+        override fun a(descriptor: FieldDescriptor, value: Any?): ObjectEncoderContext {
             if (fields.size == failAt) throw IOException("full")
             fields += descriptor to value
             return this
         }
     }
 
-    private fun tag(descriptor: c_2) = (descriptor.properties[ProtoTag::class.java] as ProtoTag).tag()
+    private fun tag(descriptor: FieldDescriptor) = (descriptor.properties[ProtoTag::class.java] as ProtoTag).tag()
 
     @Test
     fun metricsEventWritesEveryDescriptorInOrder() {

@@ -34,10 +34,10 @@ import androidx.camera.core.impl.utils.Exif
 import androidx.camera.core.impl.utils.ExifData
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import androidx.camera.core.processing.Packet
-import androidx.fragment.app.c2_2
+import androidx.fragment.app.ListDiffTask
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.f_2
+import androidx.recyclerview.widget.ListDiffer
 import org.robolectric.RuntimeEnvironment
 import appcore.AppInstance
 import bridge.ChannelBridge
@@ -96,7 +96,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** L1: PluginHandler, every kind through its collaborators. */
+/** PluginHandler, every kind through its collaborators. */
 @RunWith(RobolectricTestRunner::class)
 class PluginHandlerTest {
 
@@ -251,8 +251,8 @@ class PluginHandlerTest {
             override fun areContentsTheSame(oldItem: String, newItem: String) = oldItem == newItem
             override fun getChangePayload(oldItem: String, newItem: String) = newItem.substring(1)
         }
-        val differ = f_2(AsyncDifferConfig.Builder(callback).build())
-        val diff = PluginHandler(c2_2(listOf("ab", null, "cd"), listOf("ax", null, "cd"), differ), 0)
+        val differ = ListDiffer(AsyncDifferConfig.Builder(callback).build())
+        val diff = PluginHandler(ListDiffTask(listOf("ab", null, "cd"), listOf("ax", null, "cd"), differ), 0)
         assertEquals(true, diff.compareItems(0, 0))
         assertEquals(false, diff.compareContents(0, 0))
         assertEquals("x", diff.changePayloadAt(0, 0))

@@ -6,12 +6,12 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.exp
 import org.tensorflow.lite.DataType
-import org.tensorflow.lite.d_2
-import org.tensorflow.lite.f_2
+import org.tensorflow.lite.ModelInterpreter
+import org.tensorflow.lite.ModelInterpreterImpl
 import org.tensorflow.lite.support.tensorbuffer.TensorBuffer
 
 class PatchModelClassifier(context: Context) {
-    private val interpreter: d_2 = AssetModelLoader.loadModel(context, "patch_model_float32.tflite")
+    private val interpreter: ModelInterpreter = AssetModelLoader.loadModel(context, "patch_model_float32.tflite")
     private val recentScores = ArrayDeque<Float>()
 
     /**
@@ -49,7 +49,7 @@ class PatchModelClassifier(context: Context) {
         inputBuffer.loadBuffer(byteBuffer)
 
         val output = TensorBuffer.createFixedSize(intArrayOf(1, 1), DataType.FLOAT32)
-        (interpreter as f_2).a(inputBuffer.buffer, output.buffer.rewind())
+        (interpreter as ModelInterpreterImpl).run(inputBuffer.buffer, output.buffer.rewind())
         // An empty output falls back to logit 0, which the sigmoid turns into 0.5.
         val logit = output.floatArray.getOrElse(0) { 0f }
         // Sigmoid of the model output

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The liveness decision from the interpreter's output. The model asset is a placeholder and the interpreter
- * (f_2) runs on the native stand-in, whose one output is the mean of the normalised input: a white patch gives
+ * (ModelInterpreterImpl) runs on the native stand-in, whose one output is the mean of the normalised input: a white patch gives
  * logit 2.44 (score 0.92), a black one -1.99 (score 0.12).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +42,12 @@ class PatchModelClassifierTest {
     fun interpreterRunsUntilClosed() {
         val interpreter = AssetModelLoader.loadModel(RuntimeEnvironment.getApplication(), "t234_tflite_fixed_input.tflite")
         val out = FloatBuffer.allocate(2)
-        interpreter.a(FloatBuffer.wrap(floatArrayOf(1f, 3f, 10f, 20f)), out)
+        interpreter.run(FloatBuffer.wrap(floatArrayOf(1f, 3f, 10f, 20f)), out)
         assertEquals(2f, out.get(0))
         assertEquals(15f, out.get(1))
         interpreter.close()
         interpreter.close()
-        assertTrue(runCatching { interpreter.a(FloatBuffer.allocate(1), out) }.exceptionOrNull() is IllegalStateException)
+        assertTrue(runCatching { interpreter.run(FloatBuffer.allocate(1), out) }.exceptionOrNull() is IllegalStateException)
         assertFalse(runCatching { AssetModelLoader.loadModel(RuntimeEnvironment.getApplication(), "missing.tflite") }.isSuccess)
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import java.nio.FloatBuffer
 import kotlin.math.max
-import org.tensorflow.lite.f_2
+import org.tensorflow.lite.ModelInterpreterImpl
 import ru.telvolin.biometry.sdk.extensions.getRealScreenBounds
 import ru.telvolin.biometry.sdk.ml.AssetModelLoader
 import ru.telvolin.biometry.sdk.ml.ConnectedComponentsScaler
@@ -21,7 +21,7 @@ internal class PassportImageChecker(context: Context) {
     private val landmarkAligner: PassportLandmarkAligner = PassportLandmarkAligner(FaceMeshGraph(), ConnectedComponentsScaler())
 
     private val screenBounds: Rect = context.getRealScreenBounds()
-    private val interpreter: f_2 = AssetModelLoader.loadModel(context, "t234_tflite_fixed_input.tflite")
+    private val interpreter: ModelInterpreterImpl = AssetModelLoader.loadModel(context, "t234_tflite_fixed_input.tflite")
     /**
      * Three floats per pixel of a frame 288 wide and 416 high; must match the desiredWidth and
      * desiredHeight passed to fitToFrame.
@@ -52,7 +52,7 @@ internal class PassportImageChecker(context: Context) {
         imageConverter.normalizeToFloats(inputBuffer, borderBitmap)
         // wrap() shares the array without copying, so the model reads the floats just written.
         val inputBuffer = FloatBuffer.wrap(inputBuffer)
-        interpreter.a(inputBuffer, outputBuffer)
+        interpreter.run(inputBuffer, outputBuffer)
 
         val findPointResult = landmarkAligner.alignLandmarks(
             scaleToScreenX = scaleImageResult.scaleToScreenX,

@@ -2,7 +2,7 @@ package ru.telvolin.biometry.sdk.feature.document.intro.ui;
 
 import format.StringAppender;
 
-import org.tensorflow.lite.a_2;
+import org.tensorflow.lite.TfLiteHelpers;
 
 /**
  * Immutable UI state for the document intro screen. Two instances are equal only when all four
@@ -59,8 +59,8 @@ public final class IntroUiState {
         int result = Boolean.hashCode(this.isFrameVertical) * 31;
         // Takes the fields in the same order that equals compares them, so equal states hash
         // equally.
-        int titleHash = a_2.b(this.title, result, 31);
-        int recommendationsHash = a_2.b(this.recommendations, titleHash, 31);
+        int titleHash = TfLiteHelpers.hashStep(this.title, result, 31);
+        int recommendationsHash = TfLiteHelpers.hashStep(this.recommendations, titleHash, 31);
         return Integer.hashCode(this.fullRecommendations) + recommendationsHash;
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for R8's enum-unboxing ordinal helper: enum codes start at 1, ordinals at 0, and code 0 stands for null.
 package u
 
-object j1_2 {
+object EnumCodes {
     @JvmStatic
-    fun h(code: Int): Int {
+    fun ordinal(code: Int): Int {
         if (code == 0) throw NullPointerException()
         return code - 1
     }

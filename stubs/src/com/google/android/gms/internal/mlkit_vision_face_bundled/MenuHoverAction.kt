@@ -6,8 +6,9 @@ import android.view.MenuItem
 import androidx.appcompat.view.menu.MenuBuilder
 import menu.MenuInfo
 
-class zf_2(owner: Any?, private val nextInfo: MenuInfo?, private val item: MenuItem, private val menu: MenuBuilder) :
-    Runnable {
+class MenuHoverAction(
+    owner: Any?, private val nextInfo: MenuInfo?, private val item: MenuItem, private val menu: MenuBuilder
+) : Runnable {
     override fun run() {
         nextInfo?.menu?.close(false)
         if (item.isEnabled && item.hasSubMenu()) {

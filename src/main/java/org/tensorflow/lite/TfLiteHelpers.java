@@ -18,13 +18,13 @@ import events.EventSink;
 
 import kotlin.ResultKt;
 
-import u.j1_2;
+import u.EnumCodes;
 
-public abstract class a_2 {
+public abstract class TfLiteHelpers {
 
     // Byte size of one element of the given data type; -1 where no fixed size applies.
-    public static final int a(int dataType) {
-        switch (j1_2.h(dataType)) {
+    public static final int byteSize(int dataType) {
+        switch (EnumCodes.ordinal(dataType)) {
             case 0:
             case 1: return 4;
 
@@ -40,50 +40,50 @@ public abstract class a_2 {
 
             default:
                 throw new IllegalArgumentException(
-                    "DataType error: DataType " + q(dataType) + " is not supported yet");
+                    "DataType error: DataType " + dataTypeName(dataType) + " is not supported yet");
         }
     }
 
-    public static int b(int value, int seed, int multiplier) {
-        // Integer.hashCode of an int is the int itself, so b(3, 1, 31) = (3 + 1) * 31 = 124.
+    public static int hashStep(int value, int seed, int multiplier) {
+        // Integer.hashCode of an int is the int itself, so hashStep(3, 1, 31) = (3 + 1) * 31 = 124.
         // Overflow wraps silently.
         return (Integer.hashCode(value) + seed) * multiplier;
     }
 
-    public static String c(String first, String second, String third) {
+    public static String concat(String first, String second, String third) {
         return new StringBuilder(first).append(second).append(third).toString();
     }
 
-    public static String d(StringBuilder builder, long value, String suffix) {
+    public static String appendAndClose(StringBuilder builder, long value, String suffix) {
         builder.append(value);
         builder.append(suffix);
         return builder.toString();
     }
 
-    public static String e(StringBuilder builder, List list, char terminator) {
+    public static String appendAndClose(StringBuilder builder, List list, char terminator) {
         builder.append(list);
         builder.append(terminator);
         return builder.toString();
     }
 
-    public static StringBuilder f(int value, String first, String second) {
+    public static StringBuilder builderOf(int value, String first, String second) {
         return new StringBuilder(first).append(value).append(second);
     }
 
-    public static StringBuilder g(String first, String second) {
+    public static StringBuilder builderOf(String first, String second) {
         return new StringBuilder().append(first).append(second);
     }
 
-    public static Map i(HashMap map) {
+    public static Map unmodifiableCopy(HashMap map) {
         // Copies first, so later changes to the argument map do not show through the unmodifiable
         // view.
         return Collections.unmodifiableMap(new HashMap(map));
     }
 
     // Releases the resource in the way its type requires.
-    public static void j(AutoCloseable closeable) throws Exception {
+    public static void closeResource(AutoCloseable closeable) throws Exception {
         if (closeable instanceof AutoCloseable) {
-            ((AutoCloseable) closeable).close();
+            closeable.close();
         } else if (closeable instanceof ExecutorService) {
             ExecutorService executor = (ExecutorService) closeable;
             if (executor == ForkJoinPool.commonPool()) {
@@ -98,7 +98,7 @@ public abstract class a_2 {
                 while (!terminated) {
                     try {
                         terminated = executor.awaitTermination(1L, TimeUnit.DAYS);
-                    } catch (InterruptedException e) {
+                    } catch (InterruptedException ex) {
                         // The first interrupt escalates to shutdownNow; later ones are ignored.
                         // The loop still waits for termination, then restores the interrupt flag.
                         if (!interrupted) {
@@ -123,20 +123,20 @@ public abstract class a_2 {
         }
     }
 
-    public static void k(Object listener, String tag, String level, String message, String module) {
-        // Same as m, with the record built from tag, level and message.
-        EventSink.send(module, listener, EventEncoder.encode(ResultKt.createFailure(new EventRecord(tag, level, message))));
+    public static void sendError(Object listener, String errorCode, String errorMessage, String errorDetails, String module) {
+        // Same as sendFailure, with the record built from errorCode, errorMessage and errorDetails.
+        EventSink.send(module, listener, EventEncoder.encode(ResultKt.createFailure(new EventRecord(errorCode, errorMessage, errorDetails))));
     }
 
-    public static void l(String tag, String level, String message) {
-        ResultKt.createFailure(new EventRecord(tag, level, message));
+    public static void createFailure(String errorCode, String errorMessage, String errorDetails) {
+        ResultKt.createFailure(new EventRecord(errorCode, errorMessage, errorDetails));
     }
 
-    public static void m(EventRecord record, String module, Object listener) {
+    public static void sendFailure(EventRecord record, String module, Object listener) {
         EventSink.send(module, listener, EventEncoder.encode(ResultKt.createFailure(record)));
     }
 
-    public static String n(int value) {
+    public static String runtimeName(int value) {
         if (value != 1) {
             if (value != 2) {
                 if (value != 3) {
@@ -151,9 +151,9 @@ public abstract class a_2 {
     }
 
     /**
-     * Inverse of s: 1 surface, 2 texture, 3 image. Other codes throw NullPointerException.
+     * Inverse of renderModeCode: 1 surface, 2 texture, 3 image. Other codes throw NullPointerException.
      */
-    public static String o(int value) {
+    public static String renderModeName(int value) {
         if (value != 1) {
             if (value != 2) {
                 if (value != 3) {
@@ -167,9 +167,9 @@ public abstract class a_2 {
     }
 
     /**
-     * Inverse of t: 1 opaque, 2 transparent.
+     * Inverse of transparencyModeCode: 1 opaque, 2 transparent.
      */
-    public static String p(int value) {
+    public static String transparencyModeName(int value) {
         if (value != 1) {
             if (value != 2) {
                 throw null;
@@ -179,8 +179,8 @@ public abstract class a_2 {
         return "opaque";
     }
 
-    public static String q(int value) {
-        // Codes outside 1..8 give the text "null", not a null reference, so a's error message
+    public static String dataTypeName(int value) {
+        // Codes outside 1..8 give the text "null", not a null reference, so the error message of byteSize
         // never fails.
         switch (value) {
             case 1: return "FLOAT32";
@@ -195,7 +195,7 @@ public abstract class a_2 {
         }
     }
 
-    public static String r(int value) {
+    public static String jsonTokenName(int value) {
         // Codes outside 1..10 give the text "null".
         switch (value) {
             case 1: return "BEGIN_ARRAY";
@@ -216,7 +216,7 @@ public abstract class a_2 {
      * Matching is exact and case-sensitive. Null input fails with its own message before any
      * comparison.
      */
-    public static int s(String name) {
+    public static int renderModeCode(String name) {
         if (name == null) {
             throw new NullPointerException("Name is null");
         }
@@ -232,7 +232,7 @@ public abstract class a_2 {
         }
     }
 
-    public static int t(String name) {
+    public static int transparencyModeCode(String name) {
         if (name == null) {
             throw new NullPointerException("Name is null");
         }

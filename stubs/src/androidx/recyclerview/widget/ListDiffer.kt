@@ -1,4 +1,4 @@
 // Stand-in for recyclerview's AsyncListDiffer, whose config field is package-private: the differ's config.
 package androidx.recyclerview.widget
 
-class f_2(@JvmField val b: AsyncDifferConfig<*>)
+class ListDiffer(@JvmField val config: AsyncDifferConfig<*>)

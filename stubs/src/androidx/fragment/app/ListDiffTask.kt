@@ -2,4 +2,4 @@
 // differ it runs for.
 package androidx.fragment.app
 
-class c2_2(@JvmField val c: Any?, @JvmField val d: Any?, @JvmField val f: Any?)
+class ListDiffTask(@JvmField val oldList: Any?, @JvmField val newList: Any?, @JvmField val differ: Any?)
