@@ -64,7 +64,7 @@ public final class ActionRunner implements Runnable {
                 }
                 return;
             case 1:
-                ru.telvolin.biometry.sdk.feature.selfie.ui.camera.c_2.a((ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieCameraFragment) this.target, this.enabled);
+                ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieFrameToggle.toggle((ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieCameraFragment) this.target, this.enabled);
                 return;
             case 2:
                 ToggleListener listener = ((ListenerHost) this.target).listener;

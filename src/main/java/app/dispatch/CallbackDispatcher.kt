@@ -70,9 +70,9 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : C
    */
   override fun onActivityResult(result: Any?): Unit {
     when (kind) {
-      12 -> RegistrationIntroFragment.a(
+      12 -> RegistrationIntroFragment.onImagePicked(
           target as RegistrationIntroFragment, result as Uri?)
-      else -> SelfieCameraFragment.a(
+      else -> SelfieCameraFragment.onPermissionResult(
           target as SelfieCameraFragment, result as Boolean)
     }
   }
@@ -272,8 +272,8 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : C
   }
 
   override fun onSuccess(result: Any?): Unit =
-      ru.telvolin.biometry.sdk.feature.selfie.ui.camera.b_2.a(
-          target as ru.telvolin.biometry.sdk.feature.selfie.ui.camera.a_2, result)
+      ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieDetectionSuccess.onSuccess(
+          target as ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieFrameAnalyzer, result)
 
   override fun onWaitFinished(): Unit = P5.a(target as P5)
 

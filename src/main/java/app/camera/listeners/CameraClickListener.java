@@ -22,12 +22,12 @@ public final class CameraClickListener implements View.OnClickListener
     @Override
     public final void onClick (View view)
     {
-        // Any mode other than 0 or 1, negatives included, goes to handleOtherButtonClick.
+        // Any mode other than 0 or 1, negatives included, goes to handleSendClick.
         switch (this.mode)
         {
-            case 0: CameraController.handleFirstButtonClick (this.controller, view); break;
-            case 1: CameraController.handleSecondButtonClick (this.controller, view); break;
-            default: CameraController.handleOtherButtonClick (this.controller, view); break;
+            case 0: CameraController.handleCaptureClick (this.controller, view); break;
+            case 1: CameraController.handleRetakeClick (this.controller, view); break;
+            default: CameraController.handleSendClick (this.controller, view); break;
         }
     }
 }

@@ -41,7 +41,7 @@ import ru.telvolin.biometry.sdk.feature.recognition.ui.intro.RecognitionPageIntr
 import ru.telvolin.biometry.sdk.feature.recognition.ui.result.RecognitionResultFragment
 import ru.telvolin.biometry.sdk.feature.registration.navigation.RegistrationFragmentFactory
 import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieFragmentFactory
-import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieNavigationStep
+import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieErrorFragment
 import ru.telvolin.biometry.sdk.feature.main.navigation.MainUiFragmentFactory
 import ru.telvolin.biometry.sdk.navigation.NavigationHelper
 import ru.telvolin.biometry.sdk.utils.FragmentUtils
@@ -201,7 +201,7 @@ internal class IdentificationInteractor(
                 PollingStatus.SelfieError -> {
                     // The error screen shows a fixed title, the selfie tips, a button and the
                     // error icon.
-                    NavigationHelper.openFragment(interactor.router, SelfieNavigationStep().apply {
+                    NavigationHelper.openFragment(interactor.router, SelfieErrorFragment().apply {
                         arguments = Bundle().apply {
                             putInt("arg_title", R.string.sdk_bio_recognize_error_title)
                             // An explicit null is stored so the key is present and the title

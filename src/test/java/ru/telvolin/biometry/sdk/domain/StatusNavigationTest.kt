@@ -21,7 +21,7 @@ import ru.telvolin.biometry.sdk.feature.address.ui.AddressFragment
 import ru.telvolin.biometry.sdk.feature.document.intro.ui.DocumentIntroFragment
 import ru.telvolin.biometry.sdk.feature.recognition.ui.camera.BaseCameraFragment
 import ru.telvolin.biometry.sdk.feature.registration.ui.intro.RegistrationIntroFragment
-import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieNavigationStep
+import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieErrorFragment
 import ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieCameraFragment
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
 import ru.telvolin.biometry.sdk.feature.main.ui.MainFragment
@@ -68,7 +68,7 @@ class StatusNavigationTest {
             "PassportError" to PassportStepFragment::class.java,
             "Passport" to DocumentIntroFragment::class.java,
             "Selfie" to SelfieCameraFragment::class.java,
-            "SelfieError" to SelfieNavigationStep::class.java,
+            "SelfieError" to SelfieErrorFragment::class.java,
             "Registration" to RegistrationIntroFragment::class.java,
             "Address" to AddressFragment::class.java,
             "Recognition" to BaseCameraFragment::class.java,

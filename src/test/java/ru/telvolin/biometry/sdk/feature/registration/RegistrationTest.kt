@@ -31,7 +31,7 @@ import ru.telvolin.biometry.sdk.standInServer
 import ru.telvolin.biometry.sdk.startSdk
 import stubdevice.deliver
 
-/** S16: the registration page from the camera and from the gallery, each uploaded. */
+/** The registration page from the camera and from the gallery, each uploaded. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RegistrationTest {

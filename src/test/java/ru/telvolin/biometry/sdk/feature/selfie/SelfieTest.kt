@@ -23,7 +23,7 @@ import ru.telvolin.biometry.sdk.BioSdkDi
 import ru.telvolin.biometry.sdk.base.BaseFragment
 import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.feature.main.ui.BiometryActivity
-import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieNavigationStep
+import ru.telvolin.biometry.sdk.feature.selfie.navigation.SelfieErrorFragment
 import ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieCameraFragment
 import ru.telvolin.biometry.sdk.feature.selfie.ui.intro.SelfieIntroFragment
 import ru.telvolin.biometry.sdk.feature.selfie.ui.uploadselfie.SelfieUploadFragment
@@ -32,7 +32,7 @@ import ru.telvolin.biometry.sdk.startSdk
 import ru.telvolin.biometry.sdk.view.TextItemAdapter
 import stubdevice.feed
 
-/** S15: selfie intro, camera with the liveness check, upload, error screen. */
+/** Selfie intro, camera with the liveness check, upload, error screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SelfieTest {
@@ -136,8 +136,8 @@ class SelfieTest {
         activity.camera()
         runBlocking { BioSdkDi.delegate!!.networkModule().apiConfig.api.fetchAccount() }
 
-        idleUntil { activity.router.current is SelfieNavigationStep }
-        val error = (activity.router.current as SelfieNavigationStep).binding!!
+        idleUntil { activity.router.current is SelfieErrorFragment }
+        val error = (activity.router.current as SelfieErrorFragment).binding!!
         assertEquals("Снимайте при хорошем освещении", (error.sblItems.adapter as TextItemAdapter).items[0])
         error.btnRetry.performClick()
         idleUntil { activity.router.current is SelfieIntroFragment }

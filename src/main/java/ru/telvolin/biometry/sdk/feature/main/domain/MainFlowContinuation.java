@@ -21,7 +21,6 @@ public final class MainFlowContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks a resumption, so run continues from its saved label.
         this.label |= Integer.MIN_VALUE;
-        BiometryInteractor biometryInteractor = this.owner;
-        return biometryInteractor.run(this);
+        return this.owner.run(this);
     }
 }

@@ -26,7 +26,6 @@ public final class MainFlowStepContinuation extends ContinuationImpl {
         // The sign bit marks a resumption, so runSteps resumes at its saved label, not from the
         // start.
         this.label |= Integer.MIN_VALUE;
-        BiometryInteractor biometryInteractor = this.owner;
-        return biometryInteractor.runSteps(this);
+        return this.owner.runSteps(this);
     }
 }

@@ -22,10 +22,10 @@ public final class MainFragmentFactory implements FragmentFactory {
     @Override
     public final Fragment createFragment(int position, Bundle bundle) {
         // Position and bundle are ignored.
-        SelectionState model = DomainStore.pollingState.documentTypeSelection;
+        SelectionState selection = DomainStore.pollingState.documentTypeSelection;
         // When no ready polling state exists, or it is disabled, the flow falls back to choosing a
         // document.
-        if (model == null || !model.countrySelectionEnabled) {
+        if (selection == null || !selection.countrySelectionEnabled) {
             return new ChooseDocumentFragment();
         }
         return new CountrySearchFragment();

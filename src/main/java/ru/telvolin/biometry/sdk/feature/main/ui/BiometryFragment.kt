@@ -35,9 +35,9 @@ class BiometryFragment :
 
     /**
      * The view model is created by the delegate, which receives this fragment through
-     * BioSdkHelper.
+     * BiometryViewModelProvider.
      */
-    private val viewModel by ViewModelDelegate(BiometryViewModel::class.java, BioSdkHelper(this))
+    private val viewModel by ViewModelDelegate(BiometryViewModel::class.java, BiometryViewModelProvider(this))
 
     /**
      * Runs on every resume. The status check is a suspend call on the IO dispatcher, and the
@@ -96,7 +96,7 @@ class BiometryFragment :
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun applyInsets(topState: Int, topInset: Int) {
-        binding?.toolbar?.setMargins(top = topState)
+    override fun applyInsets(top: Int, bottom: Int) {
+        binding?.toolbar?.setMargins(top = top)
     }
 }

@@ -24,7 +24,6 @@ public final class MainViewContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks a resumption, so resolveCancelReason continues from its saved label.
         this.label |= Integer.MIN_VALUE;
-        BiometryViewModel biometryViewModel = this.owner;
-        return biometryViewModel.resolveCancelReason(null, this);
+        return this.owner.resolveCancelReason(null, this);
     }
 }

@@ -2,48 +2,49 @@ package ru.telvolin.biometry.sdk.feature.registration.domain;
 
 import android.graphics.Bitmap;
 
-import ce.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import ee.h;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import k7.h5_2;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
 import ru.telvolin.biometry.sdk.domain.DomainStore;
 
-import xe.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import yd.l_2;
+import kotlin.Unit;
 
 /**
  * Coroutine body that carries a Bitmap; create copies the same bitmap into each new instance.
  */
-public final class RegistrationBitmapCoroutine extends h implements Function2 {
+public final class RegistrationBitmapCoroutine extends SuspendLambda implements Function2 {
 
     public final Bitmap bitmap;
 
-    public RegistrationBitmapCoroutine(Bitmap bitmap, c_2 continuation) {
+    public RegistrationBitmapCoroutine(Bitmap bitmap, Continuation continuation) {
         super(2, continuation);
         this.bitmap = bitmap;
     }
 
     @Override
-    public final c_2 create(Object obj, c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new RegistrationBitmapCoroutine(bitmap, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // The scope is cast and discarded; the unit value starts the body.
-        return ((RegistrationBitmapCoroutine) create((s_2) obj, (c_2) obj2)).invokeSuspend(l_2.a);
+        return ((RegistrationBitmapCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        de.a_2 coroutineSingletons = de.a_2.COROUTINE_SUSPENDED;
-        h5_2.b(obj);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         DomainStore instance = DomainStore.INSTANCE;
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

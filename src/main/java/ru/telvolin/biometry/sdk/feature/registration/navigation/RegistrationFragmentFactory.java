@@ -25,8 +25,8 @@ public final class RegistrationFragmentFactory implements FragmentFactory {
     }
 
     @Override
-    public final Fragment createFragment(int i, Bundle bundle) {
-        if (i == 0) {
+    public final Fragment createFragment(int position, Bundle bundle) {
+        if (position == 0) {
             return new RegistrationIntroFragment();
         }
         Uri uri = null;
@@ -38,11 +38,10 @@ public final class RegistrationFragmentFactory implements FragmentFactory {
         if (uri != null) {
             Pair[] pairs = new Pair[1];
             // The URI goes on as a string under the same image_uri key.
-            String uri2 = uri.toString();
-            pairs[0] = new Pair("image_uri", uri2);
-            Fragment from = new GalleryFragment();
-            from.setArguments(BundleKt.bundleOf(pairs));
-            return from;
+            pairs[0] = new Pair("image_uri", uri.toString());
+            Fragment gallery = new GalleryFragment();
+            gallery.setArguments(BundleKt.bundleOf(pairs));
+            return gallery;
         }
         return new RegistrationCameraFragment();
     }

@@ -2,12 +2,13 @@ package ru.telvolin.biometry.sdk.feature.selfie.domain;
 
 import android.graphics.Bitmap;
 
-import ee.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for SelfieProcessor.process, holding bitmap, result and label across a suspension.
  */
-public final class SelfieCoroutine extends c_2 {
+public final class SelfieCoroutine extends ContinuationImpl {
 
     public Bitmap bitmap;
     public Object result;
@@ -17,7 +18,7 @@ public final class SelfieCoroutine extends c_2 {
 
     public SelfieCoroutine(
         SelfieProcessor selfieFrontProcessor,
-        ce.c_2 continuation
+        Continuation continuation
     ) {
         super(continuation);
         this.source = selfieFrontProcessor;
@@ -25,9 +26,9 @@ public final class SelfieCoroutine extends c_2 {
 
     @Override
     public final Object invokeSuspend(
-        Object obj
+        Object result
     ) throws ch.a_2 {
-        this.result = obj;
+        this.result = result;
         // mark the call as a resumption of a suspended one
         this.label |= Integer.MIN_VALUE;
         // Re-enters process with null arguments, passing itself so the saved fields are used.

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import ru.telvolin.biometry.sdk.OnboardingSettings;
 import ru.telvolin.biometry.sdk.domain.DomainStore;
 import ru.telvolin.biometry.sdk.domain.entity.polling.state.OnboardingState;
 import ru.telvolin.biometry.sdk.feature.selfie.ui.camera.SelfieCameraFragment;
@@ -25,14 +24,14 @@ public final class SelfieFragmentFactory implements FragmentFactory {
     }
 
     @Override
-    public final Fragment createFragment(int i, Bundle bundle) {
-        OnboardingState onboardingSettings = DomainStore.pollingState.onboarding;
+    public final Fragment createFragment(int position, Bundle bundle) {
+        OnboardingState onboarding = DomainStore.pollingState.onboarding;
         // Without onboarding settings the intro is skipped.
-        boolean selfieOnboardingEnabled = onboardingSettings != null ? onboardingSettings.enabled : false;
-        if (i != 0) {
-            if (i != 1) {
+        boolean selfieOnboardingEnabled = onboarding != null ? onboarding.enabled : false;
+        if (position != 0) {
+            if (position != 1) {
                 // Positions other than 0 and 1 throw, matching getCount of 2.
-                throw new IllegalStateException(Messages.numbered(i, "Position ", " not implemented"));
+                throw new IllegalStateException(Messages.numbered(position, "Position ", " not implemented"));
             }
             return new SelfieCameraFragment();
         }

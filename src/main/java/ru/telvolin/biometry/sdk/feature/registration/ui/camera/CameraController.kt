@@ -22,20 +22,20 @@ class CameraController internal constructor(internal val fragment: RegistrationC
     companion object {
         /** Take photo: the camera captures; the photo arrives on the camera's image data. */
         @JvmStatic
-        fun handleFirstButtonClick(controller: CameraController, view: View) {
+        fun handleCaptureClick(controller: CameraController, view: View) {
             if (controller.state.value is CameraStartState) controller.camera.requestCapture()
         }
 
         /** Retake: the photo is dropped and the camera runs again. */
         @JvmStatic
-        fun handleSecondButtonClick(controller: CameraController, view: View) {
+        fun handleRetakeClick(controller: CameraController, view: View) {
             controller.photo = null
             controller.state.value = CameraStartState.INSTANCE
         }
 
         /** Send: the photo taken is uploaded. */
         @JvmStatic
-        fun handleOtherButtonClick(controller: CameraController, view: View) {
+        fun handleSendClick(controller: CameraController, view: View) {
             controller.photo?.let { controller.fragment.uploadRegistrationPage(it) }
         }
     }

@@ -7,7 +7,7 @@ public abstract class CameraState {
     /**
      * The int argument is ignored; it only chains to the no-arg constructor.
      */
-    public CameraState(int i) {
+    public CameraState(int marker) {
         this();
     }
 }

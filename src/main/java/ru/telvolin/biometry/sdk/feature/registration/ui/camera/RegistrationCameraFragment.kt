@@ -42,9 +42,9 @@ class RegistrationCameraFragment : BaseBindingFragment<RegistrationPhotoBinding>
         RegistrationPhotoBinding.inflate(inflater, container, false)
 
     override fun bindViews(binding: RegistrationPhotoBinding) {
-        binding.btnCapture.setOnClick { CameraController.handleFirstButtonClick(controller, it) }
-        binding.btnRetake.setOnClick { CameraController.handleSecondButtonClick(controller, it) }
-        binding.btnSend.setOnClick { CameraController.handleOtherButtonClick(controller, it) }
+        binding.btnCapture.setOnClick { CameraController.handleCaptureClick(controller, it) }
+        binding.btnRetake.setOnClick { CameraController.handleRetakeClick(controller, it) }
+        binding.btnSend.setOnClick { CameraController.handleSendClick(controller, it) }
         binding.toolbar.setOnBackListener {
             BioSdkHelper.attach(this)
             BioSdkDi.delegate?.mainNavigator()?.navigateBack(true)

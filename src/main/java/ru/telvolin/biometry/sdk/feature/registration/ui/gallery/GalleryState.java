@@ -7,7 +7,7 @@ public abstract class GalleryState {
     /**
      * The int argument is ignored; it only chains to the no-arg constructor.
      */
-    public GalleryState(int i) {
+    public GalleryState(int marker) {
         this();
     }
 }

@@ -20,7 +20,7 @@ import ru.telvolin.biometry.sdk.view.setOnClick
  */
 class RegistrationIntroFragment : BaseBindingFragment<RegistrationIntroBinding>() {
 
-    private val pickImage = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> a(this, uri) }
+    private val pickImage = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> onImagePicked(this, uri) }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): RegistrationIntroBinding =
         RegistrationIntroBinding.inflate(inflater, container, false)
@@ -44,7 +44,7 @@ class RegistrationIntroFragment : BaseBindingFragment<RegistrationIntroBinding>(
     companion object {
         /** The picked image: the step's next page with its `image_uri` (the gallery screen); no pick stays here. */
         @JvmStatic
-        fun a(fragment: RegistrationIntroFragment, uri: Uri?) {
+        fun onImagePicked(fragment: RegistrationIntroFragment, uri: Uri?) {
             uri ?: return
             BioSdkHelper.attach(fragment)
             val di = BioSdkDi.delegate ?: return

@@ -17,19 +17,19 @@ import ru.telvolin.biometry.sdk.ml.img.ImageTransformer
 import ru.telvolin.biometry.sdk.utils.CameraController
 
 /**
- * The selfie camera: the front camera's frames go through the liveness check ([a_2]); a live
- * verdict takes that frame as the selfie and opens its upload.
+ * The selfie camera: the front camera's frames go through the liveness check
+ * ([SelfieFrameAnalyzer]); a live verdict takes that frame as the selfie and opens its upload.
  */
 class SelfieCameraFragment : BaseBindingFragment<SelfieCameraBinding>(fullscreen = true) {
 
     internal val cameraController = CameraController(CameraSelector.LENS_FACING_FRONT)
 
     /** The analyzer of the running camera session. */
-    internal var analyzer: a_2? = null
+    internal var analyzer: SelfieFrameAnalyzer? = null
 
     // Asked on every start; an already granted permission answers at once.
     private val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> a(this, granted) }
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> onPermissionResult(this, granted) }
 
     override fun onStart() {
         super.onStart()
@@ -58,7 +58,7 @@ class SelfieCameraFragment : BaseBindingFragment<SelfieCameraBinding>(fullscreen
          * analyzer; denied opens the error screen.
          */
         @JvmStatic
-        fun a(fragment: SelfieCameraFragment, granted: Boolean) {
+        fun onPermissionResult(fragment: SelfieCameraFragment, granted: Boolean) {
             val binding = fragment.binding ?: return
             if (!granted) {
                 BioSdkHelper.attach(fragment)
@@ -68,7 +68,7 @@ class SelfieCameraFragment : BaseBindingFragment<SelfieCameraBinding>(fullscreen
             val context = fragment.requireContext()
             // frames are cropped to the screen the preview is on
             val screen = context.createDisplayContext(binding.pvCameraPreview.display)
-            val analyzer = a_2(fragment, PatchModelClassifier(context), ImageTransformer(screen))
+            val analyzer = SelfieFrameAnalyzer(fragment, PatchModelClassifier(context), ImageTransformer(screen))
             fragment.analyzer = analyzer
             fragment.cameraController.startCamera(fragment.viewLifecycleOwner, binding.pvCameraPreview, analyzer)
         }

@@ -9,10 +9,10 @@ public final class IntroCollector implements FlowCollector {
 
     // Each emitted state is only cast; nothing else is done with it.
     @Override
-    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         // A value that is not an IntroState throws ClassCastException here, but null passes the
         // cast.
-        IntroState introState = (IntroState) obj;
+        IntroState introState = (IntroState) value;
         return Unit.INSTANCE;
     }
 }

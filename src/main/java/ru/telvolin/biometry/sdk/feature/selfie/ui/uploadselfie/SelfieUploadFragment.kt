@@ -91,7 +91,7 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
         (viewModel.router as MainNavigator).isBusy = true
 
         // This is set before launching so the progress fade-in starts at once.
-        viewModel.uiState.value = UploadSelfieActionOne.INSTANCE
+        viewModel.uiState.value = UploadSelfieProgressState.INSTANCE
         viewModel.pendingJob =
             viewModel.viewModelScope.launch(Dispatchers.IO) {
 
@@ -122,7 +122,7 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
                         PollingStatus.AwaitingSelfieCheckNotPassedDecision -> {
                         }
                         else -> {
-                            viewModel.uiState.value = UploadSelfieActionThree.INSTANCE
+                            viewModel.uiState.value = UploadSelfieSuccessState.INSTANCE
                             // Loading stays set for one second so the success animation can play
                             // (200 ms fade-out, then 300 ms fade-in).
                             delay(1000)
@@ -146,9 +146,9 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
             // Collection stops below STARTED. The StateFlow replays its current value on restart,
             // so the current state's animation runs again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState.collect { action ->
-                    when (action) {
-                        is UploadSelfieActionOne -> {
+                viewModel.uiState.collect { state ->
+                    when (state) {
+                        is UploadSelfieProgressState -> {
                             binding?.let {
                                 it.progressBar.startAnimation(
                                     AlphaAnimation(0f, 1f).apply {
@@ -162,7 +162,7 @@ class SelfieUploadFragment : BaseBindingFragment<SelfieUploadBinding>() {
                                 it.selfieFrame.setText(getString(R.string.sdk_bio_selfie_upload_hint))
                             }
                         }
-                        is UploadSelfieActionThree -> {
+                        is UploadSelfieSuccessState -> {
                             binding?.let {
                                 it.progressBar.hide()
                                 val fadeOut =

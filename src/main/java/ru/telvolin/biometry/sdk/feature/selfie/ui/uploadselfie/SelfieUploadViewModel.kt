@@ -22,10 +22,10 @@ internal class SelfieUploadViewModel(
     val router: AppNavigator = router
 
     /**
-     * Starts at ActionTwo, which the fragment ignores, so nothing animates until the upload
+     * Starts at UploadSelfieInitialState, which the fragment ignores, so nothing animates until the upload
      * begins.
      */
-    val uiState = MutableStateFlow<UploadSelfieLambda>(UploadSelfieActionTwo.INSTANCE)
+    val uiState = MutableStateFlow<UploadSelfieState>(UploadSelfieInitialState.INSTANCE)
 
     override fun onCleared() {
         super.onCleared()

@@ -9,10 +9,10 @@ import ru.telvolin.biometry.sdk.ml.img.ImageTransformer
 
 /**
  * The selfie camera's frame analyzer: each frame, cropped to the screen and upright, goes to the
- * liveness check. Every verdict toggles the screen's frame ([c_2]); a live one is the detection
- * success ([b_2]) and stops the analysis.
+ * liveness check. Every verdict toggles the screen's frame ([SelfieFrameToggle]); a live one is
+ * the detection success ([SelfieDetectionSuccess]) and stops the analysis.
  */
-class a_2 internal constructor(
+class SelfieFrameAnalyzer internal constructor(
     val fragment: SelfieCameraFragment,
     private val classifier: PatchModelClassifier,
     private val transformer: ImageTransformer,
@@ -27,8 +27,8 @@ class a_2 internal constructor(
             val bitmap = transformer.cropAndRotateFrame(image)
             // null until the check has seen enough frames for a verdict
             val live = classifier.isLive(bitmap) ?: return
-            Handler(Looper.getMainLooper()).post { c_2.a(fragment, live) }
-            if (live) b_2.a(this, bitmap)
+            Handler(Looper.getMainLooper()).post { SelfieFrameToggle.toggle(fragment, live) }
+            if (live) SelfieDetectionSuccess.onSuccess(this, bitmap)
         } finally {
             image.close()
         }

@@ -12,13 +12,13 @@ import ru.telvolin.biometry.sdk.navigation.NavigationHelper
 /**
  * The detection success of the selfie analyzer.
  */
-object b_2 {
+object SelfieDetectionSuccess {
     /**
      * [result] (the live frame) becomes the selfie: the analysis stops and the upload screen
      * opens with it. A result that is not a bitmap is ignored.
      */
     @JvmStatic
-    fun a(analyzer: a_2, result: Any?) {
+    fun onSuccess(analyzer: SelfieFrameAnalyzer, result: Any?) {
         val bitmap = result as? Bitmap ?: return
         analyzer.active = false
         DomainStore.bitmap = bitmap

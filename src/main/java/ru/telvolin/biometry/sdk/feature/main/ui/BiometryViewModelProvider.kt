@@ -7,7 +7,7 @@ import ru.telvolin.biometry.sdk.BioSdkDi
 /**
  * Creates the start screen's view model from the DI delegate.
  */
-class BioSdkHelper(private val fragment: Fragment) : () -> BiometryViewModel {
+class BiometryViewModelProvider(private val fragment: Fragment) : () -> BiometryViewModel {
     override fun invoke(): BiometryViewModel {
         val delegate = requireNotNull(BioSdkDi.delegate) { "DI delegate is null" }
         return BiometryViewModel(delegate.biometryInteractor())

@@ -5,10 +5,10 @@ import ru.telvolin.biometry.sdk.R
 /**
  * The selfie screen's UI toggle, run on the main thread.
  */
-object c_2 {
+object SelfieFrameToggle {
     /** [enabled]: the face passed the check (the frame turns active), else the hint shows. */
     @JvmStatic
-    fun a(fragment: SelfieCameraFragment, enabled: Boolean) {
+    fun toggle(fragment: SelfieCameraFragment, enabled: Boolean) {
         val frame = fragment.binding?.selfieFrame ?: return
         frame.isActive = enabled
         frame.setText(fragment.getString(if (enabled) R.string.sdk_bio_selfie_camera_hold else R.string.sdk_bio_selfie_camera_hint))

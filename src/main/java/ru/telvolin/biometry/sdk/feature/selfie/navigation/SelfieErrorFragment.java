@@ -8,11 +8,11 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class SelfieNavigationStep extends BaseFragment {
+public final class SelfieErrorFragment extends BaseFragment {
 
     @Override
     public final void onPrimaryAction() {
-        // Each call to start launches a new SelfieStepCoroutine for this fragment.
+        // Each primary action launches a new SelfieStepCoroutine for this fragment.
         BuildersKt.launch(
             LifecycleOwnerKt.getLifecycleScope(this),
             EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,

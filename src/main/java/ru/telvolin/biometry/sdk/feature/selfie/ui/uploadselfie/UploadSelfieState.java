@@ -1,12 +1,12 @@
 package ru.telvolin.biometry.sdk.feature.selfie.ui.uploadselfie;
 
-public abstract class UploadSelfieLambda {
-    public UploadSelfieLambda() {}
+public abstract class UploadSelfieState {
+    public UploadSelfieState() {}
 
     /**
      * The int is discarded, so both constructors build the same object.
      */
-    public UploadSelfieLambda(int i) {
+    public UploadSelfieState(int marker) {
         this();
     }
 }
