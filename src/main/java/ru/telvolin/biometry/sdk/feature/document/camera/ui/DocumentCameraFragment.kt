@@ -21,11 +21,10 @@ import ru.telvolin.biometry.sdk.R
 import ru.telvolin.biometry.sdk.base.BaseBindingFragment
 import ru.telvolin.biometry.sdk.base.ErrorNoCameraPermissionFragmentBuilder
 import ru.telvolin.biometry.sdk.databinding.SdkBioDocumentCameraBinding
-import ru.telvolin.biometry.sdk.domain.DomainStore
 import ru.telvolin.biometry.sdk.extensions.dpToPx
 import ru.telvolin.biometry.sdk.extensions.setLightSystemBars
 import ru.telvolin.biometry.sdk.extensions.setMargins
-import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentType
+import ru.telvolin.biometry.sdk.feature.document.intro.domain.DocumentIntroContent
 import ru.telvolin.biometry.sdk.feature.document.ml.DocumentDetector
 import ru.telvolin.biometry.sdk.feature.document.ml.DocumentOrientation
 import ru.telvolin.biometry.sdk.navigation.NavigationHelper
@@ -164,23 +163,7 @@ internal class DocumentCameraFragment : BaseBindingFragment<SdkBioDocumentCamera
     }
 
     private fun showIntroDialog() {
-        val selectedDocument = DomainStore.pollingState.selectedDocument
-        val tipsRes = when (selectedDocument?.type) {
-            DocumentType.Passport ->
-                R.array.sdk_bio_passport_intro_list_full
-
-            DocumentType.RussianForeignPassport ->
-                R.array.sdk_bio_russianForeignPassport_intro_list_full
-
-            DocumentType.IdCard ->
-                R.array.sdk_bio_idCard_intro_list_full
-
-            DocumentType.DriverLicense ->
-                R.array.sdk_bio_drvlic_intro_list_full
-
-            else -> R.array.sdk_bio_empty_list
-        }
-        val introList = resources.getStringArray(tipsRes)
+        val introList = resources.getStringArray(DocumentIntroContent().getIntroListFull())
         showDocumentTipsDialog(this, introList)
     }
 

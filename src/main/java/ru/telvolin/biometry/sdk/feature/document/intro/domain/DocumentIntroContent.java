@@ -26,7 +26,7 @@ public final class DocumentIntroContent {
 
       int index;
       if (type == null) {
-         // -1 matches no case, so a missing selection or type yields the empty-string resource.
+         // -1 matches no case, so a missing selection or type yields the empty list.
          index = -1;
       } else {
          // For example, ordinal 2 maps to 3, which selects the idCard resources.
