@@ -12,8 +12,8 @@ class CrashHandler: Thread.UncaughtExceptionHandler {
 			// Main-thread crashes go to the previous handler, or are ignored if it is null. On
 			// other threads the error screen is shown when BioSdkDi.delegate exists; without it the
 			// exception goes to the previous handler as well.
-			Looper.getMainLooper().isCurrentThread -> defaultHandler?.uncaughtException(thread, exception)
-			BioSdkDi.delegate == null -> defaultHandler?.uncaughtException(thread, exception)
+			Looper.getMainLooper().isCurrentThread || BioSdkDi.delegate == null ->
+				defaultHandler?.uncaughtException(thread, exception)
 			else -> BioSdkDi.delegate?.let {
 				it.mainNavigator().navigate(ShowFragmentCommand(
 					FragmentUtils.createErrorFragment(null),
